@@ -1,0 +1,33 @@
+package com.tencent.exmobwin;
+
+import android.content.Context;
+
+import com.tencent.exmobwin.plugin.e;
+import com.tencent.exmobwin.banner.a_2;
+
+public class MobWINManager {
+    public static void init(Context context, int... resourceIds) {
+        if (context == null)
+            return;
+
+        e pluginManager = e.a();
+        if (!pluginManager.a)
+            pluginManager.a(context, resourceIds);
+        pluginManager.a(null, null, null, false);
+    }
+
+    public static void init(Context context, String publisherId, String appId, String bannerId, int... resourceIds) {
+        if (context == null)
+            return;
+
+        e pluginManager = e.a();
+        if (!pluginManager.a)
+            pluginManager.a(context, resourceIds);
+        pluginManager.a(publisherId, appId, bannerId, true);
+    }
+
+    public static void destroy() {
+        e.a().c();
+        a_2.f().e();
+    }
+}

@@ -1,0 +1,27 @@
+package com.weldebex.tetriss;
+
+import a.a.a.c.b.b.b;
+
+import com.weldebex.util.log.Logger;
+
+final class FastDropHandler implements a.a.a.c.b.b.a_2 {
+	private ControlLogic scene;
+	
+	FastDropHandler(ControlLogic box) {
+		scene = box;
+	}
+
+	@Override
+	public final void a(b timer) {		
+		if (scene.gameOverHandled) {
+			scene.sceneRenderer.b(scene.lockAnimation);
+        } else if (scene.activity.state == 4 && scene.started) {
+        	if (!scene.moveRequests.isEmpty()) {
+        		scene.processMoveRequest(scene.moveRequests);
+        	} else if (scene.dropFast) {
+        		Logger.log("ControlLogic", "fast down");
+        		scene.fastDown();
+        	}
+        }
+	}
+}

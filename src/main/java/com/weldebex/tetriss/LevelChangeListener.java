@@ -1,0 +1,62 @@
+package com.weldebex.tetriss;
+
+/**
+ * 开局倒计时回调
+ */
+final class LevelChangeListener implements a.a.a.d.d.a.g
+{
+	// Activity引用
+	private GameActivity activity;
+
+	LevelChangeListener(GameActivity act)
+	{
+		this.activity = act;
+	}
+
+	@Override
+	public final void a()
+	{
+		switch (this.activity.startCountdown)
+		{
+			// 倒计时结束
+			case 1:
+				this.activity.countdownOne.g_();
+				this.activity.fadeInEffect.c();
+				if (this.activity.settings.isSoundEnabled())
+				{
+					this.activity.startSound.e();
+				}
+
+				this.activity.prepareNewLevel();
+				break;
+
+			case 2:
+				this.activity.countdownTwo.g_();
+				this.activity.fadeInEffect.c();
+				this.activity.countdownOne.c_();
+				this.activity.startCountdown -= 1;
+
+				if (this.activity.settings.isSoundEnabled())
+				{
+					this.activity.countdownSound.e();
+				}
+
+				break;
+
+			case 3:
+				this.activity.countdownThree.g_();
+				this.activity.fadeInEffect.c();
+				this.activity.countdownTwo.c_();
+				this.activity.startCountdown -= 1;
+				if (this.activity.settings.isSoundEnabled())
+				{
+					this.activity.countdownSound.e();
+				}
+
+				break;
+
+			default:
+				break;
+		}
+	}
+}

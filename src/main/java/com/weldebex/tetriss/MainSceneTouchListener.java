@@ -1,0 +1,179 @@
+package com.weldebex.tetriss;
+
+import com.weldebex.common.util.Logger;
+import com.weldebex.tetriss.settings.ControlMode;
+import a.a.a.d.c.b;
+
+import android.view.MotionEvent;
+
+/**
+ * 游戏主场景下的触控事件
+ */
+final class MainSceneTouchListener implements b
+{
+	// 按下位置
+	private float touchDownX;
+	private float touchDownY;
+	// 是否拖动了
+	private boolean dragged;
+
+	// 内部Activity引用
+	private GameActivity activity;
+
+	MainSceneTouchListener(GameActivity act)
+	{
+		this.activity = act;
+	}
+
+	private void handlePlayClick2(ControlMode mode)
+	{
+		Logger.log("GameActivity", "handlePlayClick(), has pending game: " + this.activity.gameEngine.hasPendingGame());
+		this.activity.settings.setControlMode(mode);
+		if (this.activity.gameEngine.hasPendingGame())
+		{
+			// 保存的游戏与所选模式一致，询问是否继续
+			if (this.activity.gameEngine.getSavedControlMode() == mode)
+			{
+				this.activity.continueOrNewGame();
+				this.activity.state = 6;
+				return;
+			}
+
+			// 模式不一致，丢弃保存的游戏
+			this.activity.gameEngine.setHasPendingGame(false);
+			this.activity.gameEngine.save();
+		}
+
+		// 重置分数
+		this.activity.score = 0;
+		this.activity.showLevelSelect();
+	}
+
+	@Override
+	public final boolean a(a.a.a.e.a.a_2 pObjectTouchEvent)
+	{
+		// 事件动作
+		final int act = pObjectTouchEvent.d();
+		final float x = pObjectTouchEvent.b();
+		final float y = pObjectTouchEvent.c();
+		Logger.log("GameActivity", "main scene touch, action: " + act);
+		switch (act)
+		{
+			case MotionEvent.ACTION_DOWN:
+				this.touchDownX = x;
+				this.touchDownY = y;
+				this.dragged = false;
+				this.activity.setRotateLeftPressed(false);
+				this.activity.setRotateRightPressed(false);
+				this.activity.setHardDropPressed(false);
+				this.activity.setHoldPressed(false);
+				this.activity.setSoftDropPressed(false);
+				this.activity.setPausePressed(false);
+				this.activity.setOptionsPressed(false);
+				this.activity.setStatsPressed(false);
+				this.activity.setSharePressed(false);
+				this.activity.findPressedButton(x, y);
+				break;
+
+			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
+				if (!this.dragged)
+				{
+					if (this.activity.rotateLeftPressed)
+					{
+						this.handlePlayClick2(ControlMode.GESTURE);
+						this.activity.setRotateLeftPressed(false);
+						this.activity.gestureButton.a(0);
+					}
+					else
+					if (this.activity.rotateRightPressed)
+					{
+						this.handlePlayClick2(ControlMode.SELECT);
+						this.activity.setRotateRightPressed(false);
+						this.activity.selectButton.a(0);
+					}
+					else
+					if (this.activity.hardDropPressed)
+					{
+						this.activity.setHardDropPressed(false);
+						this.activity.holdButton.a(0);
+						this.activity.showSettingsWindow(true);
+					}
+					else
+					if (this.activity.softDropPressed)
+					{
+						this.activity.setSoftDropPressed(false);
+						this.activity.pauseMenuButton.a(0);
+						this.activity.openMenu();
+					}
+					else
+					if (this.activity.holdPressed)
+					{
+						this.activity.setHoldPressed(false);
+						this.activity.rotateButton.a(0);
+						this.activity.showOptionsWindow(true);
+					}
+					else
+					// 继续保存的游戏
+					if (this.activity.pausePressed)
+					{
+						this.activity.startContinueWindow();
+						this.activity.startLevel(this.activity.gameEngine.getSavedScore(), this.activity.gameEngine.getSavedLevel(), this.activity.gameEngine.getSavedTarget(), this.activity.gameEngine.getSavedControlMode());
+					}
+					else
+					// 放弃保存的游戏，进入关卡选择界面
+					if (this.activity.optionsPressed)
+					{
+						this.activity.startContinueWindow();
+						this.activity.score = 0;
+						this.activity.showLevelSelect();
+
+						this.activity.gameEngine.setHasPendingGame(false);
+						this.activity.gameEngine.save();
+					}
+					else
+					if (this.activity.statsPressed)
+					{
+						this.activity.showAds();
+					}
+					else
+					if (this.activity.sharePressed)
+					{
+						this.activity.hideAdAndReturn();
+					}
+				}
+
+				break;
+
+			case MotionEvent.ACTION_MOVE:
+				// 移动距离超过阈值则视为拖动，取消所有按下状态
+				final float dx = x - this.touchDownX;
+				final float dy = y - this.touchDownY;
+				if ((float) Math.sqrt(dx * dx + dy * dy) > 76.0F)
+				{
+					this.dragged = true;
+					this.activity.setRotateLeftPressed(false);
+					this.activity.setRotateRightPressed(false);
+					this.activity.setHardDropPressed(false);
+					this.activity.setHoldPressed(false);
+					this.activity.setSoftDropPressed(false);
+					this.activity.setPausePressed(false);
+					this.activity.setOptionsPressed(false);
+					this.activity.setStatsPressed(false);
+					this.activity.setSharePressed(false);
+					this.activity.gestureButton.a(0);
+					this.activity.selectButton.a(0);
+					this.activity.pauseMenuButton.a(0);
+					this.activity.holdButton.a(0);
+					this.activity.rotateButton.a(0);
+					this.activity.continueWindow.d();
+				}
+				break;
+
+			default:
+				break;
+		}
+
+		return true;
+	}
+}

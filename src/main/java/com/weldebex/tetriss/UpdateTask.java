@@ -1,0 +1,188 @@
+package com.weldebex.tetriss;
+
+import com.weldebex.common.util.Logger;
+import com.weldebex.tetriss.piece.TetrisShape;
+import com.weldebex.tetriss.settings.ControlMode;
+
+/**
+ * 本类负责切换到下一个方块的更新任务
+ */
+final class UpdateTask implements Runnable
+{
+	// 所属的控制逻辑
+	private ControlLogic activity;
+
+	UpdateTask(ControlLogic act)
+	{
+		this.activity = act;
+	}
+
+	/**
+	 * 按照配置决定是否播放声音
+	 */
+	private void playMusicOrNot()
+	{
+		// 如果开启了音效
+		if (this.activity.settings.isSoundEnabled())
+		{
+			// 播放一声
+			this.activity.activity.holdSound.e();
+		}
+	}
+
+	/**
+	 * 把给定方块设置为影子形状并摆放到位
+	 *
+	 * @param shape 当前形状对象
+	 */
+	private void displayNewShape(final TetrisShape shape)
+	{
+		// 如果当前形状非null
+		if (shape != null)
+		{
+			// 设置影子形状
+			this.activity.shadowShape = shape;
+			this.activity.shadowShape.E();
+			final float[] shadowVertices = this.activity.shadowShape.e_();
+			this.activity.shadowShape.k(shadowVertices[0], shadowVertices[1]);
+			this.activity.shadowShape.i(0.4f);
+			// 计算位移向量
+			final float tranX = this.activity.infoX - shadowVertices[0];
+			final float tranY = this.activity.infoY - shadowVertices[1];
+			this.activity.shadowShape.b_(tranX, tranY);
+			this.activity.shadowShape.a(false);
+		}
+	}
+
+	@Override
+	public final void run()
+	{
+		// 如果影子形状为null
+		if (this.activity.shadowShape == null)
+		{
+			// 如果当前形状为null，则直接退出
+			if (this.activity.currentShape == null)
+			{
+				return;
+			}
+
+			this.activity.setScanCanvas(true);
+			// 按配置播放音效
+			this.playMusicOrNot();
+			// 获取操控模式
+			final ControlMode mode = this.activity.settings.getControlMode();
+			// 切换监听
+			this.activity.enableListeners(mode, false);
+			// 获取当前形状对象
+			final TetrisShape shape = this.activity.currentShape;
+			// 清空当前形状
+			this.activity.setCurrentShape(null);
+			// 执行显示
+			this.displayNewShape(shape);
+			// 如果是选择模式
+			if (ControlMode.SELECT == mode)
+			{
+				// 初始角度
+				this.activity.lastRotation = 0.0f;
+				// 等待上一次位置计算完成
+				while (this.activity.positionComputing)
+				{
+					try
+					{
+						Logger.log("NEW", "update thread sleep for 16 milli-seconds");
+						Thread.currentThread();
+						Thread.sleep(16L);
+					}
+					catch (InterruptedException e)
+					{
+						e.printStackTrace();
+					}
+				}
+
+				this.activity.recycleInitialShapes();
+				this.activity.recycleMoveRequests();
+
+				// 锁住自身，避免与计算线程读写产生冲突
+				synchronized (this.activity)
+				{
+					// 回收掉初始位置列表，后续由线程填充
+					this.activity.recycleInitialPositions();
+					this.activity.inputThread.pieceBlock = null;
+					this.activity.inputThread.renderBlock = this.activity.firstShape;
+					// 通知线程可以执行了
+					this.activity.positionComputing = true;
+					// 唤醒执行
+					this.activity.notifyAll();
+				}
+			}
+
+			// 准备下一枚方块
+			this.activity.prepareNextShape();
+		}
+		else
+		{
+			// 如果当前形状或影子为null，则直接退出
+			if (this.activity.currentShape == null || this.activity.shadowShape == null)
+			{
+				return;
+			}
+
+			this.activity.setScanCanvas(true);
+			// 按配置播放音效
+			this.playMusicOrNot();
+			// 获取操作模式
+			final ControlMode mode = this.activity.settings.getControlMode();
+			// 切换监听
+			this.activity.enableListeners(mode, false);
+			// 原来的影子形状
+			final TetrisShape proto = this.activity.shadowShape;
+			// 当前形状
+			final TetrisShape shape = this.activity.currentShape;
+			// 清空当前形状
+			this.activity.setCurrentShape(null);
+			// 执行显示
+			this.displayNewShape(shape);
+
+			// 选择模式下需要重新计算位置
+			if (ControlMode.SELECT == mode)
+			{
+				// 初始角度
+				this.activity.lastRotation = 0.0f;
+				// 等待上一次位置计算完成
+				while (this.activity.positionComputing)
+				{
+					try
+					{
+						Logger.log("NEW", "update thread sleep for 16 milli-seconds");
+						Thread.currentThread();
+						Thread.sleep(16L);
+					}
+					catch (InterruptedException e)
+					{
+						e.printStackTrace();
+					}
+				}
+
+				this.activity.recycleInitialShapes();
+				this.activity.recycleMoveRequests();
+
+				// 锁，避免与计算线程产生冲突
+				synchronized (this.activity)
+				{
+					// 回收初始位置数据
+					this.activity.recycleInitialPositions();
+					this.activity.inputThread.pieceBlock = null;
+					this.activity.inputThread.renderBlock = proto;
+					// 标记线程可以继续执行了
+					this.activity.positionComputing = true;
+					// 唤醒所有等待线程
+					this.activity.notifyAll();
+				}
+			}
+
+			this.activity.fillBlock(proto, mode);
+			// 重新启用监听
+			this.activity.enableListeners(mode, true);
+		}
+	}
+}

@@ -1,0 +1,32 @@
+package com.weldebex.tetriss.piece;
+
+import javax.microedition.khronos.opengles.GL10;
+
+public final class TexturedShape extends a.a.a.d.e.e {
+	
+	public TexturedShape(float w, float h, float x, float y,
+			a.a.a.f.c.c.a_2 spriteConfig, a.a.a.f.c.c.a_2 backSpriteConfig) {
+		super(w, 0.0f, x, y, null, backSpriteConfig);
+		
+	}
+	
+	@Override
+	protected final void a(GL10 gl, a.a.a.c.a.a_2 param) {
+		super.a(gl, param);
+	}
+
+	@Override
+	public final void b_(float x, float y) {
+		super.b_(x, y);
+	}
+
+	@Override
+	public final void c_() {
+		super.c_();
+	}
+
+	@Override
+	public final void g_() {
+		super.g_();
+	}
+}

@@ -1,0 +1,18 @@
+package com.weldebex.tetriss.piece;
+
+import javax.microedition.khronos.opengles.GL10;
+
+final class TranslucentSprite extends a.a.a.d.e.a_2 {
+	public TranslucentSprite(BrickRegion game, float x, float y, float width,
+			float height, a.a.a.f.c.c.e texture) {
+		super(0.0F, 0.0F, 0.0F, height, texture);
+		c(6406, 1);
+	}
+
+	@Override
+	protected final void a(GL10 gl10, a.a.a.c.a.a_2 drawParams) {
+		gl10.glColor4f(k_2, l, m, 0.5F);
+		super.a(gl10, drawParams);
+		gl10.glColor4f(k_2, l, m, 1.0F);
+	}
+}

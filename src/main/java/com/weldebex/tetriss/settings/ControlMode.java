@@ -1,0 +1,6 @@
+package com.weldebex.tetriss.settings;
+
+public enum ControlMode {
+    GESTURE,
+    SELECT,
+}
