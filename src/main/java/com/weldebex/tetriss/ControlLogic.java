@@ -7,7 +7,7 @@ import android.view.VelocityTracker;
 import android.view.ViewConfiguration;
 
 import com.weldebex.common.util.Logger;
-import com.weldebex.common.util.ScreenSize;
+import com.weldebex.common.util.ScreenRatio;
 import com.weldebex.tetriss.piece.BrickRegion;
 import com.weldebex.tetriss.piece.DialogPanel;
 import com.weldebex.tetriss.piece.GameOverPanel;
@@ -1836,7 +1836,7 @@ public class ControlLogic
   private boolean isInInfoRegion(float paramFloat1, float paramFloat2)
   {
     boolean inside = true;
-    if (this.activity.screenType == ScreenSize.SCREEN_15)
+    if (this.activity.screenSize == ScreenRatio.SCREEN_15)
     {
       if (!(0.0F <= paramFloat1 && paramFloat1 <= 100.0F && 711.0F <= paramFloat2 && paramFloat2 <= 906.0F)) {
         inside = false;

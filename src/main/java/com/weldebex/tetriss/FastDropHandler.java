@@ -2,7 +2,7 @@ package com.weldebex.tetriss;
 
 import a.a.a.c.b.b.b;
 
-import com.weldebex.util.log.Logger;
+import com.weldebex.common.util.Logger;
 
 final class FastDropHandler implements a.a.a.c.b.b.a_2 {
 	private ControlLogic scene;

@@ -3,7 +3,7 @@ package com.weldebex.tetriss;
 import a.a.a.d.c.b;
 
 import com.weldebex.tetriss.piece.TetrisShape;
-import com.weldebex.util.log.Logger;
+import com.weldebex.common.util.Logger;
 
 import java.util.Iterator;
 

@@ -1,6 +1,6 @@
 package com.weldebex.tetriss;
 
-import com.weldebex.util.log.Logger;
+import com.weldebex.common.util.Logger;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -20,7 +20,7 @@ import android.os.Parcelable;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
-import com.weldebex.util.log.Logger;
+import com.weldebex.common.util.Logger;
 
 import java.io.Closeable;
 import java.io.File;

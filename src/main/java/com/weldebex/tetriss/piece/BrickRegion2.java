@@ -1,6 +1,6 @@
 package com.weldebex.tetriss.piece;
 
-import com.weldebex.util.log.Logger;
+import com.weldebex.common.util.Logger;
 
 import javax.microedition.khronos.opengles.GL10;
 

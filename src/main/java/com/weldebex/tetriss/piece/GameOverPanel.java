@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import javax.microedition.khronos.opengles.GL10;
 
-import com.weldebex.util.log.Logger;
+import com.weldebex.common.util.Logger;
 
 public final class GameOverPanel extends a.a.a.d.e.f {
 	private int score;

@@ -1,6 +1,6 @@
 package com.weldebex.tetriss.piece;
 
-import com.weldebex.common.log.Logger;
+import com.weldebex.common.util.Logger;
 import com.weldebex.tetriss.GameActivity;
 import com.weldebex.tetriss.buffer.VertexBuffer;
 

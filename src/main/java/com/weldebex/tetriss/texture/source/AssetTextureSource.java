@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 
-import com.weldebex.common.log.Logger;
+import com.weldebex.common.util.Logger;
 import com.tencent.exmobwin.plugin.h;
 
 import java.io.IOException;
