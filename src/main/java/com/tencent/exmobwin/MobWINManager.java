@@ -2,7 +2,7 @@ package com.tencent.exmobwin;
 
 import android.content.Context;
 
-import com.tencent.exmobwin.plugin.e;
+import com.tencent.exmobwin.plugin.PluginManager;
 import com.tencent.exmobwin.banner.a_2;
 
 public class MobWINManager {
@@ -10,7 +10,7 @@ public class MobWINManager {
         if (context == null)
             return;
 
-        e pluginManager = e.a();
+        PluginManager pluginManager = PluginManager.getInstance();
         if (!pluginManager.a)
             pluginManager.a(context, resourceIds);
         pluginManager.a(null, null, null, false);
@@ -20,14 +20,14 @@ public class MobWINManager {
         if (context == null)
             return;
 
-        e pluginManager = e.a();
+        PluginManager pluginManager = PluginManager.getInstance();
         if (!pluginManager.a)
             pluginManager.a(context, resourceIds);
         pluginManager.a(publisherId, appId, bannerId, true);
     }
 
     public static void destroy() {
-        e.a().c();
+        PluginManager.getInstance().c();
         a_2.f().e();
     }
 }

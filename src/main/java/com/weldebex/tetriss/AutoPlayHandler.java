@@ -31,12 +31,12 @@ final class AutoPlayHandler implements a.a.a.c.b.b.a_2 {
     private static void setTurnOrder(float slope_a, float slope_b) {
     	if (slope_a < slope_b) {
     		ControlLogic.setTurnCount(1);
-            ControlLogic.dirUp = 2;
-            ControlLogic.dirRotate = 3;
+            ControlLogic.stepRight = 2;
+            ControlLogic.stepLeft = 3;
     	} else {
     		ControlLogic.setTurnCount(1);
-            ControlLogic.dirRotate = 2;
-            ControlLogic.dirUp = 3;
+            ControlLogic.stepLeft = 2;
+            ControlLogic.stepRight = 3;
     	}
     }
 
@@ -58,36 +58,36 @@ final class AutoPlayHandler implements a.a.a.c.b.b.a_2 {
     			return;
     		}
     		scene.spareCounter = 0;
-    		if (scene.stepPendingPath()) {
+    		if (ControlLogic.followPathStep(scene)) {
     			return;
     		}
     	} else if (!scene.moveRequests.isEmpty()) {
-        	PieceInfo req = (PieceInfo) scene.moveRequests.poll();
+        	PieceInfo req = (PieceInfo) scene.moveRequests.take();
         	
         	if (req != null) {
-        		if (req.rowCount == 2 && scene.initialPositions.size() > 0 && scene.currentShape != null) {
+        		if (req.type == 2 && scene.initialPositions.size() > 0 && scene.currentShape != null) {
         			if (scene.controlSettings.isSoundEnabled())
         				scene.activity.rotateSound.e();
-        			scene.startIndex = scene.nextSelectableIndex(scene.initialPositions, scene.startIndex + 1);
+        			scene.startIndex = ControlLogic.getNextSelectOffset(scene, scene.initialPositions, scene.startIndex + 1);
 
         			if (scene.startIndex < 0) {
         				throw new RuntimeException("mSelectOffset < 0");
         			}
         			scene.lastRotation -= scene.dropSpeed * 5.0F;
-        			scene.highlightPosition(scene.initialPositions, scene.startIndex, scene.currentShape.getShapeType());
-        		} else if (req.rowCount == 3) {
-        			TetrisShape firstShape = req.block;
+        			ControlLogic.callSelectInitialShape(scene, scene.initialPositions, scene.startIndex, scene.currentShape.getShapeType());
+        		} else if (req.type == 3) {
+        			TetrisShape firstShape = req.shape;
         			if (firstShape != null) {
         				synchronized (scene) {
         					if (scene.controlSettings.isSoundEnabled())
         						scene.activity.shapeSelectSound.e();
-        					scene.computePath(scene.currentShape, firstShape, scene.replayPath);
-        					if (scene.replayPath.isEmpty()) {
+        					ControlLogic.getAutoPath(scene, scene.currentShape, firstShape, scene.followPath);
+        					if (scene.followPath.isEmpty()) {
         						throw new RuntimeException("mPathStackResult is empty after computing path.");
         					}
-        					scene.free(true);
+        					ControlLogic.startPathFollow(scene, true);
         					AutoPlayHandler.setTurnOrder(scene.currentShape.v(), firstShape.v());
-        	            	scene.clearHighlights();
+        	            	scene.recycleInitialShapes();
         	    			scene.recycleInitialPositions();
         	    			scene.recycleMoveRequests();
         	    			scene.inputThread.pieceBlock = firstShape;
@@ -120,13 +120,13 @@ final class AutoPlayHandler implements a.a.a.c.b.b.a_2 {
                 	}
                 	if (firstShape == null)
                 		throw new RuntimeException("select a null shape");
-                    scene.free(true);
-                    scene.computePath(scene.currentShape, firstShape, scene.replayPath);
-                    if (scene.replayPath.isEmpty())
+                    ControlLogic.startPathFollow(scene, true);
+                    ControlLogic.getAutoPath(scene, scene.currentShape, firstShape, scene.followPath);
+                    if (scene.followPath.isEmpty())
                     	throw new RuntimeException("path stack is empty after computing getAutoPath()");
                     AutoPlayHandler.setTurnOrder(scene.currentShape.v(), firstShape.v());
                     scene.recycleMoveRequests();
-                    scene.clearHighlights();
+                    scene.recycleInitialShapes();
                     scene.recycleInitialPositions();
                     scene.inputThread.pieceBlock = firstShape;
             		scene.inputThread.renderBlock = scene.firstShape;

@@ -9,9 +9,9 @@ import android.view.ViewConfiguration;
 import com.weldebex.common.util.Logger;
 import com.weldebex.common.util.ScreenRatio;
 import com.weldebex.tetriss.piece.BrickRegion;
-import com.weldebex.tetriss.piece.DialogPanel;
+import com.weldebex.tetriss.piece.Top10Shape;
 import com.weldebex.tetriss.piece.GameOverPanel;
-import com.weldebex.tetriss.piece.PauseMenu;
+import com.weldebex.tetriss.piece.MenuPanel;
 import com.weldebex.tetriss.piece.TetrisShape;
 import com.weldebex.tetriss.settings.ControlMode;
 import com.weldebex.tetriss.settings.GameSettings;
@@ -59,7 +59,7 @@ public class ControlLogic
   int clearCombo;
   float lastRotation;
   boolean settled;
-  boolean refreshPending;
+  boolean wasPaused;
   boolean pauseClicked;
   boolean infoPressed;
   boolean resumePressed;
@@ -84,8 +84,8 @@ public class ControlLogic
   final ArrayList initialShapes = new ArrayList<>(5);
   private final ArrayList positionPool = new ArrayList<>(50);
   final ArrayList pathNodePool = new ArrayList<>(50);
-  final ArrayList initialPositions = new ArrayList<>(400);
-  final ArrayList blockedPositions = new ArrayList<>(10);
+  final ArrayList<BrickState> initialPositions = new ArrayList<>(400);
+  final ArrayList<BrickState> blockedPositions = new ArrayList<>(10);
   private final int[] rowIndexBuffer = new int[4];
   private final ArrayList selectedOffsets = new ArrayList<>(25);
   final Deque autoPath = new Deque();
@@ -124,7 +124,7 @@ public class ControlLogic
   private final a.a.a.d.d.a.h springRotation;
   private final a.a.a.d.d.a.h firstShapeMove;
   private final a.a.a.d.d.a.h secondShapeMove;
-  final PosComputeThread posComputeThread;
+  final PosComputeThread inputThread;
   
   public ControlLogic(Context paramContext, a.a.a.c.a_2 paramEngine, GameSettings paramGameSettings, a.a.a.d.c.a_2 paraml, BrickRegion paramBrickRegion, ShapePool paramShapePool, GameEventListener paramListener)
   {
@@ -144,8 +144,8 @@ public class ControlLogic
     this.springRotation = new a.a.a.d.d.a.h(0.2F, 0.0F, 0.0F, 0.0F, 0.0F, ease);
     this.firstShapeMove = new a.a.a.d.d.a.h(0.2F, 0.0F, 0.0F, 0.0F, 0.0F, ease);
     this.secondShapeMove = new a.a.a.d.d.a.h(0.2F, 0.0F, 0.0F, 0.0F, 0.0F, ease);
-    this.posComputeThread = new PosComputeThread(this, (byte)0);
-    this.posComputeThread.start();
+    this.inputThread = new PosComputeThread(this);
+    this.inputThread.start();
   }
   
   static boolean dropNormal(ControlLogic logic)
@@ -631,7 +631,7 @@ public class ControlLogic
                 int cell1 = moved[1];
                 int cell2 = moved[2];
                 int cell3 = moved[3];
-                if (moved[0] > 0 && occupied[cell0] || moved[1] > 0 && occupied[cell1] || moved[2] > 0 && occupied[cell2] || moved[3] > 0 && occupied[cell3])
+                if (moved[0] >= 0 && occupied[cell0] || moved[1] >= 0 && occupied[cell1] || moved[2] >= 0 && occupied[cell2] || moved[3] >= 0 && occupied[cell3])
                 {
                   landed = false;
                 }
@@ -643,7 +643,7 @@ public class ControlLogic
                   int below3 = moved[3] + 10;
                   if (below0 >= 200 || below1 >= 200 || below2 >= 200 || below3 >= 200) {
                     landed = true;
-                  } else if (moved[0] > 0 && occupied[below0] || moved[1] > 0 && occupied[below1] || moved[2] > 0 && occupied[below2] || moved[3] > 0 && occupied[below3]) {
+                  } else if (moved[0] >= 0 && occupied[below0] || moved[1] >= 0 && occupied[below1] || moved[2] >= 0 && occupied[below2] || moved[3] >= 0 && occupied[below3]) {
                     landed = true;
                   } else {
                     landed = false;
@@ -850,7 +850,7 @@ public class ControlLogic
       float offsetY = shape.getY() - logic.gameBoard.getY();
       logic.gameBoard.occupyIndices(cells, shape.getColorIndex());
       boolean cleared = logic.linesClearedPending = logic.gameBoard.hasFullRows();
-      logic.gameBoard.renderDropEffects(offsetX, offsetY, shape.getVertices(), cells, distance, cleared);
+      logic.gameBoard.showPreview(offsetX, offsetY, shape.getVertices(), cells, distance, cleared);
       logic.notifyShapeLocked();
       logic.clearCurrentShape();
       logic.dropAnimation.a_();
@@ -966,7 +966,7 @@ public class ControlLogic
       int i = this.gameBoard.collapseRows();
       this.clearCombo += 1;
       if (this.gameListener != null) {
-        this.gameListener.onRowsCleared(i, this.clearCombo);
+        this.gameListener.onLinesCleared(i, this.clearCombo);
       }
       this.activity.showCombo(this.clearCombo);
     }
@@ -1108,7 +1108,7 @@ public class ControlLogic
         localTetrisShape.markLanded(true);
       }
       localTetrisShape.setPosition(localBrickState.posX, localBrickState.posY);
-      localTetrisShape.setRotation(localBrickState.posZ);
+      localTetrisShape.advance(localBrickState.posZ);
       localTetrisShape.show();
       Logger.debug("ControlLogic", "add display shape into mIniPositionShapes");
       this.initialShapes.add(localTetrisShape);
@@ -1159,7 +1159,7 @@ public class ControlLogic
       BrickState localBrickState = (BrickState)paramArrayList1.get(j);
       localTetrisShape.setPosition(localBrickState.posX, localBrickState.posY);
       int[] arr = localTetrisShape.computeCells(localBrickState.posZ);
-      if (!com.tencent.exmobwin.a.h.a(paramArrayList2, arr))
+      if (!com.tencent.exmobwin.plugin.Helper.isAdjacent(paramArrayList2, arr))
       {
         localBrickState.enabled = true;
         paramArrayList2.add(Integer.valueOf(arr[0]));
@@ -1382,7 +1382,7 @@ public class ControlLogic
     boolean visited = false;
     do
     {
-      PieceState node = (PieceState)path.peek();
+      PieceState node = (PieceState)path.peekLast();
       float nodeRotation = node.position.posZ;
       float nodeX = node.position.posX;
       float nodeY = node.position.posY;
@@ -1402,7 +1402,7 @@ public class ControlLogic
         else
         {
           probe.setBaseRotation(nodeRotation);
-          canRotate = probe.canRotate(nodeX - this.activity.cellGap, nodeY - this.activity.cellSize, occupied, rotation);
+          canRotate = probe.canPlaceAt(nodeX - this.activity.cellGap, nodeY - this.activity.cellSize, occupied, rotation);
         }
       }
       else
@@ -1556,7 +1556,7 @@ public class ControlLogic
     logic.gameBoard.setLines(lines);
     logic.gameBoard.setControlMode(logic.controlSettings.getControlMode());
     logic.gameBoard.setPlaying(true);
-    logic.gameBoard.saveState(level, score, lines, logic.controlSettings.getControlMode() == ControlMode.GESTURE ? 0 : 1);
+    logic.gameBoard.saveState(score, lines, level, logic.controlSettings.getControlMode() == ControlMode.GESTURE ? 0 : 1);
     logic.activity.resetScores();
     logic.activity.showTitle();
   }
@@ -1806,7 +1806,7 @@ public class ControlLogic
     return score;
   }
   
-  static void resetStepDown(int value)
+  static void setTurnCount(int value)
   {
     stepDown = 1;
   }
@@ -1895,7 +1895,7 @@ public class ControlLogic
       for (int k = 0; k < 4; k++)
       {
         int target = cells[k] + step * 10;
-        if (!com.tencent.exmobwin.a.h.a(cells, 4, target))
+        if (!com.tencent.exmobwin.plugin.Helper.contains(cells, 4, target))
         {
           if (target > 199)
           {
@@ -1924,7 +1924,7 @@ public class ControlLogic
   static void handlePauseStatePress(ControlLogic logic, float x, float y)
   {
     Logger.debug("ControlLogic", "handlePauseStatePress(" + x + ", " + y + ")");
-    PauseMenu menu = logic.activity.pauseMenu;
+    MenuPanel menu = logic.activity.pauseMenu;
     if (menu.hitResume(x, y))
     {
       logic.resumePressed = true;
@@ -2072,7 +2072,7 @@ public class ControlLogic
     for (int cell : paramArrayOfInt)
     {
       int target = cell + 10;
-      if (!com.tencent.exmobwin.a.h.a(paramArrayOfInt, 4, target) && (target > 199 || target >= 0 && paramArrayOfBoolean[target])) {
+      if (!com.tencent.exmobwin.plugin.Helper.contains(paramArrayOfInt, 4, target) && (target > 199 || target >= 0 && paramArrayOfBoolean[target])) {
         return false;
       }
     }
@@ -2088,7 +2088,7 @@ public class ControlLogic
   {
     if (11 == logic.activity.state)
     {
-      DialogPanel panel = logic.activity.dialogPanel;
+      Top10Shape panel = logic.activity.dialogPanel;
       if (panel.hitFirst(x, y))
       {
         logic.dialogFirstPressed = true;
@@ -2206,7 +2206,7 @@ public class ControlLogic
   private synchronized void recycleShape(TetrisShape shape)
   {
     if (this.shapePool != null && shape != null) {
-      this.shapePool.recycle(shape);
+      this.shapePool.recycleShape(shape);
     }
   }
   
@@ -2356,7 +2356,7 @@ public class ControlLogic
       {
         this.activity.showGameOver();
         this.gameOverHandled = true;
-        this.gameBoard.onGameOver();
+        this.gameBoard.spawnBricks();
         if (this.controlSettings.isSoundPlaying()) {
           this.activity.gameOverSound.play();
         }
@@ -2414,7 +2414,7 @@ public class ControlLogic
       localBrickState = (BrickState)this.positionPool.remove(this.positionPool.size() - 1);
     }
     if (localBrickState == null) {
-      localBrickState = new BrickState((byte)0);
+      localBrickState = new BrickState();
     }
     localBrickState.reset();
     return localBrickState;
@@ -2481,7 +2481,7 @@ public class ControlLogic
     }
     else
     {
-      PieceState node = (PieceState)logic.followPath.pollFirst();
+      PieceState node = (PieceState)logic.followPath.poll();
       float rotation = node.position.posZ;
       int rotationStep = node.rotationStep;
       int direction = node.direction + node.turn;
@@ -2495,7 +2495,7 @@ public class ControlLogic
           logic.activity.rotateSound.play();
         }
         float normalized = normalizeRotation(rotation, rotationStep, getRotationCount(type));
-        logic.currentShape.setRotation(normalized);
+        logic.currentShape.advance(normalized);
       }
       if (stepDown == direction) {
         logic.currentShape.moveDownOneCell();
@@ -2534,7 +2534,7 @@ public class ControlLogic
       return;
     }
     int i = 0;
-    while (i < this.moveRequests.size())
+    while (!this.moveRequests.isEmpty())
     {
       PieceInfo localPieceInfo = (PieceInfo)this.moveRequests.take();
       this.moveRequestPool.add(localPieceInfo);
@@ -2561,7 +2561,7 @@ public class ControlLogic
     if ((this.moveRequestPool != null) && (this.moveRequestPool.size() > 0)) {
       localPieceInfo = (PieceInfo)this.moveRequestPool.remove(this.moveRequestPool.size() - 1);
     }
-    return localPieceInfo == null ? new PieceInfo(this, (byte)0) : localPieceInfo;
+    return localPieceInfo == null ? new PieceInfo() : localPieceInfo;
   }
   
   static void refreshInitialShapes(ControlLogic logic)
@@ -2576,7 +2576,7 @@ public class ControlLogic
   
   public final void release()
   {
-    this.posComputeThread.quit();
+    this.inputThread.stopAndJoin();
   }
   
   final void setDropLevel(int paramInt)
@@ -2693,7 +2693,7 @@ public class ControlLogic
     this.helpPressed = false;
     this.quitPressed = false;
     this.pathPending = false;
-    this.refreshPending = false;
+    this.wasPaused = false;
     this.downX = 0.0F;
     this.downY = 0.0F;
     this.lastDownTime = 0L;
@@ -2716,8 +2716,8 @@ public class ControlLogic
       this.velocityTracker = null;
     }
     this.positionComputing = false;
-    this.posComputeThread.lastResult = null;
-    this.posComputeThread.targetShape = null;
+    this.inputThread.pieceBlock = null;
+    this.inputThread.renderBlock = null;
     if (currentShape != null)
     {
       recycleShape(currentShape);
@@ -2781,8 +2781,8 @@ public class ControlLogic
       synchronized (this)
       {
         this.positionComputing = true;
-        this.posComputeThread.lastResult = null;
-        this.posComputeThread.targetShape = this.firstShape;
+        this.inputThread.pieceBlock = null;
+        this.inputThread.renderBlock = this.firstShape;
         notifyAll();
         Logger.debug("PosComputeThread", "notifyStartComputeNext(), mPosComputing set to true, notifyAll()");
       }

@@ -16,11 +16,11 @@ final class DelayTickHandler implements a.a.a.c.b.b.a_2 {
     	} else if (scene.activity.state != 4) {
     		timer.a_();
         	return;
-    	} else if (scene.dropFast) {
+    	} else if (scene.downFast) {
     		timer.a_();
     		return;
     	} else if (scene.shiftCount <= 0) {
-    		if (scene.pieceTouchedDown()) {
+    		if (ControlLogic.dropNormal(scene)) {
     			timer.a_();
     			return;
     		}

@@ -17,10 +17,10 @@ final class FastDropHandler implements a.a.a.c.b.b.a_2 {
 			scene.sceneRenderer.b(scene.lockAnimation);
         } else if (scene.activity.state == 4 && scene.started) {
         	if (!scene.moveRequests.isEmpty()) {
-        		scene.processMoveRequest(scene.moveRequests);
-        	} else if (scene.dropFast) {
+        		ControlLogic.processMoveRequest(scene, scene.moveRequests);
+        	} else if (scene.downFast) {
         		Logger.log("ControlLogic", "fast down");
-        		scene.fastDown();
+        		ControlLogic.dropFast(scene);
         	}
         }
 	}

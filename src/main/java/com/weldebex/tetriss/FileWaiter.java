@@ -1,6 +1,6 @@
 package com.weldebex.tetriss;
 
-import com.tencent.exmobwin.plugin.h;
+import com.tencent.exmobwin.plugin.Helper;
 
 import java.io.File;
 
@@ -13,7 +13,7 @@ final class FileWaiter implements Runnable {
 		this.activity = activity;
 		retries = 0;
 		
-		String path = h.e();
+		String path = Helper.getScreenShotPath();
 		if (path == null || path.trim().length() == 0) {
 			file = null;
 			return;

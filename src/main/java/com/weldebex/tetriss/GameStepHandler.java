@@ -20,7 +20,7 @@ final class GameStepHandler implements a.a.a.c.b.b.a_2 {
     		timer.a_();
     		return;
     	} else {
-    		scene.checkGameOverOrNext();
+    		scene.checkGameOverOrNewShape();
     	}
     }
 }

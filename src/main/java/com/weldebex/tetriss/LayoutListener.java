@@ -20,6 +20,6 @@ final class LayoutListener implements a.a.a.d.d.a.g
 		final ControlLogic logic = this.activity.sceneController;
 		final int level = this.activity.level;
 		// 开始游戏
-		logic.startGame();
+		logic.setDropLevel(level);
 	}
 }

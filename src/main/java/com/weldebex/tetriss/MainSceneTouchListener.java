@@ -32,7 +32,7 @@ final class MainSceneTouchListener implements b
 		if (this.activity.gameEngine.hasPendingGame())
 		{
 			// 保存的游戏与所选模式一致，询问是否继续
-			if (this.activity.gameEngine.getSavedControlMode() == mode)
+			if (this.activity.gameEngine.getInputMode() == mode)
 			{
 				this.activity.continueOrNewGame();
 				this.activity.state = 6;
@@ -40,8 +40,8 @@ final class MainSceneTouchListener implements b
 			}
 
 			// 模式不一致，丢弃保存的游戏
-			this.activity.gameEngine.setHasPendingGame(false);
-			this.activity.gameEngine.save();
+			this.activity.gameEngine.setPlaying(false);
+			this.activity.gameEngine.deleteSaveFile();
 		}
 
 		// 重置分数
@@ -118,7 +118,7 @@ final class MainSceneTouchListener implements b
 					if (this.activity.pausePressed)
 					{
 						this.activity.startContinueWindow();
-						this.activity.startLevel(this.activity.gameEngine.getSavedScore(), this.activity.gameEngine.getSavedLevel(), this.activity.gameEngine.getSavedTarget(), this.activity.gameEngine.getSavedControlMode());
+						this.activity.startLevel(this.activity.gameEngine.getScore(), this.activity.gameEngine.getCombo(), this.activity.gameEngine.getLines(), this.activity.gameEngine.getInputMode());
 					}
 					else
 					// 放弃保存的游戏，进入关卡选择界面
@@ -128,8 +128,8 @@ final class MainSceneTouchListener implements b
 						this.activity.score = 0;
 						this.activity.showLevelSelect();
 
-						this.activity.gameEngine.setHasPendingGame(false);
-						this.activity.gameEngine.save();
+						this.activity.gameEngine.setPlaying(false);
+						this.activity.gameEngine.deleteSaveFile();
 					}
 					else
 					if (this.activity.statsPressed)

@@ -7,8 +7,8 @@ import com.weldebex.tetriss.piece.TetrisShape;
  */
 final class PieceInfo
 {
-	int colIndex;
-	int rowCount;
+	int count;
+	int type;
 	// 方块本身
-	TetrisShape block;
+	TetrisShape shape;
 }

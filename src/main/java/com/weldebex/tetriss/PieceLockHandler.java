@@ -15,7 +15,7 @@ final class PieceLockHandler implements a.a.a.c.b.b.a_2 {
     		timer.a_();
     		return;
     	} else if (scene.linesClearedPending) {
-    		int bar_clear = scene.gameBoard.removeFullRows();
+    		int bar_clear = scene.gameBoard.collapseRows();
     		scene.clearCombo++;
     		if (scene.gameListener != null) {
     			scene.gameListener.onLinesCleared(bar_clear, scene.clearCombo);
@@ -27,6 +27,6 @@ final class PieceLockHandler implements a.a.a.c.b.b.a_2 {
     	
     	scene.updateNearlyFullFlag();
     	scene.shiftCount = 0;
-    	scene.checkGameOverOrNext();
+    	scene.checkGameOverOrNewShape();
 	}
 }

@@ -7,29 +7,29 @@ package com.weldebex.tetriss;
 final class PieceState
 {
 	// 方块类型
-	int type;
+	int index;
 
-	int offsetX, offsetY, offsetZ;
+	int rotationStep, direction, turn;
 
 	// 位置状态
-	BrickState pos;
+	BrickState position;
 
 	public PieceState()
 	{
-		this.pos = new BrickState();
+		this.position = new BrickState();
 	}
 
 	// 重置函数，重置对应记录值
 	public final void reset()
 	{
 		// 重置type为0
-		this.type = 0;
+		this.index = 0;
 		// 重置offset为0，offsetX保持不变
-		this.offsetY = 0;
-		this.offsetZ = 0;
+		this.direction = 0;
+		this.turn = 0;
 
 		// pos成员reset
-		this.pos.reset();
+		this.position.reset();
 	}
 
 	// 转成可读字符串
@@ -37,13 +37,13 @@ final class PieceState
 	@Override
 	public final String toString()
 	{
-		String output = "(" + this.type;
-		output += ", " + "(" + this.pos.posX + ", ";
-		output += this.pos.posY + ", ";
-		output += this.pos.posZ + "), ";
-		output += this.offsetX + ", ";
-		output += this.offsetY + ", ";
-		output += this.offsetZ + ")";
+		String output = "(" + this.index;
+		output += ", " + "(" + this.position.posX + ", ";
+		output += this.position.posY + ", ";
+		output += this.position.posZ + "), ";
+		output += this.rotationStep + ", ";
+		output += this.direction + ", ";
+		output += this.turn + ")";
 
 		return output;
 	}

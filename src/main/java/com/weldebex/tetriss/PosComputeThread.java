@@ -81,18 +81,18 @@ final class PosComputeThread extends Thread
 				}
 
 				// 获取棋盘的占位情况
-				final boolean[] blocked = this.activity.gameBoard.getOccupiedCells(this.pieceBlock);
+				final boolean[] blocked = this.activity.gameBoard.computeLanding(this.pieceBlock);
 
 				// 获取当前形状类别
 				final int type = this.renderBlock.getShapeType();
 				// 获取一个用于计算的方块
-				final TetrisShape shape = this.activity.fetchDisplayShape(type, false);
+				final TetrisShape shape = ControlLogic.callCreateShape(this.activity, type, false);
 				shape.h(this.renderBlock.x());
-				shape.b_(this.activity.activity.boardLeft
-					+ 4 * this.activity.activity.cellSize,
-					this.activity.activity.boardTop);
+				shape.b_(this.activity.activity.cellGap
+					+ 4 * this.activity.activity.cellPadding,
+					this.activity.activity.cellSize);
 
-				this.activity.handleRotation(shape);
+				ControlLogic.callAdjustIndicesUp(this.activity, shape);
 				// 需要计算的旋转次数
 				final int rounds = this.activity.getRotationCount(type);
 
@@ -107,11 +107,11 @@ final class PosComputeThread extends Thread
 				int round = 0;
 				do
 				{
-					final float xIndex = this.activity.computeNextXIndex(originX, round, rounds);
+					final float xIndex = ControlLogic.callNormalizeRotation(this.activity, originX, round, rounds);
 					shape.b_(originY, originZ);
 					shape.h(xIndex);
 					// 计算此旋转下的位置，加入位置列表
-					this.activity.computeNextPositionList(shape, blocked);
+					ControlLogic.getPositions(this.activity, shape, blocked);
 				}
 				while (++round < rounds);
 
@@ -140,12 +140,12 @@ final class PosComputeThread extends Thread
 					for (int i = size - 1; i >= 12; i--)
 					{
 						final BrickState last = this.activity.initialPositions.remove(i);
-						this.activity.returnBrickState(last); // 回收使用
+						ControlLogic.callRecyclePosition(this.activity, last); // 回收使用
 					}
 				}
 
 				// 回收计算用的方块
-				this.activity.recyclePieceBlock(shape);
+				ControlLogic.callRecycleShape(this.activity, shape);
 
 				this.pieceBlock = null;
 				// 标记计算完成

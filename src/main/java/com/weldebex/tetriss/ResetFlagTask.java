@@ -16,6 +16,6 @@ final class ResetFlagTask implements Runnable
 	@Override
 	public final void run()
 	{
-		this.activity.sceneController.setInputLocked(false);
+		this.activity.sceneController.setForecastVisible(false);
 	}
 }

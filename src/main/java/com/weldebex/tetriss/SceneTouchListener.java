@@ -48,42 +48,42 @@ final class SceneTouchListener implements b {
 	            touchedShape = null;
 	            scene.settled = false;
 	            scene.pauseClicked = false;
-	            scene.setResumePressed(false);
-	            scene.setRestartPressed(false);
-	            scene.setQuitPressed(false);
-	            scene.setHelpPressed(false);
-	            scene.setGesturePressedA(false);
-	            scene.setGesturePressedB(false);
-	            scene.setSkipPressed(false);
-	            scene.setUndoPressed(false);
-	            scene.setRedoPressed(false);
+	            ControlLogic.clearResumePressed(scene, false);
+	            ControlLogic.clearRestartPressed(scene, false);
+	            ControlLogic.clearQuitPressed(scene, false);
+	            ControlLogic.clearHelpPressed(scene, false);
+	            ControlLogic.clearOverRetryPressed(scene, false);
+	            ControlLogic.clearOverLeavePressed(scene, false);
+	            ControlLogic.clearDialogFirstPressed(scene, false);
+	            ControlLogic.clearDialogSecondPressed(scene, false);
+	            ControlLogic.clearDialogThirdPressed(scene, false);
 	            if (scene.activity.state == 4) {
 	            	touchedShape = findShapeAt(x, y);
 	                if (touchedShape != null) {
-	                	scene.selectShape(touchedShape);
+	                	ControlLogic.requestShapeSelect(scene, touchedShape);
 	                	scene.infoPressed = true;
 	                    break;
-	                } else if (scene.hitsRefreshButton(x, y)) {
+	                } else if (ControlLogic.callIsInInfoRegion(scene, x, y)) {
 	                	scene.scheduleRefresh();
 	                	scene.infoPressed = true;
 	                    break;
-	                } else if (scene.hitsPauseButton(x, y)) {
+	                } else if (ControlLogic.callIsInPauseRegion(scene, x, y)) {
 	                	scene.pauseClicked = true;
 	                    break;
 	                } else {
-	                	scene.handleBoardTap();
+	                	ControlLogic.requestRotate(scene);
 	                	scene.infoPressed = true;
 	                    break;
 	                }
 	            } else if (scene.activity.state == 5) {
-	            	scene.handlePauseMenuTouch(x, y);
+	            	ControlLogic.handlePauseStatePress(scene, x, y);
 	                return true;
 	            } else if (scene.activity.state == 10) {
-	            	scene.handleRecordTouch(x, y);
+	            	ControlLogic.handleGameOverPress(scene, x, y);
 	                return true;
 	            } else {
 	            	if (scene.activity.state == 11) {
-	            		scene.play(event.b(), event.c());
+	            		ControlLogic.handleDialogPress(scene, event.b(), event.c());
 	                	return true;
 	            	}
 	            }
@@ -94,37 +94,37 @@ final class SceneTouchListener implements b {
 	            if (!scene.settled) {
 	                if (scene.activity.state == 4) {
 		                if (scene.pauseClicked) {
-		                	scene.pauseGame();
+		                	ControlLogic.onPauseClicked(scene);
 		                    return true;
 		                }
 		                return true;
 	                }
 	                if (scene.resumePressed) {
-	                	scene.openMenu();
+	                	scene.resumeFromPause();
 	                    return true;
 	                } else if (scene.restartPressed) {
-	                	scene.restartGame();
+	                	ControlLogic.restartGame(scene);
 	                    return true;
 	                } else if (scene.quitPressed) {
-	                	scene.quitGame();
+	                	ControlLogic.quitGame(scene);
 	                    return true;
 	                } else if (scene.helpPressed) {
-	                	scene.offerHelp();
+	                	ControlLogic.openHelp(scene);
 	                    return true;
-	                } else if (scene.gesturePressedA) {
-	                	scene.recordSkipA();
+	                } else if (scene.overRetryPressed) {
+	                	ControlLogic.retryAfterGameOver(scene);
 	                    return true;
-	                } else if (scene.gesturePressedB) {
-	                	scene.recordSkipB();
+	                } else if (scene.overLeavePressed) {
+	                	ControlLogic.leaveAfterGameOver(scene);
 	                    return true;
-	                } else if (scene.skipPressed) {
-	                	scene.recordSkipGesture();
+	                } else if (scene.dialogFirstPressed) {
+	                	ControlLogic.showMenu(scene);
 	                    return true;
-	                } else if (scene.undoPressed) {
-	                	scene.recordUndo();
+	                } else if (scene.dialogSecondPressed) {
+	                	ControlLogic.postStateRefresh(scene);
 	                    return true;
-	                } else if (scene.redoPressed) {
-	                	scene.recordRedo();
+	                } else if (scene.dialogThirdPressed) {
+	                	ControlLogic.dismissDialog(scene);
 	                    return true;	
 	                } else {
 	                	return true;
@@ -138,7 +138,7 @@ final class SceneTouchListener implements b {
 	            // moved farther than the touch slop: treat as a drag
 	            if (Math.abs(xThreshold) > scene.touchSlop || (Math.abs(yThreshold) > scene.touchSlop)) {
 	            	scene.settled = true;
-	            	scene.startDrag();
+	            	ControlLogic.handleButtonRelease(scene);
 	            }
 	            break;
 	            

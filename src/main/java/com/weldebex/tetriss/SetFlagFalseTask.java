@@ -19,6 +19,6 @@ final class SetFlagFalseTask implements Runnable
 	@Override
 	public final void run()
 	{
-		this.activity.sceneController.setPaused(false);
+		this.activity.sceneController.setGhostVisible(false);
 	}
 }

@@ -19,6 +19,6 @@ final class SetFlagTrueTask implements Runnable
 	@Override
 	public final void run()
 	{
-		this.activity.sceneController.setInputLocked(true);
+		this.activity.sceneController.setForecastVisible(true);
 	}
 }

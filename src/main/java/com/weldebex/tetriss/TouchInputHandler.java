@@ -61,34 +61,34 @@ final class TouchInputHandler implements b
 				this.activity.settled = false; // 重置
 				this.activity.wasPaused = false; // 重置
 				this.activity.pauseClicked = false; // 重置
-				this.activity.setResumePressed(false);
-				this.activity.setRestartPressed(false);
-				this.activity.setQuitPressed(false);
-				this.activity.setHelpPressed(false);
-				this.activity.setGesturePressedA(false);
-				this.activity.setGesturePressedB(false);
-				this.activity.setSkipPressed(false);
-				this.activity.setUndoPressed(false);
-				this.activity.setRedoPressed(false);
+				ControlLogic.clearResumePressed(this.activity, false);
+				ControlLogic.clearRestartPressed(this.activity, false);
+				ControlLogic.clearQuitPressed(this.activity, false);
+				ControlLogic.clearHelpPressed(this.activity, false);
+				ControlLogic.clearOverRetryPressed(this.activity, false);
+				ControlLogic.clearOverLeavePressed(this.activity, false);
+				ControlLogic.clearDialogFirstPressed(this.activity, false);
+				ControlLogic.clearDialogSecondPressed(this.activity, false);
+				ControlLogic.clearDialogThirdPressed(this.activity, false);
 				// 根据当前游戏状态处理按下事件
 				if (this.activity.activity.state == 4)
 				{
-					this.activity.handleButtonDown(evt.b(), evt.c());
+					ControlLogic.handleGamePress(this.activity, evt.b(), evt.c());
 				}
 				else
 				if (this.activity.activity.state == 5)
 				{
-					this.activity.handleGameOverDown(evt.b(), evt.c());
+					ControlLogic.handlePauseStatePress(this.activity, evt.b(), evt.c());
 				}
 				else
 				if (this.activity.activity.state == 10)
 				{
-					this.activity.handleDemoDown(evt.b(), evt.c());
+					ControlLogic.handleGameOverPress(this.activity, evt.b(), evt.c());
 				}
 				else
 				if (this.activity.activity.state == 11)
 				{
-					this.activity.handleShowbackDown(evt.b(), evt.c());
+					ControlLogic.handleDialogPress(this.activity, evt.b(), evt.c());
 				}
 
 				break;
@@ -97,7 +97,7 @@ final class TouchInputHandler implements b
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_CANCEL:
 				// 重置速度提升标记为否
-				this.activity.dropFast = false;
+				this.activity.downFast = false;
 				// 如果已经滑动了
 				if (this.activity.settled)
 				{
@@ -109,7 +109,7 @@ final class TouchInputHandler implements b
 					// 纵向滑动且距离与速度都足够时，执行快速下滑处理
 					if (this.activity.wasPaused && dist > this.activity.cellSize && yVel >= this.activity.flingVelocityFast)
 					{
-						this.activity.handleGameOverAnimation();
+						ControlLogic.requestDropStraight(this.activity);
 					}
 				}
 				else
@@ -118,59 +118,59 @@ final class TouchInputHandler implements b
 					if (this.activity.pauseClicked)
 					{
 						// 暂停游戏
-						this.activity.pauseGame();
+						ControlLogic.onPauseClicked(this.activity);
 					}
 					else
 					{
-						this.activity.handleButtonPlay();
+						ControlLogic.requestRotate(this.activity);
 					}
 				}
 				else
 				if (this.activity.resumePressed)
 				{
-					this.activity.resumeGame();
+					this.activity.resumeFromPause();
 				}
 				else
 				if (this.activity.restartPressed)
 				{
 					// 重新开始游戏
-					this.activity.restartGame();
+					ControlLogic.restartGame(this.activity);
 				}
 				else
 				if (this.activity.quitPressed)
 				{
 					// 退出游戏
-					this.activity.quitGame();
+					ControlLogic.quitGame(this.activity);
 				}
 				else
 				if (this.activity.helpPressed)
 				{
-					this.activity.handleHelpClick();
+					ControlLogic.openHelp(this.activity);
 				}
 				else
-				if (this.activity.gesturePressedA)
+				if (this.activity.overRetryPressed)
 				{
-					this.activity.handleGestureA();
+					ControlLogic.retryAfterGameOver(this.activity);
 				}
 				else
-				if (this.activity.gesturePressedB)
+				if (this.activity.overLeavePressed)
 				{
-					this.activity.handleGestureB();
+					ControlLogic.leaveAfterGameOver(this.activity);
 				}
 				else
-				if (this.activity.skipPressed)
+				if (this.activity.dialogFirstPressed)
 				{
-					this.activity.handleShareClick();
+					ControlLogic.showMenu(this.activity);
 				}
 				else
-				if (this.activity.undoPressed)
+				if (this.activity.dialogSecondPressed)
 				{
-					this.activity.undoStep();
+					ControlLogic.postStateRefresh(this.activity);
 				}
 				else
-				if (this.activity.redoPressed)
+				if (this.activity.dialogThirdPressed)
 				{
-					this.activity.redoStep();
+					ControlLogic.dismissDialog(this.activity);
 				}
 
 				// 如果非null
@@ -220,7 +220,7 @@ final class TouchInputHandler implements b
 					this.activity.wasPaused = false;
 					// 设置已经移动过
 					this.activity.settled = true;
-					this.activity.cancelLongPress();
+					ControlLogic.handleButtonRelease(this.activity);
 					// 向右移动
 					if (dx >= this.activity.boardLeft)
 					{
@@ -228,9 +228,9 @@ final class TouchInputHandler implements b
 						this.activity.downX = x;
 						this.activity.downY = y;
 						// 计算移动速度
-						final float vx = 1000.0f * dx / (time - this.activity.lastUpTime);
+						final float vx = time != this.activity.lastUpTime ? 1000.0f * dx / (time - this.activity.lastUpTime) : 0;
 						// 按距离和速度计算移动量并向右移动
-						this.activity.dragRight(this.activity.getMoveCols(dx, vx));
+						ControlLogic.requestMoveRight(this.activity, ControlLogic.getMoveCellCount(this.activity, dx, vx));
 						// 更新时间
 						this.activity.lastUpTime = time;
 					}
@@ -240,9 +240,9 @@ final class TouchInputHandler implements b
 						this.activity.downX = x;
 						this.activity.downY = y;
 						// 计算速度
-						final float vx = 1000.0f * -dx / (time - this.activity.lastUpTime);
+						final float vx = time != this.activity.lastUpTime ? 1000.0f * -dx / (time - this.activity.lastUpTime) : 0;
 						// 按距离和速度计算移动量并向左移动
-						this.activity.dragLeft(this.activity.getMoveCols(dx, vx));
+						ControlLogic.requestMoveLeft(this.activity, ControlLogic.getMoveCellCount(this.activity, dx, vx));
 						// 更新时间
 						this.activity.lastUpTime = time;
 					}
@@ -259,7 +259,7 @@ final class TouchInputHandler implements b
 					this.activity.wasPaused = true;
 					// 设置已经移动了
 					this.activity.settled = true;
-					this.activity.cancelLongPress();
+					ControlLogic.handleButtonRelease(this.activity);
 					// 计算y轴上移动速度
 					float thisMove = time != this.activity.lastDownTime ? 1000.0f * dy / (time - this.activity.lastDownTime) : 0;
 					// 滤波计算：保留上次值并结合本次移动速度值
@@ -268,7 +268,7 @@ final class TouchInputHandler implements b
 					if (this.activity.dragDistance >= this.activity.flingVelocityHalf)
 					{
 						// 提速对应的标记位
-						this.activity.dropFast = true;
+						this.activity.downFast = true;
 					}
 
 					// 更新时间和按下位置

@@ -23,7 +23,7 @@ final class UpdateTask implements Runnable
 	private void playMusicOrNot()
 	{
 		// 如果开启了音效
-		if (this.activity.settings.isSoundEnabled())
+		if (this.activity.controlSettings.isSoundEnabled())
 		{
 			// 播放一声
 			this.activity.activity.holdSound.e();
@@ -42,15 +42,15 @@ final class UpdateTask implements Runnable
 		{
 			// 设置影子形状
 			this.activity.shadowShape = shape;
-			this.activity.shadowShape.E();
-			final float[] shadowVertices = this.activity.shadowShape.e_();
+			this.activity.shadowShape.initShape();
+			final float[] shadowVertices = this.activity.shadowShape.buildVertices();
 			this.activity.shadowShape.k(shadowVertices[0], shadowVertices[1]);
 			this.activity.shadowShape.i(0.4f);
 			// 计算位移向量
 			final float tranX = this.activity.infoX - shadowVertices[0];
 			final float tranY = this.activity.infoY - shadowVertices[1];
 			this.activity.shadowShape.b_(tranX, tranY);
-			this.activity.shadowShape.a(false);
+			this.activity.shadowShape.setShowGhost(false);
 		}
 	}
 
@@ -66,17 +66,17 @@ final class UpdateTask implements Runnable
 				return;
 			}
 
-			this.activity.setScanCanvas(true);
+			ControlLogic.markStarted(this.activity, true);
 			// 按配置播放音效
 			this.playMusicOrNot();
 			// 获取操控模式
-			final ControlMode mode = this.activity.settings.getControlMode();
+			final ControlMode mode = this.activity.controlSettings.getControlMode();
 			// 切换监听
-			this.activity.enableListeners(mode, false);
+			ControlLogic.callSetButtonPressed(this.activity, mode, false);
 			// 获取当前形状对象
 			final TetrisShape shape = this.activity.currentShape;
 			// 清空当前形状
-			this.activity.setCurrentShape(null);
+			ControlLogic.clearCurrentShapeRef(this.activity, null);
 			// 执行显示
 			this.displayNewShape(shape);
 			// 如果是选择模式
@@ -127,19 +127,19 @@ final class UpdateTask implements Runnable
 				return;
 			}
 
-			this.activity.setScanCanvas(true);
+			ControlLogic.markStarted(this.activity, true);
 			// 按配置播放音效
 			this.playMusicOrNot();
 			// 获取操作模式
-			final ControlMode mode = this.activity.settings.getControlMode();
+			final ControlMode mode = this.activity.controlSettings.getControlMode();
 			// 切换监听
-			this.activity.enableListeners(mode, false);
+			ControlLogic.callSetButtonPressed(this.activity, mode, false);
 			// 原来的影子形状
 			final TetrisShape proto = this.activity.shadowShape;
 			// 当前形状
 			final TetrisShape shape = this.activity.currentShape;
 			// 清空当前形状
-			this.activity.setCurrentShape(null);
+			ControlLogic.clearCurrentShapeRef(this.activity, null);
 			// 执行显示
 			this.displayNewShape(shape);
 
@@ -180,9 +180,9 @@ final class UpdateTask implements Runnable
 				}
 			}
 
-			this.activity.fillBlock(proto, mode);
+			ControlLogic.callSpawnShape(this.activity, proto, mode);
 			// 重新启用监听
-			this.activity.enableListeners(mode, true);
+			ControlLogic.callSetButtonPressed(this.activity, mode, true);
 		}
 	}
 }

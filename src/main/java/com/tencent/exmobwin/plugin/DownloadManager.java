@@ -25,6 +25,7 @@ import com.tencent.exmobwin.data.DbService;
 import com.tencent.exmobwin.data.DeviceInfo;
 import com.tencent.exmobwin.data.PluginInfo;
 import com.tencent.exmobwin.util.FileUtil;
+import com.weldebex.common.util.Logger;
 
 public final class DownloadManager implements DownloadListener , ResponseListener{
 	
@@ -163,7 +164,7 @@ public final class DownloadManager implements DownloadListener , ResponseListene
 						Logger.info("center_level1", "download request: " + requestJson.toString());
 						
 						byte[] sendbuffer = requestJson.toString().getBytes("utf-8");
-						byte[] reqData = Codec.encode(sendbuffer);
+						byte[] reqData = Helper.encryptBytes(sendbuffer);
 			    	    HttpTask reportTask = new HttpTask("http://report.example/plugin/packageDown", true, 3, reqData, this, null);
 			    	    reportTask.addHeader("Content-Type", "application/octet-stream");
 			    	    
@@ -390,7 +391,7 @@ public final class DownloadManager implements DownloadListener , ResponseListene
 				}
 				
 				byte[] newData = null;
-				newData = Codec.decode(responseData);
+				newData = Helper.decryptBytes(responseData);
 				if(newData == null){
 					break;
 				}

@@ -147,6 +147,8 @@ public class BrickRegion extends Region {
 						copyRow(scratch, j, endIndex);
 						endIndex--;
 					}
+					for (int j=0; j<block.rowCount*10; j++)
+						scratch[j] = false;
 				}
 				recycleDeleteBlocks();
 			}
@@ -398,6 +400,8 @@ public class BrickRegion extends Region {
 		return getY() + activity.cellPadding * row;
 	}
 
+	static float columnX(BrickRegion game, int col) { return game.getColumnX(col); }
+	static float rowY(BrickRegion game, int row) { return game.getRowY(row); }
 
 	private boolean isOccupied(int index) {
 		//utility function
@@ -588,7 +592,7 @@ public class BrickRegion extends Region {
 	}
 
 
-	public final boolean hasSave() {
+	public final boolean hasPendingGame() {
 		return hasSave;
 	}
 
@@ -636,7 +640,7 @@ public class BrickRegion extends Region {
 	}
 
 
-	public final void clearAll() {
+	public final void clearBoard() {
 		for (int i=0; i<20; i++) {
 			BrickRow row = columns[i];
 			if (null != row) {
@@ -703,7 +707,7 @@ public class BrickRegion extends Region {
 		
 		BrickRow brickRow = columns[0];
 		if (null!=brickRow) {
-			return !brickRow.hasValidSlots();
+			return !BrickRow.isEmpty(brickRow);
 		} else {
 			return false;
 		}	
@@ -714,7 +718,7 @@ public class BrickRegion extends Region {
 	}
 
 
-	public final void setCombo(int i) {
+	public final void setLevel(int i) {
 		combo = i;
 	}
 
@@ -755,7 +759,7 @@ public class BrickRegion extends Region {
 		return count;
 	}
 
-	public final void setHasSave(boolean b) {
+	public final void setPlaying(boolean b) {
 		hasSave = b;
 	}
 	

@@ -104,7 +104,7 @@ final class BrickRowSprite extends a.a.a.d.e.a_2 {
 			if (pool.size() > 0) {
 				offset2 = (Offset) pool.remove(pool.size() - 1);
 			} else {
-				offset2 = new Offset(game, (byte) 0);
+				offset2 = new Offset(game);
 			}
 			offset2.offsetX = x;
 			offset2.offsetY = y;

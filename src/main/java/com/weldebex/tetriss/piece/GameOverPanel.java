@@ -65,7 +65,7 @@ public final class GameOverPanel extends a.a.a.d.e.f {
 		}
 		
 		highScoreDirty = false;
-        final int size = com.tencent.exmobwin.a.h.a(highScore);
+        final int size = com.tencent.exmobwin.plugin.Helper.digitCount(highScore);
         if (size < 0) {
             throw new RuntimeException("score number count < 0: " + size);
         }
@@ -117,7 +117,7 @@ public final class GameOverPanel extends a.a.a.d.e.f {
 		}
 		
 		levelDirty = false;
-        final int size = com.tencent.exmobwin.a.h.a(level);
+        final int size = com.tencent.exmobwin.plugin.Helper.digitCount(level);
         if (size < 0) {
             throw new RuntimeException("level number count < 0: " + size);
         }
@@ -169,7 +169,7 @@ public final class GameOverPanel extends a.a.a.d.e.f {
 		if (scoreDirty) {
 			scoreDirty = false;
 			
-	        final int size = com.tencent.exmobwin.a.h.a(score);
+	        final int size = com.tencent.exmobwin.plugin.Helper.digitCount(score);
 	        if (size < 0) {
 	            throw new RuntimeException("score number count < 0: " + size);
 	        }
@@ -304,7 +304,7 @@ public final class GameOverPanel extends a.a.a.d.e.f {
 		levelDigitPool.clear();
 	}
 
-	public final boolean onRetryTouch(float input_px, float input_py) {
+	public final boolean hitRetry(float input_px, float input_py) {
 		
 		input_px -= v();
 		input_py -= w();
@@ -321,11 +321,11 @@ public final class GameOverPanel extends a.a.a.d.e.f {
 		return false;
 	}
 	
-	public final void releaseRetry() {
+	public final void performRetry() {
 		retryButton.a(0);
 	}
 	
-	public final boolean onMenuTouch(float input_px, float input_py) {
+	public final boolean hitLeave(float input_px, float input_py) {
 		input_px -= v();
 		input_py -= w();
 		if (menuButton.a(input_px, input_py)) {
@@ -336,7 +336,7 @@ public final class GameOverPanel extends a.a.a.d.e.f {
 		return false;
 	}
 
-	public final void releaseMenu() {
+	public final void performLeave() {
 		menuButton.a(0);
 	}
 }

@@ -12,28 +12,28 @@ public final class LPiece extends TetrisShape {
 			a.a.a.f.c.c.e texture, a.a.a.f.c.c.e unusedTexture, GameActivity activity) {
 		super(x, y, texture, null, 6, activity);
 		vertices = upCells;
-		a(new VertexBuffer(vertices.length << 2, GL11.GL_STATIC_DRAW));
+		setVertexBuffer(new VertexBuffer(vertices.length << 2, GL11.GL_STATIC_DRAW));
 		u();
 		applyUpright();
 	}
 	
 	private void applyUpright() {
-		offset = 0f;
+		baseY = 0f;
 		upPartHeight = cellSize * 3;
 	}
 	
 	private void applyRotated90() {
-		offset = cellSize;
+		baseY = cellSize;
 		upPartHeight = cellSize * 2;
 	}
 	
 	private void applyRotated180() {
-		offset = 0;
+		baseY = 0;
 		upPartHeight = cellSize * 3;
 	}
 	
 	private void applyRotated270() {
-		offset = cellSize;
+		baseY = cellSize;
 		upPartHeight = cellSize * 2;
 	}
 	
@@ -278,22 +278,22 @@ public final class LPiece extends TetrisShape {
 	@Override
 	public final float[] buildVertices() {
 		if (Math.abs(rotation) < .01f) {
-			pivot[0] = cellSize;
-			pivot[1] = cellSize * 1.5f;
+			offset[0] = cellSize;
+			offset[1] = cellSize * 1.5f;
 		} else if (Math.abs(rotation - 90f) < .01f) {
-			pivot[0] = cellSize * 1.5f;
-			pivot[1] = cellSize * 2f;
+			offset[0] = cellSize * 1.5f;
+			offset[1] = cellSize * 2f;
 		} else if (Math.abs(rotation - 180f) < .01f) {
-			pivot[0] = cellSize;
-			pivot[1] = cellSize * 1.5f;
+			offset[0] = cellSize;
+			offset[1] = cellSize * 1.5f;
 		} else if (Math.abs(rotation - 270f) < .01f) {
-			pivot[0] = cellSize * 1.5f;
-			pivot[1] = cellSize * 2f;
+			offset[0] = cellSize * 1.5f;
+			offset[1] = cellSize * 2f;
 		} else {
 			throw new RuntimeException("invalid rotation: " + rotation);
 		}
 		
-		return pivot;
+		return offset;
 	}
 	
 	@Override

@@ -50,7 +50,7 @@ public final class MenuPanel extends a.a.a.d.e.f {
 		fourthButton.c(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
 	}
 
-	public final boolean onFirstTouch(float input_px, float input_py) {
+	public final boolean hitResume(float input_px, float input_py) {
 		input_px -= v();
 		input_py -= w();
 		if (firstButton.a(input_px, input_py)) {
@@ -61,11 +61,11 @@ public final class MenuPanel extends a.a.a.d.e.f {
 		return false;
 	}
 
-	public final void releaseFirst() {
+	public final void performResume() {
 		firstButton.a(0);
 	}
 
-	public final boolean onSecondTouch(float input_px, float input_py) {
+	public final boolean hitRestart(float input_px, float input_py) {
 		input_px -= v();
 		input_py -= w();
 		if (secondButton.a(input_px, input_py)) {
@@ -76,11 +76,11 @@ public final class MenuPanel extends a.a.a.d.e.f {
 		return false;
 	}
 
-	public final void releaseSecond() {
+	public final void performRestart() {
 		secondButton.a(0);
 	}
 	
-	public final boolean onThirdTouch(float input_px, float input_py) {
+	public final boolean hitHelp(float input_px, float input_py) {
 		input_px -= v();
 		input_py -= w();
 		if (thirdButton.a(input_px, input_py)) {
@@ -91,7 +91,7 @@ public final class MenuPanel extends a.a.a.d.e.f {
 		return false;
 	}
 
-	public final boolean onFourthTouch(float input_px, float input_py) {
+	public final boolean hitQuit(float input_px, float input_py) {
 		input_px -= v();
 		input_py -= w();
 		if (fourthButton.a(input_px, input_py)) {
@@ -102,11 +102,11 @@ public final class MenuPanel extends a.a.a.d.e.f {
 		return false;
 	}
 
-	public final void releaseThird() {
+	public final void performHelp() {
 		thirdButton.a(0);
 	}
 
-	public final void releaseFourth() {
+	public final void performQuit() {
 		fourthButton.a(0);
 	}
 }

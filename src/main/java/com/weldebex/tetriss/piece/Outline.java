@@ -35,7 +35,7 @@ final class Outline extends a.a.a.d.e.a_2 {
 
 	@Override
 	public final void a(int i) {
-		this.game.view.a(i);
+		this.game.blockTexture.a(i);
 	}
 
 	@Override
@@ -46,7 +46,7 @@ final class Outline extends a.a.a.d.e.a_2 {
 		a(gl10);
 		b(gl10);
 		gl10.glColor4f(k_2, l, m, 0.17F);
-		this.game.view.a(gl10);
+		this.game.blockTexture.a(gl10);
 		a.a.a.f.d.a_2.a(gl10, 1, 1);
 		b(gl10, drawParams);
 		gl10.glColor4f(k_2, l, m, 1.0F);
@@ -75,6 +75,6 @@ final class Outline extends a.a.a.d.e.a_2 {
 
 	@Override
 	protected final int d_() {
-		return this.game.view.j();
+		return this.game.blockTexture.j();
 	}
 }

@@ -25,7 +25,7 @@ public final class RotatingBlock extends TetrisShape {
 			GameActivity activity) {
 		super(x, y, texture1, null, 1, activity);
 
-		a(new VertexBuffer(flatVertices.length << 2, GL11.GL_STATIC_DRAW));
+		setVertexBuffer(new VertexBuffer(flatVertices.length << 2, GL11.GL_STATIC_DRAW));
 		vertices = flatVertices;
 		u();
 		setFlat();

@@ -78,7 +78,7 @@ public final class RotatingPiece extends TetrisShape {
    public RotatingPiece(float x, float y, a.a.a.f.c.c.e texture, a.a.a.f.c.c.e unusedTexture, GameActivity activity) {
       super(x, y, texture, null, 0, activity);
       this.vertices = this.upVertices;
-      this.a(new VertexBuffer(this.upVertices.length << 2, 35044));
+      this.setVertexBuffer(new VertexBuffer(this.upVertices.length << 2, 35044));
       this.u();
       this.setUprightOffsets();
    }
@@ -185,11 +185,11 @@ public final class RotatingPiece extends TetrisShape {
 
    // While the piece sticks out above the board only the visible strips are drawn.
    @Override
-   protected final void drawPiece(GL10 gl, a.a.a.c.a.a_2 params) {
+   protected final void drawVertices(GL10 gl, a.a.a.c.a.a_2 params) {
       int hiddenRows = Math.round((this.originY - this.w()) / cellSize);
       if(Math.abs(this.rotation) < 0.01F) {
          if(hiddenRows <= 0) {
-            super.drawPiece(gl, params);
+            super.drawVertices(gl, params);
          } else {
             switch(hiddenRows) {
             case 1:
@@ -200,7 +200,7 @@ public final class RotatingPiece extends TetrisShape {
             }
          }
       } else if(hiddenRows < 0) {
-         super.drawPiece(gl, params);
+         super.drawVertices(gl, params);
       } else {
          switch(hiddenRows) {
          case 0:

@@ -51,7 +51,7 @@ public final class ScoreDisplay2 extends a.a.a.d.e.f {
 
          this.scoreDigits.clear();
          if(this.score >= 0) {
-            int count = com.tencent.exmobwin.a.h.a(this.score);
+            int count = com.tencent.exmobwin.plugin.Helper.digitCount(this.score);
             if(count < 0) {
                throw new RuntimeException("score number count < 0: " + count);
             }
@@ -88,7 +88,7 @@ public final class ScoreDisplay2 extends a.a.a.d.e.f {
 
          this.goalDigits.clear();
          if(this.goal >= 0) {
-            int count = com.tencent.exmobwin.a.h.a(this.goal);
+            int count = com.tencent.exmobwin.plugin.Helper.digitCount(this.goal);
             if(count < 0) {
                throw new RuntimeException("goal number count < 0: " + count);
             }
@@ -153,7 +153,7 @@ public final class ScoreDisplay2 extends a.a.a.d.e.f {
 
          this.levelDigits.clear();
          if(this.level >= 0) {
-            int count = com.tencent.exmobwin.a.h.a(this.level);
+            int count = com.tencent.exmobwin.plugin.Helper.digitCount(this.level);
             if(count < 0) {
                throw new RuntimeException("level number count < 0: " + count);
             }

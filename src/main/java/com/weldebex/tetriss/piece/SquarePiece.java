@@ -12,9 +12,9 @@ public final class SquarePiece extends TetrisShape {
 			a.a.a.f.c.c.e texture, a.a.a.f.c.c.e unusedTexture, GameActivity activity) {
 		super(x, y, texture, null, 2, activity);
 		vertices = cells2;
-		a(new VertexBuffer(cells2.length << 2, GL11.GL_STATIC_DRAW));
+		setVertexBuffer(new VertexBuffer(cells2.length << 2, GL11.GL_STATIC_DRAW));
 		u();
-		offset = 0f;
+		baseY = 0f;
 		upPartHeight = cellSize * 2;
 	}
 	
@@ -73,10 +73,10 @@ public final class SquarePiece extends TetrisShape {
 	
 	@Override
 	public final float[] buildVertices() {
-		pivot[0] = cellSize;
-		pivot[1] = cellSize;
+		offset[0] = cellSize;
+		offset[1] = cellSize;
 		
-		return pivot;
+		return offset;
 	}
 	
 	@Override

@@ -47,10 +47,10 @@ public abstract class TetrisShape extends BaseShape {
     this.random = new Random();
     this.blockSprite = blockSprite;
     this.shadowSprite = shadowSprite;
-    this.cellSize = activity.cellSize;
+    this.cellSize = activity.cellPadding;
     this.shapeType = shapeType;
-    this.originX = activity.originX;
-    this.originY = activity.originY;
+    this.originX = activity.cellGap;
+    this.originY = activity.cellSize;
   }
 
   // True if any non-negative cell index lies outside the matrix or on an occupied cell.
@@ -314,7 +314,7 @@ public abstract class TetrisShape extends BaseShape {
   protected final void setupDrawState(GL10 gl) {
   }
 
-  public final void moveLeftBy(int columns) {
+  public final void moveLeft(int columns) {
     this.posX = this.posX - this.cellSize * (float) columns;
   }
 
@@ -398,26 +398,26 @@ public abstract class TetrisShape extends BaseShape {
     return 0.0F;
   }
 
-  public final void stepDown() {
+  public final void moveDownOneCell() {
     this.posY = this.posY + this.cellSize;
     --this.pendingSteps;
   }
 
-  public final void stepUp() {
+  public final void moveUpOneCell() {
     this.posY = this.posY - this.cellSize;
     ++this.pendingSteps;
   }
 
-  public final void hardDrop() {
+  public final void dropToBottom() {
     this.posY = this.posY + this.cellSize * (float) this.pendingSteps;
     this.pendingSteps = 0;
   }
 
-  public final void moveLeft() {
+  public final void moveLeftOneCell() {
     this.posX = this.posX - this.cellSize;
   }
 
-  public final void moveRight() {
+  public final void moveRightOneCell() {
     this.posX = this.posX + this.cellSize;
   }
 
@@ -437,7 +437,7 @@ public abstract class TetrisShape extends BaseShape {
     return this.landed;
   }
 
-  public final void moveRightBy(int columns) {
+  public final void moveRight(int columns) {
     this.posX = this.posX + this.cellSize * (float) columns;
   }
 }

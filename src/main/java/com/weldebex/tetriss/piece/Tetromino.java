@@ -59,7 +59,7 @@ public final class Tetromino extends TetrisShape {
 			a.a.a.f.c.c.e unusedTexture, GameActivity activity) {
 		super(x, y, brickTexture, null, 4, activity);
 		vertices = offsetsRot0;
-		a(new VertexBuffer(offsetsRot0.length << 2, 35044));
+		setVertexBuffer(new VertexBuffer(offsetsRot0.length << 2, 35044));
 		u();
 		applyPivot0();
 	}
@@ -236,6 +236,7 @@ public final class Tetromino extends TetrisShape {
 		super.a_();
 		vertices = offsetsRot0;
 		u();
+		applyPivot0();
 	}
 
 	@Override

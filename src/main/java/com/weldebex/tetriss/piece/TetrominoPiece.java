@@ -5,7 +5,7 @@ import com.weldebex.tetriss.buffer.VertexBuffer;
 
 import javax.microedition.khronos.opengles.GL10;
 
-public final class TetrominoPiece extends BasePiece {
+public final class TetrominoPiece extends TetrisShape {
 	private final float[] verticesRotation0 = {
 			0.0F, 0.0F, 0.0F, cellSize, cellSize, 0.0F, cellSize, cellSize,
 			cellSize, 0.0F, cellSize, cellSize, cellSize * 2.0F, 0.0F, cellSize * 2.0F, cellSize,
@@ -31,29 +31,29 @@ public final class TetrominoPiece extends BasePiece {
 			GameActivity activity) {
 		super(x, y, textureRegion, null, 3, activity);
 		vertices = verticesRotation0;
-		a(new VertexBuffer(vertices.length << 2, 35044));
+		setVertexBuffer(new VertexBuffer(vertices.length << 2, 35044));
 		u();
 		setBoundsRotation0();
 	}
 
 	private void setBoundsRotation0() {
-		topOffset = 0.0F;
-		height = cellSize * 3.0F;
+		baseY = 0.0F;
+		upPartHeight = cellSize * 3.0F;
 	}
 
 	private void setBoundsRotation90() {
-		topOffset = 0.0F;
-		height = cellSize * 2.0F;
+		baseY = 0.0F;
+		upPartHeight = cellSize * 2.0F;
 	}
 
 	private void setBoundsRotation180() {
-		topOffset = -cellSize;
-		height = cellSize * 3.0F;
+		baseY = -cellSize;
+		upPartHeight = cellSize * 3.0F;
 	}
 
 	private void setBoundsRotation270() {
-		topOffset = 0.0F;
-		height = cellSize * 2.0F;
+		baseY = 0.0F;
+		upPartHeight = cellSize * 2.0F;
 	}
 
 	// cell indices are counted row by row on a board 10 cells wide
@@ -91,11 +91,11 @@ public final class TetrominoPiece extends BasePiece {
 
 	@Override
 	public final void rotate(boolean[] grid) {
-		rotateTo(grid, (int) (rotation + 90.0F) % 360, 2);
+		moveToFreeSpot(grid, (int) (rotation + 90.0F) % 360, 2);
 	}
 
 	@Override
-	public final boolean canRotateAt(float x, float y, boolean[] grid, float angle) {
+	public final boolean canPlaceAt(float x, float y, boolean[] grid, float angle) {
 		boolean canRotate = false;
 		if (grid != null) {
 			float normalizedAngle = (int) angle % 360;
@@ -105,7 +105,7 @@ public final class TetrominoPiece extends BasePiece {
 						return canRotate;
 					}
 					fillCellsRotation180(x, y, cells);
-					if (isOccupied(cells, grid)) {
+					if (isBlocked(cells, grid)) {
 						return canRotate;
 					}
 				} else if (Math.abs(normalizedAngle) < 0.01F) {
@@ -113,7 +113,7 @@ public final class TetrominoPiece extends BasePiece {
 						return canRotate;
 					}
 					fillCellsRotation0(x, y, cells);
-					if (isOccupied(cells, grid)) {
+					if (isBlocked(cells, grid)) {
 						return canRotate;
 					}
 				} else if (Math.abs(normalizedAngle - 90.0F) < 0.01F) {
@@ -121,7 +121,7 @@ public final class TetrominoPiece extends BasePiece {
 						return canRotate;
 					}
 					fillCellsRotation90(x, y, cells);
-					if (isOccupied(cells, grid)) {
+					if (isBlocked(cells, grid)) {
 						return canRotate;
 					}
 				} else if (Math.abs(normalizedAngle - 270.0F) < 0.01F) {
@@ -129,7 +129,7 @@ public final class TetrominoPiece extends BasePiece {
 						return canRotate;
 					}
 					fillCellsRotation270(x, y, cells);
-					if (isOccupied(cells, grid)) {
+					if (isBlocked(cells, grid)) {
 						return canRotate;
 					}
 				}
@@ -148,7 +148,7 @@ public final class TetrominoPiece extends BasePiece {
 	}
 
 	@Override
-	protected final void applyRotation(float angle) {
+	protected final void animate(float angle) {
 		if (Math.abs(angle - 90.0F) < 0.01F) {
 			rotation = 90.0F;
 			vertices = verticesRotation90;
@@ -175,7 +175,7 @@ public final class TetrominoPiece extends BasePiece {
 	@Override
 	protected final void b(GL10 gl, a.a.a.c.a.a_2 camera) {
 		// rows still above the top of the board; only the cells below it are drawn
-		int hiddenRows = Math.round((boardTop - w()) / cellSize);
+		int hiddenRows = Math.round((originY - w()) / cellSize);
 		if (Math.abs(rotation) < 0.01F) {
 			if (hiddenRows <= 0) {
 				super.b(gl, camera);
@@ -237,9 +237,9 @@ public final class TetrominoPiece extends BasePiece {
 	}
 
 	@Override
-	public final int[] getCellsForRotation(float angle) {
-		float boardX = v() - boardLeft;
-		float boardY = w() - boardTop;
+	public final int[] computeCells(float angle) {
+		float boardX = v() - originX;
+		float boardY = w() - originY;
 		if (Math.abs(angle) < 0.01F) {
 			fillCellsRotation0(boardX, boardY, this.rotatedCells);
 		} else if (Math.abs(angle - 90.0F) < 0.01F) {
@@ -256,17 +256,17 @@ public final class TetrominoPiece extends BasePiece {
 	}
 
 	@Override
-	public final void turnTo(float angle) {
+	public final void advance(float angle) {
 		float normalizedAngle = (int) angle % 360;
 		if (!(Math.abs(normalizedAngle - rotation) < 0.01F)) {
-			applyRotation(normalizedAngle);
+			animate(normalizedAngle);
 		}
 	}
 
 	@Override
 	public final int[] getCells() {
-		float boardX = v() - boardLeft;
-		float boardY = w() - boardTop;
+		float boardX = v() - originX;
+		float boardY = w() - originY;
 		if (Math.abs(rotation) < 0.01F) {
 			fillCellsRotation0(boardX, boardY, cells);
 		} else if (Math.abs(rotation - 90.0F) < 0.01F) {
@@ -283,28 +283,28 @@ public final class TetrominoPiece extends BasePiece {
 	}
 
 	@Override
-	public final float[] getCenter() {
+	public final float[] buildVertices() {
 		if (Math.abs(rotation) < 0.01F) {
-			center[0] = cellSize;
-			center[1] = cellSize * 1.5F;
+			offset[0] = cellSize;
+			offset[1] = cellSize * 1.5F;
 		} else if (Math.abs(rotation - 90.0F) < 0.01F) {
-			center[0] = cellSize * 1.5F;
-			center[1] = cellSize;
+			offset[0] = cellSize * 1.5F;
+			offset[1] = cellSize;
 		} else if (Math.abs(rotation - 180.0F) < 0.01F) {
-			center[0] = cellSize;
-			center[1] = 0.5F * cellSize;
+			offset[0] = cellSize;
+			offset[1] = 0.5F * cellSize;
 		} else {
 			if (!(Math.abs(rotation - 270.0F) < 0.01F)) {
 				throw new RuntimeException("invalid rotation: " + rotation);
 			}
-			center[0] = cellSize * 1.5F;
-			center[1] = cellSize;
+			offset[0] = cellSize * 1.5F;
+			offset[1] = cellSize;
 		}
-		return center;
+		return offset;
 	}
 
 	@Override
-	public final void randomizeRotation() {
+	public final void initShape() {
 		switch (random.nextInt(4) % 4) {
 			case 0:
 				rotation = 0.0F;

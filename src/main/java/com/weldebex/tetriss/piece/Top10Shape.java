@@ -2,7 +2,7 @@ package com.weldebex.tetriss.piece;
 
 import com.weldebex.common.util.Logger;
 import com.weldebex.tetriss.GameActivity;
-import com.tencent.exmobwin.plugin.h;
+import com.tencent.exmobwin.plugin.Helper;
 
 import java.util.ArrayList;
 
@@ -84,7 +84,7 @@ public final class Top10Shape extends Sprite {
     DigitSprite digitSprite;
     if (this.linesDirty) {
       this.linesDirty = false;
-      digitCount = h.a(this.lines);
+      digitCount = Helper.digitCount(this.lines);
       if (digitCount < 0) {
         throw new RuntimeException("score number count < 0: " + digitCount);
       } else {
@@ -130,7 +130,7 @@ public final class Top10Shape extends Sprite {
     DigitSprite digitSprite;
     if (this.levelDirty) {
       this.levelDirty = false;
-      digitCount = h.a(this.level);
+      digitCount = Helper.digitCount(this.level);
       if (digitCount < 0) {
         throw new RuntimeException("level number count < 0: " + digitCount);
       } else {
@@ -183,7 +183,7 @@ public final class Top10Shape extends Sprite {
     DigitSprite digitSprite;
     if (this.scoreDirty) {
       this.scoreDirty = false;
-      digitCount = h.a(this.score);
+      digitCount = Helper.digitCount(this.score);
       if (digitCount < 0) {
         throw new RuntimeException("score number count < 0: " + digitCount);
       } else {
@@ -247,14 +247,14 @@ public final class Top10Shape extends Sprite {
     this.drawVertices(gl, params);
 
     for (Object levelDigit : this.levelDigits)
-      ((DigitSprite) levelDigit).render(gl, params);
+      ((DigitSprite) levelDigit).drawDigit(gl, params);
 
 
     for (Object scoreDigit : this.scoreDigits)
-      ((DigitSprite) scoreDigit).render(gl, params);
+      ((DigitSprite) scoreDigit).drawDigit(gl, params);
 
     for (Object linesDigit : this.linesDigits)
-      ((DigitSprite) linesDigit).render(gl, params);
+      ((DigitSprite) linesDigit).drawDigit(gl, params);
 
     this.menuButton.draw(gl, params);
     if (this.nameLabel != null) {
@@ -308,13 +308,13 @@ public final class Top10Shape extends Sprite {
     this.retryButton.setBlendFunction(1, 771);
   }
 
-  public final boolean hitsMenu(float x, float y) {
+  public final boolean hitFirst(float x, float y) {
     float localX = x - this.getX();
     y = y - this.getY();
     return this.menuButton.contains(localX, y);
   }
 
-  public final boolean hitsShare(float x, float y) {
+  public final boolean hitSecond(float x, float y) {
     float localX = x - this.getX();
     y = y - this.getY();
     boolean hit = this.shareButton.contains(localX, y);
@@ -345,7 +345,7 @@ public final class Top10Shape extends Sprite {
     return result;
   }
 
-  public final boolean hitsRetry(float x, float y) {
+  public final boolean hitThird(float x, float y) {
     x -= this.getX();
     y -= this.getY();
     Logger.debug("Top10Shape", "input px: " + x + ", py: " + y);
@@ -358,11 +358,11 @@ public final class Top10Shape extends Sprite {
     return hit;
   }
 
-  public final void releaseShare() {
+  public final void performSecond() {
     this.shareButton.setCurrentTile(0);
   }
 
-  public final void releaseRetry() {
+  public final void performThird() {
     this.retryButton.setCurrentTile(0);
   }
 }

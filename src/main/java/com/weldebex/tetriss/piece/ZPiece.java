@@ -12,18 +12,18 @@ public final class ZPiece extends TetrisShape {
 			a.a.a.f.c.c.e texture, a.a.a.f.c.c.e unusedTexture, GameActivity activity) {
 		super(x, y, texture, null, 5, activity);
 		vertices = upCells;
-		a(new VertexBuffer(vertices.length << 2, GL11.GL_STATIC_DRAW));
+		setVertexBuffer(new VertexBuffer(vertices.length << 2, GL11.GL_STATIC_DRAW));
 		u();
 		applyFlat();
 	}
 	
 	private void applyFlat() {
-		offset = 0;
+		baseY = 0;
 		upPartHeight = cellSize * 2;
 	}
 	
 	private void applyUpright() {
-		offset = -cellSize;
+		baseY = -cellSize;
 		upPartHeight = cellSize * 3;
 	}
 	
@@ -190,14 +190,14 @@ public final class ZPiece extends TetrisShape {
 	public final float[] buildVertices() {
 		boolean flat = Math.abs(rotation) < .01f;
 		if (flat) {
-			pivot[0] = 1.5f * cellSize;
-			pivot[1] = 1 * cellSize;
+			offset[0] = 1.5f * cellSize;
+			offset[1] = 1 * cellSize;
 		} else {
-			pivot[0] = 2 * cellSize;
-			pivot[1] = 0.5f * cellSize;
+			offset[0] = 2 * cellSize;
+			offset[1] = 0.5f * cellSize;
 		}
 		
-		return pivot;
+		return offset;
 	}
 	
 	@Override

@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 
 import com.weldebex.common.util.Logger;
-import com.tencent.exmobwin.plugin.h;
+import com.tencent.exmobwin.plugin.Helper;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -53,7 +53,7 @@ public class AssetTextureSource extends a.a.a.f.c.d.a_2 {
                 in = b_3.getAssets().open(assetPath);
             }
             catch (final IOException e) {
-                h.a(in);
+                Helper.closeQuietly(in);
                 Logger.warn(TAG, "could not open: " + assetPath);
                 return;
             }
@@ -83,7 +83,7 @@ public class AssetTextureSource extends a.a.a.f.c.d.a_2 {
                 stencilImage.recycle();
             }
 
-            h.a(in);
+            Helper.closeQuietly(in);
         }
     }
 
@@ -112,7 +112,7 @@ public class AssetTextureSource extends a.a.a.f.c.d.a_2 {
             // the message is built but not logged
             final String message = "Failed loading Bitmap in AssetTextureSource. AssetPath: " + a;
         } finally {
-            h.a(in);
+            Helper.closeQuietly(in);
         }
         return result;
     }

@@ -7,7 +7,7 @@ import javax.microedition.khronos.opengles.GL10;
 /**
  * RegionRow 游戏区域中的一行
  */
-final class BrickRegion2 {
+final class BrickRow {
 	/**
 	 * 该行单元格数组
 	 */
@@ -21,7 +21,7 @@ final class BrickRegion2 {
 	 */
 	private int row;
 
-	public BrickRegion2(BrickRegion game, int index) {
+	public BrickRow(BrickRegion game, int index) {
 		this.game = game;
 		this.row = 0;
 		this.cells = new SlotSprite[10];
@@ -36,7 +36,7 @@ final class BrickRegion2 {
 	 *            要检查的行
 	 * @return 所有单元格均为空时返回true
 	 */
-	static boolean isEmpty(BrickRegion2 row) {
+	static boolean isEmpty(BrickRow row) {
 		for (int i = 0; i < row.cells.length; i++) {
 			if (row.cells[i] != null) {
 				return false;
@@ -79,7 +79,7 @@ final class BrickRegion2 {
 				} else {
 					cell_sprite = new SlotSprite(game, 0.0F, 0.0F,
 							game.activity.cellPadding,
-							game.activity.cellPadding, game.slotTexture);
+							game.activity.cellPadding, game.cellTexture);
 				}
 				cell_sprite.c_();
 				this.cells[column] = cell_sprite;
@@ -92,7 +92,7 @@ final class BrickRegion2 {
 			int row = this.row;
 			cell_sprite.b_(BrickRegion.columnX(game, column),
 					BrickRegion.rowY(game, row));
-			cell_sprite.setIndex(i_index);
+			cell_sprite.setColorIndex(i_index);
 		} else {
 			// 如果参数索引越界，则抛出异常
 			throw new RuntimeException("invalid index: " + column);
