@@ -66,8 +66,8 @@ final class AutoPlayHandler implements a.a.a.c.b.b.a_2 {
         	
         	if (req != null) {
         		if (req.type == 2 && scene.initialPositions.size() > 0 && scene.currentShape != null) {
-        			if (scene.controlSettings.isSoundEnabled())
-        				scene.activity.rotateSound.e();
+        			if (scene.controlSettings.isSoundPlaying())
+        				scene.activity.rotateSound.play();
         			scene.startIndex = ControlLogic.getNextSelectOffset(scene, scene.initialPositions, scene.startIndex + 1);
 
         			if (scene.startIndex < 0) {
@@ -79,8 +79,8 @@ final class AutoPlayHandler implements a.a.a.c.b.b.a_2 {
         			TetrisShape firstShape = req.shape;
         			if (firstShape != null) {
         				synchronized (scene) {
-        					if (scene.controlSettings.isSoundEnabled())
-        						scene.activity.shapeSelectSound.e();
+        					if (scene.controlSettings.isSoundPlaying())
+        						scene.activity.shapeSelectSound.play();
         					ControlLogic.getAutoPath(scene, scene.currentShape, firstShape, scene.followPath);
         					if (scene.followPath.isEmpty()) {
         						throw new RuntimeException("mPathStackResult is empty after computing path.");

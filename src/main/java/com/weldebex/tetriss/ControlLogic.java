@@ -159,8 +159,8 @@ public class ControlLogic
     else
     {
       int distance = shape.getPendingSteps();
-      if (logic.currentShape.getX() > 260.0F) {
-        Logger.error("ControlLogic", "FATAL ERROR! range exceed: x : " + logic.currentShape.getX() + ", y: " + logic.currentShape.getY());
+      if (logic.currentShape.v() > 260.0F) {
+        Logger.error("ControlLogic", "FATAL ERROR! range exceed: x : " + logic.currentShape.v() + ", y: " + logic.currentShape.w());
       }
       if (distance > 0)
       {
@@ -192,10 +192,10 @@ public class ControlLogic
     int distance = shape.getPendingSteps();
     if (distance > 0)
     {
-      Logger.error("ControlLogic", "curShape moveDownOneCell(). Before move: x: " + logic.currentShape.getX() + ", y: " + logic.currentShape.getY());
+      Logger.error("ControlLogic", "curShape moveDownOneCell(). Before move: x: " + logic.currentShape.v() + ", y: " + logic.currentShape.w());
       shape.moveDownOneCell();
-      if (logic.currentShape.getX() > 260.0F) {
-        Logger.error("ControlLogic", "FATAL ERROR! range exceed: x : " + logic.currentShape.getX() + ", y: " + logic.currentShape.getY());
+      if (logic.currentShape.v() > 260.0F) {
+        Logger.error("ControlLogic", "FATAL ERROR! range exceed: x : " + logic.currentShape.v() + ", y: " + logic.currentShape.w());
       }
     }
     else if (distance == 0)
@@ -564,12 +564,12 @@ public class ControlLogic
       throw new RuntimeException("null input when calling getAutoPath()");
     }
     BrickState start = logic.obtainPosition();
-    start.posX = from.getX();
-    start.posY = from.getY();
+    start.posX = from.v();
+    start.posY = from.w();
     start.posZ = from.getRotation();
     BrickState end = logic.obtainPosition();
-    end.posX = to.getX();
-    end.posY = to.getY();
+    end.posX = to.v();
+    end.posY = to.w();
     end.posZ = to.getRotation();
     logic.recyclePath(path);
     if (!path.isEmpty() || path.size() != 0) {
@@ -601,8 +601,8 @@ public class ControlLogic
       }
       int dropRows = getDistToBottom(cells);
       BrickState start = logic.obtainPosition();
-      start.posX = shape.getX();
-      start.posY = shape.getY();
+      start.posX = shape.v();
+      start.posY = shape.w();
       start.posZ = shape.getRotation();
       logic.recyclePositions(logic.activeSurfaces);
       for (; column <= lastColumn; column++)
@@ -663,10 +663,10 @@ public class ControlLogic
           if (landed)
           {
             BrickState position = logic.obtainPosition();
-            position.posX = shape.getX();
-            position.posY = shape.getY();
+            position.posX = shape.v();
+            position.posY = shape.w();
             position.posZ = shape.getRotation();
-            if (!containsPosition(logic.activeSurfaces, shape.getX(), shape.getY(), shape.getRotation()))
+            if (!containsPosition(logic.activeSurfaces, shape.v(), shape.w(), shape.getRotation()))
             {
               logic.searchPath(occupied, start, position, logic.autoPath, shape.getShapeType(), false, true, logic.activeSurfaces);
               if (logic.autoPath.isEmpty())
@@ -846,8 +846,8 @@ public class ControlLogic
       int distance = shape.getPendingSteps();
       shape.dropToBottom();
       int[] cells = shape.getCells();
-      float offsetX = shape.getX() - logic.gameBoard.getX();
-      float offsetY = shape.getY() - logic.gameBoard.getY();
+      float offsetX = shape.v() - logic.gameBoard.v();
+      float offsetY = shape.w() - logic.gameBoard.w();
       logic.gameBoard.occupyIndices(cells, shape.getColorIndex());
       boolean cleared = logic.linesClearedPending = logic.gameBoard.hasFullRows();
       logic.gameBoard.showPreview(offsetX, offsetY, shape.getVertices(), cells, distance, cleared);
@@ -882,7 +882,7 @@ public class ControlLogic
   {
     spawnShape(this.firstShape, paramControlMode);
     this.firstShape = this.secondShape;
-    this.firstShape.reset();
+    this.firstShape.a_();
     if (this.firstShape == this.currentShape || this.secondShape == this.currentShape || this.thirdShape == this.currentShape) {
       throw new RuntimeException("duplicate shape1");
     }
@@ -896,14 +896,14 @@ public class ControlLogic
     }
     else
     {
-      float fromX = this.firstShape.getX();
-      float fromY = this.firstShape.getY();
+      float fromX = this.firstShape.v();
+      float fromY = this.firstShape.w();
       this.firstShapeMove.c();
       this.firstShapeMove.a(fromX, f1, fromY, f2);
       this.firstShape.startMove(this.firstShapeMove);
     }
     this.secondShape = this.thirdShape;
-    this.secondShape.reset();
+    this.secondShape.a_();
     if (this.firstShape == this.currentShape || this.secondShape == this.currentShape || this.thirdShape == this.currentShape) {
       throw new RuntimeException("duplicate shape2");
     }
@@ -917,8 +917,8 @@ public class ControlLogic
     }
     else
     {
-      float fromX = this.secondShape.getX();
-      float fromY = this.secondShape.getY();
+      float fromX = this.secondShape.v();
+      float fromY = this.secondShape.w();
       this.secondShapeMove.c();
       this.secondShapeMove.a(fromX, f4, fromY, f3);
       this.secondShape.startMove(this.secondShapeMove);
@@ -927,7 +927,7 @@ public class ControlLogic
     if (this.firstShape == this.currentShape || this.secondShape == this.currentShape || this.thirdShape == this.currentShape) {
       throw new RuntimeException("duplicate shape3");
     }
-    Logger.debug("ControlLogic", "end of spawn, curshape x: " + this.currentShape.getX() + ", y: " + this.currentShape.getY());
+    Logger.debug("ControlLogic", "end of spawn, curshape x: " + this.currentShape.v() + ", y: " + this.currentShape.w());
   }
   
   private void setButtonPressed(ControlMode paramControlMode, boolean paramBoolean)
@@ -958,8 +958,8 @@ public class ControlLogic
     if (this.controlSettings.isSoundPlaying()) {
       this.activity.lockSound.play();
     }
-    float f1 = paramTetrisShape.getX() - this.gameBoard.getX();
-    float f2 = paramTetrisShape.getY() - this.gameBoard.getY();
+    float f1 = paramTetrisShape.v() - this.gameBoard.v();
+    float f2 = paramTetrisShape.w() - this.gameBoard.w();
     this.gameBoard.occupyIndices(paramTetrisShape.getCells(), paramTetrisShape.getColorIndex());
     if (this.gameBoard.hasFullRows())
     {
@@ -999,7 +999,7 @@ public class ControlLogic
     }
     clearCurrentShape();
     this.currentShape = paramTetrisShape;
-    this.currentShape.reset();
+    this.currentShape.a_();
     this.currentShape.setAlpha(1.0F);
     this.currentShape.setVisible(true);
     Logger.debug("ControlLogic", "spawnNewShape, mode: " + paramControlMode);
@@ -1401,7 +1401,7 @@ public class ControlLogic
         }
         else
         {
-          probe.setBaseRotation(nodeRotation);
+          probe.h(nodeRotation);
           canRotate = probe.canPlaceAt(nodeX - this.activity.cellGap, nodeY - this.activity.cellSize, occupied, rotation);
         }
       }
@@ -1616,10 +1616,10 @@ public class ControlLogic
     else
     {
       boolean[] occupied = this.gameBoard.getOccupied();
-      float y = shape.getY();
+      float y = shape.w();
       shape.dropToBottom();
       score = computeAddScore(shape.getCells(), occupied);
-      shape.setPosition(shape.getX(), y);
+      shape.setPosition(shape.v(), y);
     }
     return score;
   }
@@ -2023,7 +2023,7 @@ public class ControlLogic
       arrayOfInt[2] += 10;
       arrayOfInt[3] += 10;
     }
-    Logger.debug("ControlLogic", "after calling adjustPosition(), px: " + paramTetrisShape.getX() + ", py: " + paramTetrisShape.getY() + ", rotation: " + paramTetrisShape.getRotation() + ", drop-distance: " + paramTetrisShape.getPendingSteps() + ", indices: ");
+    Logger.debug("ControlLogic", "after calling adjustPosition(), px: " + paramTetrisShape.v() + ", py: " + paramTetrisShape.w() + ", rotation: " + paramTetrisShape.getRotation() + ", drop-distance: " + paramTetrisShape.getPendingSteps() + ", indices: ");
     if (arrayOfInt != null)
     {
       if ((!assertionsDisabled) && (arrayOfInt.length != 4)) {
@@ -2040,7 +2040,7 @@ public class ControlLogic
     float f1 = this.activity.forecastEnterX;
     float f2 = this.spawnY3 - arrayOfFloat[1];
     float f3 = this.spawnX3 - arrayOfFloat[0];
-    this.thirdShape.reset();
+    this.thirdShape.a_();
     this.thirdShape.setPosition(f1, f2);
     if (this.controlSettings.isForecastEnabled())
     {
@@ -2397,7 +2397,7 @@ public class ControlLogic
       localTetrisShape.markLanded(true);
     }
     float[] arrayOfFloat = localTetrisShape.buildVertices();
-    localTetrisShape.setOffset(arrayOfFloat[0], arrayOfFloat[1]);
+    localTetrisShape.k(arrayOfFloat[0], arrayOfFloat[1]);
     localTetrisShape.setAlpha(0.4F);
     return localTetrisShape;
   }

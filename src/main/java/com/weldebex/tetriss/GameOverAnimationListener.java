@@ -20,7 +20,7 @@ final class GameOverAnimationListener implements Updatable
 	public final void update()
 	{
 		Logger.log("GameActivity", "BrickRegion game over animation, onAnimationFinish() called");
-		this.activity.grayShaderOverlay.c_();
+		this.activity.grayShaderOverlay.show();
 		// 游戏结束处理
 		this.activity.handleGameOverCallback();
 		this.activity.postDelayed(1.0f, this.activity.gameOverTask);

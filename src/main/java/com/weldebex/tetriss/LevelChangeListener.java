@@ -24,7 +24,7 @@ final class LevelChangeListener implements a.a.a.d.d.a.g
 				this.activity.fadeInEffect.c();
 				if (this.activity.settings.isSoundEnabled())
 				{
-					this.activity.startSound.e();
+					this.activity.startSound.play();
 				}
 
 				this.activity.prepareNewLevel();
@@ -33,12 +33,12 @@ final class LevelChangeListener implements a.a.a.d.d.a.g
 			case 2:
 				this.activity.countdownTwo.g_();
 				this.activity.fadeInEffect.c();
-				this.activity.countdownOne.c_();
+				this.activity.countdownOne.show();
 				this.activity.startCountdown -= 1;
 
 				if (this.activity.settings.isSoundEnabled())
 				{
-					this.activity.countdownSound.e();
+					this.activity.countdownSound.play();
 				}
 
 				break;
@@ -46,11 +46,11 @@ final class LevelChangeListener implements a.a.a.d.d.a.g
 			case 3:
 				this.activity.countdownThree.g_();
 				this.activity.fadeInEffect.c();
-				this.activity.countdownTwo.c_();
+				this.activity.countdownTwo.show();
 				this.activity.startCountdown -= 1;
 				if (this.activity.settings.isSoundEnabled())
 				{
-					this.activity.countdownSound.e();
+					this.activity.countdownSound.play();
 				}
 
 				break;

@@ -166,7 +166,7 @@ final class MainSceneTouchListener implements b
 					this.activity.pauseMenuButton.a(0);
 					this.activity.holdButton.a(0);
 					this.activity.rotateButton.a(0);
-					this.activity.continueWindow.d();
+					this.activity.continueWindow.reset();
 				}
 				break;
 

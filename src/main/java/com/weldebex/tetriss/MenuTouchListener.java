@@ -228,7 +228,7 @@ final class MenuTouchListener implements b
 					// 播放音效
 					if (this.activity.settings.isSoundEnabled())
 					{
-						this.activity.shapeSelectSound.e();
+						this.activity.shapeSelectSound.play();
 					}
 				}
 				else
@@ -240,7 +240,7 @@ final class MenuTouchListener implements b
 					// 播放音效
 					if (this.activity.settings.isSoundEnabled())
 					{
-						this.activity.shapeSelectSound.e();
+						this.activity.shapeSelectSound.play();
 					}
 				}
 
@@ -273,7 +273,7 @@ final class MenuTouchListener implements b
 					// 选中的关卡变化了，播放音效
 					if (this.selectMenuItemAt(x, y) && this.activity.settings.isSoundEnabled())
 					{
-						this.activity.shapeSelectSound.e();
+						this.activity.shapeSelectSound.play();
 					}
 				}
 

@@ -20,7 +20,7 @@ final class PieceLockHandler implements a.a.a.c.b.b.a_2 {
     		if (scene.gameListener != null) {
     			scene.gameListener.onLinesCleared(bar_clear, scene.clearCombo);
     		}
-    		scene.activity.showLevelCard(scene.clearCombo);
+    		scene.activity.showCombo(scene.clearCombo);
     	} else {
     		scene.clearCombo = 0;
     	}

@@ -87,8 +87,8 @@ final class PosComputeThread extends Thread
 				final int type = this.renderBlock.getShapeType();
 				// 获取一个用于计算的方块
 				final TetrisShape shape = ControlLogic.callCreateShape(this.activity, type, false);
-				shape.h(this.renderBlock.x());
-				shape.b_(this.activity.activity.cellGap
+				shape.h(this.renderBlock.getRotation());
+				shape.setPosition(this.activity.activity.cellGap
 					+ 4 * this.activity.activity.cellPadding,
 					this.activity.activity.cellSize);
 
@@ -97,7 +97,7 @@ final class PosComputeThread extends Thread
 				final int rounds = this.activity.getRotationCount(type);
 
 				// 原始的方位
-				final float originX = shape.x();
+				final float originX = shape.getRotation();
 				final float originY = shape.v();
 				final float originZ = shape.w();
 
@@ -108,7 +108,7 @@ final class PosComputeThread extends Thread
 				do
 				{
 					final float xIndex = ControlLogic.callNormalizeRotation(this.activity, originX, round, rounds);
-					shape.b_(originY, originZ);
+					shape.setPosition(originY, originZ);
 					shape.h(xIndex);
 					// 计算此旋转下的位置，加入位置列表
 					ControlLogic.getPositions(this.activity, shape, blocked);

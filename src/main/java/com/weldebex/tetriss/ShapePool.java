@@ -39,7 +39,7 @@ final class ShapePool {
 			shape.setSprites(activity.cubeTiles, null);
 		} else {
 			shape = new RotatingPiece(activity.cellGap, activity.cellSize, activity.cubeTiles, null, activity);
-			shape.setInitialState(1, 0);
+			shape.c(1, 0);
 			activity.pendingState++;
 		}
 		
@@ -119,7 +119,7 @@ final class ShapePool {
 	    	shape.setSprites(activity.cubeTiles, null);
 	    } else {
 	    	shape = new ZPiece(activity.cellGap, activity.cellSize, activity.cubeTiles, null, activity);
-	    	shape.setInitialState(1, 0);
+	    	shape.c(1, 0);
 	    	activity.pendingState++;
 	    }
 	    
@@ -138,7 +138,7 @@ final class ShapePool {
 	    	shape.setSprites(activity.cubeTiles, null);
 	    } else {
 	    	shape = new TetrominoPiece(activity.cellGap, activity.cellSize, activity.cubeTiles, null, activity);
-	    	shape.setInitialState(1, 0);
+	    	shape.c(1, 0);
 	    	activity.pendingState++;
 	    }
 	    
@@ -157,7 +157,7 @@ final class ShapePool {
 	    	shape.setSprites(activity.cubeTiles, null);
 	    } else {
 	    	shape = new LPiece(activity.cellGap, activity.cellSize, activity.cubeTiles, null, activity);
-	    	shape.setInitialState(1, 0);
+	    	shape.c(1, 0);
 	    	activity.pendingState++;
 	    }
 	    
@@ -176,7 +176,7 @@ final class ShapePool {
 	    	shape.setSprites(activity.cubeTiles, null);
 	    } else {
 	    	shape = new RotatingBlock(activity.cellGap, activity.cellSize, activity.cubeTiles, null, activity);
-	    	shape.setInitialState(1, 0);
+	    	shape.c(1, 0);
 	    	activity.pendingState++;
 	    }
 	    
@@ -195,7 +195,7 @@ final class ShapePool {
 	    	shape.setSprites(activity.cubeTiles, null);
 	    } else {
 	    	shape = new Tetromino(activity.cellGap, activity.cellSize, activity.cubeTiles, null, activity);
-	    	shape.setInitialState(1, 0);
+	    	shape.c(1, 0);
 	    	activity.pendingState++;
 	    }
 	    
@@ -214,7 +214,7 @@ final class ShapePool {
 	    	shape.setSprites(activity.cubeTiles, null);
 	    } else {
 	    	shape = new SquarePiece(activity.cellGap, activity.cellSize, activity.cubeTiles, null, activity);
-	    	shape.setInitialState(1, 0);
+	    	shape.c(1, 0);
 	    	activity.pendingState++;
 	    }
 	    

@@ -23,10 +23,10 @@ final class UpdateTask implements Runnable
 	private void playMusicOrNot()
 	{
 		// 如果开启了音效
-		if (this.activity.controlSettings.isSoundEnabled())
+		if (this.activity.controlSettings.isSoundPlaying())
 		{
 			// 播放一声
-			this.activity.activity.holdSound.e();
+			this.activity.activity.holdSound.play();
 		}
 	}
 
@@ -45,11 +45,11 @@ final class UpdateTask implements Runnable
 			this.activity.shadowShape.initShape();
 			final float[] shadowVertices = this.activity.shadowShape.buildVertices();
 			this.activity.shadowShape.k(shadowVertices[0], shadowVertices[1]);
-			this.activity.shadowShape.i(0.4f);
+			this.activity.shadowShape.setAlpha(0.4f);
 			// 计算位移向量
 			final float tranX = this.activity.infoX - shadowVertices[0];
 			final float tranY = this.activity.infoY - shadowVertices[1];
-			this.activity.shadowShape.b_(tranX, tranY);
+			this.activity.shadowShape.setPosition(tranX, tranY);
 			this.activity.shadowShape.setShowGhost(false);
 		}
 	}

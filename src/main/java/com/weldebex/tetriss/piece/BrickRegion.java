@@ -7,12 +7,6 @@ import com.weldebex.tetriss.GameActivity;
 import com.weldebex.tetriss.settings.ControlMode;
 import com.weldebex.tetriss.settings.GameSettings;
 
-import engine.gfx.core.render.state.DrawParams;
-import engine.gfx.core.resource.texture.gl.GlTexture;
-import engine.gfx.core.scene.node.Region;
-import engine.gfx.core.scene.sprite.AnimationListener;
-import engine.gfx.core.scene.stage.Scene;
-
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -26,7 +20,7 @@ import java.util.Random;
 
 import javax.microedition.khronos.opengles.GL10;
 
-public class BrickRegion extends Region {
+public class BrickRegion extends a.a.a.d.d.c {
 	
 	private boolean animating;
 	private long animTime;
@@ -48,8 +42,8 @@ public class BrickRegion extends Region {
 	private final Random random = new Random();
 	private final ArrayList rows = new ArrayList(20);
 	
-	private final AnimationListener resetCallback = new ResetCallback(this);
-	private final AnimationListener refreshCallback = new RefreshCallback(this);
+	private final a.a.a.d.e.b resetCallback = new ResetCallback(this);
+	private final a.a.a.d.e.b refreshCallback = new RefreshCallback(this);
 	
 	private int score = 0;
 	private int lines = 0;
@@ -59,13 +53,13 @@ public class BrickRegion extends Region {
 	GameActivity activity;
 	final GameSettings settings;
 	
-	final GlTexture blockTexture;
-	final GlTexture cellTexture;
+	final a.a.a.f.c.c.e blockTexture;
+	final a.a.a.f.c.c.e cellTexture;
 	
-	final GlTexture line1Texture;
-	final GlTexture line2Texture;
-	final GlTexture line3Texture;
-	final GlTexture line4Texture;
+	final a.a.a.f.c.c.e line1Texture;
+	final a.a.a.f.c.c.e line2Texture;
+	final a.a.a.f.c.c.e line3Texture;
+	final a.a.a.f.c.c.e line4Texture;
 	
 	private LineIndicator lineIndicator;
 	
@@ -74,10 +68,10 @@ public class BrickRegion extends Region {
 	BrickRowSprite effectC;
 	
 	public BrickRegion(Activity activity, float width, float height, 
-			GlTexture blockTexture, GlTexture translucentRowTex, 
-			GlTexture cellTexture, GlTexture translucentBoundTex, 
-			GlTexture line1Tex, GlTexture line2Tex,
-			GlTexture line3Tex, GlTexture line4Tex) {
+			a.a.a.f.c.c.e blockTexture, a.a.a.f.c.c.e translucentRowTex, 
+			a.a.a.f.c.c.e cellTexture, a.a.a.f.c.c.e translucentBoundTex, 
+			a.a.a.f.c.c.e line1Tex, a.a.a.f.c.c.e line2Tex,
+			a.a.a.f.c.c.e line3Tex, a.a.a.f.c.c.e line4Tex) {
 		super(width, height);
 		
 		this.activity = (GameActivity) activity;
@@ -392,12 +386,12 @@ public class BrickRegion extends Region {
 
 	// left edge of the given column on screen
 	float getColumnX(int col) {
-		return getX() + activity.cellPadding * col;
+		return v() + activity.cellPadding * col;
 	}
 
 	// top edge of the given row on screen
 	float getRowY(int row) {
-		return getY() + activity.cellPadding * row;
+		return w() + activity.cellPadding * row;
 	}
 
 	static float columnX(BrickRegion game, int col) { return game.getColumnX(col); }
@@ -423,28 +417,28 @@ public class BrickRegion extends Region {
 
 
 	final void layoutSprites() {
-		effectA.hide();
-		effectB.hide();
+		effectA.g_();
+		effectB.g_();
 	}	
 	
 	private void initRows() {
-		GlTexture tileSet = activity.getCubeTiles();
+		a.a.a.f.c.c.e tileSet = activity.getCubeTiles();
 		for (int i = 0; i < 20; i++) {
 			final FlashSprite translucentRowSprite = 
 				new FlashSprite(0.0F, 0.0F, activity.cellPadding, activity.cellPadding, 
 						tileSet, this, activity);
-			translucentRowSprite.hide();
+			translucentRowSprite.g_();
 			rows.add(translucentRowSprite);
 		} //end of for each row
 	}
 	
 	
 	@Override
-	protected final void onDrawOverlay(GL10 gl, DrawParams params) { }
+	protected final void b(GL10 gl, a.a.a.c.a.a_2 params) { }
 
 	@Override
-	protected final void onUpdate(float deltaMs) {
-		super.onUpdate(deltaMs);
+	protected final void a(float deltaMs) {
+		super.a(deltaMs);
 		if (!animating) return;
 		
 		animTime += deltaMs*1000;
@@ -462,10 +456,10 @@ public class BrickRegion extends Region {
 	}
 	
 	@Override
-	protected final void onPrepareDraw(GL10 gl) { }
+	protected final void a(GL10 gl) { }
 
 	@Override
-	protected final void onDraw(GL10 gl, DrawParams drawParams) {
+	protected final void a(GL10 gl, a.a.a.c.a.a_2 drawParams) {
 		for (int i=0; i<20; i++) {
 			BrickRow brickRow = columns[i];
 			if (null != brickRow) {
@@ -559,17 +553,17 @@ public class BrickRegion extends Region {
 	}
 
 	@Override
-	public final boolean contains(float x, float y) {
+	public final boolean a(float x, float y) {
 		return false;
 	}
 
 	@Override
-	public final float[] toLocalCoordinates(float x, float y) {
+	public final float[] b(float x, float y) {
 		return null;
 	}
 
 	@Override
-	public final float getWidth() {
+	public final float h() {
 		return 0.0F;
 	}
 
@@ -623,7 +617,7 @@ public class BrickRegion extends Region {
 		} //end of for each row
 		if (found<0 || found>199) {
 			for (FlashSprite flashSprite : (ArrayList<FlashSprite>) rows)
-				flashSprite.hide();
+				flashSprite.g_();
 			animating=false;
 			if (null!=listener)
 				listener.update();
@@ -681,7 +675,7 @@ public class BrickRegion extends Region {
 		animating = true;
 	}
 	
-	public final void renderAll(Scene renderer) {
+	public final void renderAll(a.a.a.d.c.a_2 renderer) {
 		
 		renderer.attach(this);
 		lineIndicator.renderLines(renderer);
@@ -809,12 +803,12 @@ public class BrickRegion extends Region {
 					} else { }
 				}
 				cpWidth = (2 + bottomn - ltm + 1) * activity.cellPadding;
-				tlx = activity.cellPadding * (ltm-mn) + getX() - activity.cellPadding;
+				tlx = activity.cellPadding * (ltm-mn) + v() - activity.cellPadding;
 			} else {
 				cpWidth = activity.cellPadding * 3;
-				tlx = getX() - activity.cellPadding;
+				tlx = v() - activity.cellPadding;
 			}
-			float tly = (float) (bottomn / 10 + 1) * activity.cellPadding + getY()
+			float tly = (float) (bottomn / 10 + 1) * activity.cellPadding + w()
 					- sprite_b.getHeight() * 0.5F;
 			
 			sprite_b.setPosition(tlx, tly);

@@ -81,7 +81,7 @@ final class BrickRow {
 							game.activity.cellPadding,
 							game.activity.cellPadding, game.cellTexture);
 				}
-				cell_sprite.c_();
+				cell_sprite.show();
 				this.cells[column] = cell_sprite;
 			} else {
 				// 如果存在，则输出错误信息
@@ -90,7 +90,7 @@ final class BrickRow {
 			}
 			// 重设位置
 			int row = this.row;
-			cell_sprite.b_(BrickRegion.columnX(game, column),
+			cell_sprite.setPosition(BrickRegion.columnX(game, column),
 					BrickRegion.rowY(game, row));
 			cell_sprite.setColorIndex(i_index);
 		} else {
@@ -111,7 +111,7 @@ final class BrickRow {
 		for (int i = 0; i < 10; i++) {
 			SlotSprite cell = cells[i];
 			if (cell != null) {
-				cell.b_(BrickRegion.columnX(game, i),
+				cell.setPosition(BrickRegion.columnX(game, i),
 						BrickRegion.rowY(game, row));
 				cell.d(gl, p);
 			}

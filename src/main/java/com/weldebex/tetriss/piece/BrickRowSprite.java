@@ -32,11 +32,11 @@ final class BrickRowSprite extends a.a.a.d.e.a_2 {
 				.glPopMatrix()) {
 			Offset offset = (Offset) iterator.next();
 			gl.glPushMatrix();
-			o = offset.offsetX;
-			p = offset.offsetY;
+			posX = offset.offsetX;
+			posY = offset.offsetY;
 			b(gl);
-			f().a(gl);
-			a.a.a.f.d.a_2.a(gl, 770, 1);
+			f().bind(gl);
+			a.a.a.f.d.a_2.setBlendFunction(gl, 770, 1);
 			b(gl, drawParams);
 		}
 
@@ -98,7 +98,7 @@ final class BrickRowSprite extends a.a.a.d.e.a_2 {
 				continue;
 			int index = result[z];
 			float x = BrickRegion.columnX(game, index % 10);
-			float y = BrickRegion.rowY(game, index / 10) - i();
+			float y = BrickRegion.rowY(game, index / 10) - getHeight();
 
 			Offset offset2;
 			if (pool.size() > 0) {

@@ -37,7 +37,7 @@ public final class DoubleButton extends a.a.a.d.e.f {
 	public final boolean isLeftButtonTouched(float x, float y) {
 		float localX = x - v();
 		float localY = y - w();
-		float buttonHeight = leftButton.i();
+		float buttonHeight = leftButton.getHeight();
 		float buttonX = leftButton.v();
 		float top = leftButton.w() - buttonHeight;
 		float right = leftButton.h() + buttonX;
@@ -48,7 +48,7 @@ public final class DoubleButton extends a.a.a.d.e.f {
 	public final boolean isRightButtonTouched(float x, float y) {
 		float localX = x - v();
 		float localY = y - w();
-		float buttonHeight = rightButton.i();
+		float buttonHeight = rightButton.getHeight();
 		float buttonX = rightButton.v();
 		float top = rightButton.w() - buttonHeight;
 		float right = rightButton.h() + buttonX;

@@ -36,7 +36,7 @@ public final class FlashSprite
 		if (t() == true) {
 			throw new RuntimeException("mIgnoreUpdate is true but still call onManagedUpdate()!");
 		}
-		int j = Math.round(w() + i() - offsetY);
+		int j = Math.round(w() + getHeight() - offsetY);
 		int k = Math.round(v() - offsetX) / cellSize;
 		int l = j / cellSize;
 		
@@ -72,7 +72,7 @@ public final class FlashSprite
 	@Override
 	protected final void c(GL10 gl) {
 		a.a.a.f.d.a_2.a(gl, k_2, l, m, n);
-		a.a.a.f.d.a_2.a(gl, x, y);
+		a.a.a.f.d.a_2.setBlendFunction(gl, x, y);
 	}
 	
 	public final void randomize() {

@@ -103,7 +103,7 @@ public final class GameOverPanel extends a.a.a.d.e.f {
             	digit = new DigitSprite(0.0f, 0.0f, highDigitWidth, highDigitHeight, highDigitTexture);
             }
     		digit.setDigit(digitVal);
-    		digit.b_(x, highScoreY);
+    		digit.setPosition(x, highScoreY);
     		highDigits.add(digit);
     		x -= w;
         	num /= 10;
@@ -155,7 +155,7 @@ public final class GameOverPanel extends a.a.a.d.e.f {
             	digit = new DigitSprite(0.0f, 0.0f, levelDigitWidth, levelDigitHeight, levelDigitTexture);
             }
     		digit.setDigit(digitVal);
-    		digit.b_(x, levelY);
+    		digit.setPosition(x, levelY);
     		levelDigits.add(digit);
     		x -= w;
         	num /= 10;
@@ -206,7 +206,7 @@ public final class GameOverPanel extends a.a.a.d.e.f {
 		        	digit = new DigitSprite(0.0f, 0.0f, scoreDigitWidth, scoreDigitHeight, scoreDigitTexture);
 		        }
         		digit.setDigit(digitVal);
-        		digit.b_(x, scoreY);
+        		digit.setPosition(x, scoreY);
         		scoreDigits.add(digit);
         		x -= w;
 	        	num /= 10;
@@ -311,7 +311,7 @@ public final class GameOverPanel extends a.a.a.d.e.f {
 		Logger.log("GameOverShape", "input px: " + input_px + ", py: " + input_py);
 		Logger.log("GameOverShape", "retry button, left: " + retryButton.v() + ", top: " + retryButton.w() + 
 				", right: " + (retryButton.v() + retryButton.h()) + ", bottom: " + 
-				(retryButton.w() + retryButton.i()));
+				(retryButton.w() + retryButton.getHeight()));
 		
 		if (retryButton.a(input_px, input_py)) {
 			retryButton.a(1);

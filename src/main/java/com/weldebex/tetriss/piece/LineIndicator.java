@@ -2,19 +2,15 @@ package com.weldebex.tetriss.piece;
 
 import com.weldebex.common.util.ScreenRatio;
 
-import engine.gfx.core.scene.sprite.AnimatedSprite;
-import engine.gfx.core.scene.sprite.AnimationListener;
-import engine.gfx.core.scene.stage.Scene;
-
 final class LineIndicator {
 	
 	final BrickRegion owner;
 	int line;
-	private final AnimationListener callback;
-	final AnimatedSprite line1Sprite;
-	final AnimatedSprite line2Sprite;
-	final AnimatedSprite line3Sprite;
-	final AnimatedSprite line4Sprite;
+	private final a.a.a.d.e.b callback;
+	final a.a.a.d.e.a_2 line1Sprite;
+	final a.a.a.d.e.a_2 line2Sprite;
+	final a.a.a.d.e.a_2 line3Sprite;
+	final a.a.a.d.e.a_2 line4Sprite;
 
 	public LineIndicator(BrickRegion r) {
 		owner = r;
@@ -38,15 +34,15 @@ final class LineIndicator {
 		} else {
 			throw new RuntimeException("invalid screen:" + owner.activity.screenSize);
 		}
-		line1Sprite = new AnimatedSprite(0.0F, 0.0F, width, l1h, owner.line1Texture, null);
-		line2Sprite = new AnimatedSprite(0.0F, 0.0F, width, l2h, owner.line2Texture, null);
-		line3Sprite = new AnimatedSprite(0.0F, 0.0F, width, l3h, owner.line3Texture, null);
-		line4Sprite = new AnimatedSprite(0.0F, 0.0F, width, l4h, owner.line4Texture, null);
+		line1Sprite = new a.a.a.d.e.a_2(0.0F, 0.0F, width, l1h, owner.line1Texture, null);
+		line2Sprite = new a.a.a.d.e.a_2(0.0F, 0.0F, width, l2h, owner.line2Texture, null);
+		line3Sprite = new a.a.a.d.e.a_2(0.0F, 0.0F, width, l3h, owner.line3Texture, null);
+		line4Sprite = new a.a.a.d.e.a_2(0.0F, 0.0F, width, l4h, owner.line4Texture, null);
 		
-		line1Sprite.setTileGrid(1, 1);
-		line2Sprite.setTileGrid(1, 1);
-		line3Sprite.setTileGrid(1, 1);
-		line4Sprite.setTileGrid(1, 1);
+		line1Sprite.c(1, 1);
+		line2Sprite.c(1, 1);
+		line3Sprite.c(1, 1);
+		line4Sprite.c(1, 1);
 		
 		final long[] lineFrames = new long[] {32L,35L,62L,31L,28L};
 		
@@ -55,15 +51,15 @@ final class LineIndicator {
 		line3Sprite.animate(lineFrames, false, callback);
 		line4Sprite.animate(lineFrames, false, callback);
 		
-		line1Sprite.hide();
-		line2Sprite.hide();
-		line3Sprite.hide();
-		line4Sprite.hide();
+		line1Sprite.g_();
+		line2Sprite.g_();
+		line3Sprite.g_();
+		line4Sprite.g_();
 	}
 	
 	public final void showLine(float y, int line) {
 		
-		float x = (owner.activity.designWidth - line1Sprite.getWidth()) / 2.0F;
+		float x = (owner.activity.designWidth - line1Sprite.h()) / 2.0F;
 		y = y - owner.activity.cellPadding * line / 2;
 		this.line = line;
 		
@@ -103,7 +99,7 @@ final class LineIndicator {
 		}
 	}
 
-	public final void renderLines(Scene renderer) {
+	public final void renderLines(a.a.a.d.c.a_2 renderer) {
 		renderer.attach(line1Sprite);
 		renderer.attach(line2Sprite);
 		renderer.attach(line3Sprite);

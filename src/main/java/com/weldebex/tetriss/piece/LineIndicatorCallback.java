@@ -2,9 +2,7 @@ package com.weldebex.tetriss.piece;
 
 import com.weldebex.common.util.Logger;
 
-import engine.gfx.core.scene.sprite.AnimationListener;
-
-final class LineIndicatorCallback implements AnimationListener {
+final class LineIndicatorCallback implements a.a.a.d.e.b {
 	
 	private LineIndicator indicator;
 
@@ -16,23 +14,23 @@ final class LineIndicatorCallback implements AnimationListener {
 	public final void onAnimationEnd() {
 		switch (indicator.line) {
 			case 1 :
-				indicator.line1Sprite.reset();
-				indicator.line1Sprite.hide();
+				indicator.line1Sprite.a_();
+				indicator.line1Sprite.g_();
 				break;
 				
 			case 2 :
-				indicator.line2Sprite.reset();
-				indicator.line2Sprite.hide();
+				indicator.line2Sprite.a_();
+				indicator.line2Sprite.g_();
 				break;
 				
 			case 3 :
-				indicator.line3Sprite.reset();
-				indicator.line3Sprite.hide();
+				indicator.line3Sprite.a_();
+				indicator.line3Sprite.g_();
 				break;
 				
 			case 4 :
-				indicator.line4Sprite.reset();
-				indicator.line4Sprite.hide();
+				indicator.line4Sprite.a_();
+				indicator.line4Sprite.g_();
 				break;
 			
 			default:

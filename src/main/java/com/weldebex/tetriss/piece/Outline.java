@@ -14,7 +14,7 @@ final class Outline extends a.a.a.d.e.a_2 {
 		super(0.0F, 0.0F, null);
 		vertexBuffer = new VertexBuffer(128, 35044);
 		this.game = game;
-		a.a.a.f.a.b.a().a(vertexBuffer);
+		a.a.a.f.a.b.getInstance().loadBuffer(vertexBuffer);
 		u();
 		e(false);
 	}
@@ -40,14 +40,14 @@ final class Outline extends a.a.a.d.e.a_2 {
 
 	@Override
 	protected final void a(GL10 gl10, a.a.a.c.a.a_2 drawParams) {
-		b_(this.game.v(), this.game.w());
+		setPosition(this.game.v(), this.game.w());
 		c(gl10);
 		gl10.glPushMatrix();
 		a(gl10);
 		b(gl10);
 		gl10.glColor4f(k_2, l, m, 0.17F);
-		this.game.blockTexture.a(gl10);
-		a.a.a.f.d.a_2.a(gl10, 1, 1);
+		this.game.blockTexture.bind(gl10);
+		a.a.a.f.d.a_2.setBlendFunction(gl10, 1, 1);
 		b(gl10, drawParams);
 		gl10.glColor4f(k_2, l, m, 1.0F);
 		gl10.glPopMatrix();

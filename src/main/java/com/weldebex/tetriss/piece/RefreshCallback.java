@@ -1,8 +1,6 @@
 package com.weldebex.tetriss.piece;
 
-import engine.gfx.core.scene.sprite.AnimationListener;
-
-final class RefreshCallback implements AnimationListener {
+final class RefreshCallback implements a.a.a.d.e.b {
 	private BrickRegion owner;
 	
 	RefreshCallback(BrickRegion region) {
@@ -11,8 +9,8 @@ final class RefreshCallback implements AnimationListener {
 
 	@Override
 	public final void onAnimationEnd() {
-		owner.effectC.hide();
-		owner.effectC.reset();
+		owner.effectC.g_();
+		owner.effectC.a_();
 		if (!owner.shapeHidden) {
 			owner.effectA.show();
 			owner.effectB.show();

@@ -1,8 +1,6 @@
 package com.weldebex.tetriss.piece;
 
-import engine.gfx.core.scene.sprite.AnimationListener;
-
-final class ResetCallback implements AnimationListener {
+final class ResetCallback implements a.a.a.d.e.b {
 	private BrickRegion owner;
 	
 	ResetCallback(BrickRegion region) {
@@ -12,8 +10,8 @@ final class ResetCallback implements AnimationListener {
 	@Override
 	public final void onAnimationEnd() {
 		owner.layoutSprites();
-		owner.effectA.reset();
-		owner.effectB.reset();
+		owner.effectA.a_();
+		owner.effectB.a_();
 	}
 
 }

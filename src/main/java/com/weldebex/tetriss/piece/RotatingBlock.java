@@ -61,7 +61,7 @@ public final class RotatingBlock extends TetrisShape {
 	
 	@Override
 	public final void rotate(boolean[] area) {
-		float nextS = ((int) (s + 90) % 180);
+		float nextS = ((int) (rotation + 90) % 180);
 		moveToFreeSpot(area, (int) nextS, 3);
 	}
 
@@ -71,7 +71,7 @@ public final class RotatingBlock extends TetrisShape {
 			return false;
 		}
 		final float angle = (int) expectAngle % 180;
-		if (Math.abs(s - angle) < 0.01f) {
+		if (Math.abs(rotation - angle) < 0.01f) {
 			return true;
 		} else if (Math.abs(angle - 90) < 0.01f) {
 			if (px < -1.0f * cellSize || px > 8.0f * cellSize || py > 19.0f * cellSize) {
@@ -89,8 +89,8 @@ public final class RotatingBlock extends TetrisShape {
 	}
 
 	@Override
-	public final void reset() {
-		super.reset();
+	public final void a_() {
+		super.a_();
 		
 		vertices = flatVertices;
 		u();
@@ -100,20 +100,20 @@ public final class RotatingBlock extends TetrisShape {
 	@Override
 	protected final void animate(float targetS) {
 		
-		if (Math.abs((float) targetS - s) < 1e-2f) {
+		if (Math.abs((float) targetS - rotation) < 1e-2f) {
 			return;
 		}
 
 		if (Math.abs((float) targetS - 90) < 1e-2f) {
-			s = 90.0f;
+			rotation = 90.0f;
 			vertices = uprightVertices;
 			setUpright();
 		} else if (Math.abs(targetS) < 1e-2f) {
-			s = 0.0f;
+			rotation = 0.0f;
 			vertices = flatVertices;
 			setFlat();
 		} else {
-			throw new RuntimeException("invalid rotate value: " + s);
+			throw new RuntimeException("invalid rotate value: " + rotation);
 		}
 		u();
 	}
@@ -121,7 +121,7 @@ public final class RotatingBlock extends TetrisShape {
 	@Override
 	protected final void b(GL10 gl, a.a.a.c.a.a_2 param) {
 		int offsetY = Math.round((originY - w()) / cellSize);
-		if (Math.abs(s) < 0.01f) {
+		if (Math.abs(rotation) < 0.01f) {
 			if (offsetY <= 0) {
 				super.b(gl, param);
 			}
@@ -161,14 +161,14 @@ public final class RotatingBlock extends TetrisShape {
 	@Override
 	public final void advance(float expectAngle) {
 		final float angle = (int) expectAngle % 180;
-		if (Math.abs(angle - s) > 0.01f) {
+		if (Math.abs(angle - rotation) > 0.01f) {
 			animate(angle);
 		}
 	}
 	
 	@Override
 	public final int[] getCells() {
-		final boolean horizontal = Math.abs(s) < 1e-2f;
+		final boolean horizontal = Math.abs(rotation) < 1e-2f;
 		if (horizontal) {
 			fillHorizontalCells(v() - originX, w() - originY, cells);
 		} else {
@@ -179,7 +179,7 @@ public final class RotatingBlock extends TetrisShape {
 
 	@Override
 	public final float[] buildVertices() {
-		final boolean horizontal = Math.abs(s) < 1e-2f;
+		final boolean horizontal = Math.abs(rotation) < 1e-2f;
 		if (horizontal) {
 			offset[0] = 2f * cellSize;	
 			offset[1] = 0.5f * cellSize;
@@ -193,11 +193,11 @@ public final class RotatingBlock extends TetrisShape {
 	@Override
 	public final void initShape() {
 		if (random.nextInt(2) % 2 == 0) {
-			s = 0.0f;
+			rotation = 0.0f;
 			vertices = flatVertices;
 			setFlat();
 		} else {
-			s = 90.0f;
+			rotation = 90.0f;
 			vertices = uprightVertices;
 			setUpright();
 		}

@@ -155,8 +155,8 @@ public final class RotatingPiece extends TetrisShape {
    }
 
    @Override
-   public final void reset() {
-      super.reset();
+   public final void a_() {
+      super.a_();
       this.vertices = this.upVertices;
       this.setUprightOffsets();
       this.u();
@@ -185,11 +185,11 @@ public final class RotatingPiece extends TetrisShape {
 
    // While the piece sticks out above the board only the visible strips are drawn.
    @Override
-   protected final void drawVertices(GL10 gl, a.a.a.c.a.a_2 params) {
+   protected final void b(GL10 gl, a.a.a.c.a.a_2 params) {
       int hiddenRows = Math.round((this.originY - this.w()) / cellSize);
       if(Math.abs(this.rotation) < 0.01F) {
          if(hiddenRows <= 0) {
-            super.drawVertices(gl, params);
+            super.b(gl, params);
          } else {
             switch(hiddenRows) {
             case 1:
@@ -200,7 +200,7 @@ public final class RotatingPiece extends TetrisShape {
             }
          }
       } else if(hiddenRows < 0) {
-         super.drawVertices(gl, params);
+         super.b(gl, params);
       } else {
          switch(hiddenRows) {
          case 0:

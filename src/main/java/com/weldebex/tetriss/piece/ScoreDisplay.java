@@ -33,12 +33,12 @@ public final class ScoreDisplay extends a.a.a.d.d.c {
 		if (labelChanged) {
 			labelChanged = false;
 			labelText = new a.a.a.d.f.a_2(0.0F, 0.0F, font, this.label, a.a.a.i.b.CENTER);
-			labelText.b_(labelX + (labelWidth - labelText.h()) / 2.0F, w() + textOffsetY);
+			labelText.setPosition(labelX + (labelWidth - labelText.h()) / 2.0F, w() + textOffsetY);
 		}
 		if (valueChanged) {
 			valueChanged = false;
 			valueText = new a.a.a.d.f.a_2(0.0F, 0.0F, font, String.valueOf(value), a.a.a.i.b.CENTER);
-			valueText.b_(valueX + (valueWidth - valueText.h()) / 2.0F, w() + textOffsetY);
+			valueText.setPosition(valueX + (valueWidth - valueText.h()) / 2.0F, w() + textOffsetY);
 		}
 	}
 
@@ -92,7 +92,7 @@ public final class ScoreDisplay extends a.a.a.d.d.c {
 	}
 
 	@Override
-	public final float i() {
+	public final float getHeight() {
 		return 0.0F;
 	}
 }

@@ -66,7 +66,7 @@ public final class ScoreDisplay2 extends a.a.a.d.e.f {
                int digitValue = remaining % 10;
                DigitSprite digit = this.obtainDigit();
                digit.setDigit(digitValue);
-               digit.b_(this.v() + digitX, this.w() + this.scoreY);
+               digit.setPosition(this.v() + digitX, this.w() + this.scoreY);
                this.scoreDigits.add(digit);
                remaining /= 10;
                digitX -= step;
@@ -102,7 +102,7 @@ public final class ScoreDisplay2 extends a.a.a.d.e.f {
                int digitValue = remaining % 10;
                DigitSprite digit = this.obtainDigit();
                digit.setDigit(digitValue);
-               digit.b_(this.v() + digitX, this.w() + this.goalY);
+               digit.setPosition(this.v() + digitX, this.w() + this.goalY);
                this.goalDigits.add(digit);
                remaining /= 10;
                digitX -= step;
@@ -168,7 +168,7 @@ public final class ScoreDisplay2 extends a.a.a.d.e.f {
                int digitValue = remaining % 10;
                DigitSprite digit = this.obtainDigit();
                digit.setDigit(digitValue);
-               digit.b_(this.v() + digitX, digitY);
+               digit.setPosition(this.v() + digitX, digitY);
                this.levelDigits.add(digit);
                remaining /= 10;
                digitX -= step;

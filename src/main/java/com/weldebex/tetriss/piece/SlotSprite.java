@@ -2,29 +2,25 @@ package com.weldebex.tetriss.piece;
 
 import javax.microedition.khronos.opengles.GL10;
 
-import engine.gfx.core.render.state.DrawParams;
-import engine.gfx.core.resource.texture.gl.GlTexture;
-import engine.gfx.core.scene.sprite.TiledSprite;
-
-final class SlotSprite extends TiledSprite {
+final class SlotSprite extends a.a.a.d.e.g {
 
 	int index;
 
 	public SlotSprite(BrickRegion parent,
 			final float x, final float y, final float width, final float height,
-			final GlTexture texture) {
+			final a.a.a.f.c.c.e texture) {
 		super(0.0F, 0.0F, width, height, texture);
-		setIgnoreUpdate(true);
+		d(true);
 	}
 	
 	@Override
-	protected final void onDraw(GL10 gl, DrawParams drawSettings) {
-		getTextureRegion().setCurrentTileIndex(index);
-		super.onDraw(gl, drawSettings);
+	protected final void a(GL10 gl, a.a.a.c.a.a_2 drawSettings) {
+		f().a(index);
+		super.a(gl, drawSettings);
 	}
 
 	@Override
-	public final void reset() {
+	public final void a_() {
 		setPosition(-1F, -1F);
 		index = -1;
 	}

@@ -8,14 +8,7 @@ import java.util.Random;
 
 import javax.microedition.khronos.opengles.GL10;
 
-import lib.engine.base.core.view.DrawParams;
-import lib.engine.base.entity.shape.BaseShape;
-import lib.engine.base.opengl.buffer.BufferManager;
-import lib.engine.base.opengl.texture.region.GlTexture;
-import lib.engine.base.opengl.util.GlUtils;
-import lib.engine.base.opengl.vertex.VertexBufferObject;
-
-public abstract class TetrisShape extends BaseShape {
+public abstract class TetrisShape extends a.a.a.d.d.a_2 {
   protected final int originX;
   protected final int originY;
   protected float baseY;
@@ -32,13 +25,13 @@ public abstract class TetrisShape extends BaseShape {
   private boolean showGhost;
   protected float upPartHeight;
   private int upPartPointLen;
-  private VertexBufferObject vertexBuffer;
-  private GlTexture blockSprite;
-  private GlTexture shadowSprite;
+  private a.a.a.f.e.b vertexBuffer;
+  private a.a.a.f.c.c.e blockSprite;
+  private a.a.a.f.c.c.e shadowSprite;
   private VertexBuffer upPartBuffer;
   private float[] upPartVertices;
 
-  public TetrisShape(float x, float y, GlTexture blockSprite, GlTexture shadowSprite, int shapeType,
+  public TetrisShape(float x, float y, a.a.a.f.c.c.e blockSprite, a.a.a.f.c.c.e shadowSprite, int shapeType,
                      GameActivity activity) {
     super(x, y);
     this.shapeType = -1;
@@ -78,55 +71,55 @@ public abstract class TetrisShape extends BaseShape {
     this.colorIndex = colorIndex;
   }
 
-  public final void setSprites(GlTexture blockSprite, GlTexture shadowSprite) {
+  public final void setSprites(a.a.a.f.c.c.e blockSprite, a.a.a.f.c.c.e shadowSprite) {
     this.blockSprite = blockSprite;
     this.shadowSprite = null;
   }
 
-  public final void setVertexBuffer(VertexBufferObject vertexBuffer) {
+  public final void setVertexBuffer(a.a.a.f.e.b vertexBuffer) {
     this.vertexBuffer = vertexBuffer;
-    BufferManager.getInstance().loadBuffer(this.vertexBuffer);
+    a.a.a.f.a.b.getInstance().loadBuffer(this.vertexBuffer);
   }
 
   @Override
-  protected final void onDraw(GL10 gl, DrawParams params) {
+  protected final void a(GL10 gl, a.a.a.c.a.a_2 params) {
     gl.glPushMatrix();
-    this.applyTransformations(gl);
-    this.applyVertices(gl);
+    this.a(gl);
+    this.b(gl);
     if (this.shadowSprite != null) {
       this.shadowSprite.setTile(0, 0);
       this.shadowSprite.bind(gl);
-      GlUtils.setBlendFunction(gl, 0, 769);
-      this.drawVertices(gl, params);
+      a.a.a.f.d.a_2.setBlendFunction(gl, 0, 769);
+      this.b(gl, params);
     }
 
     if (this.blockSprite != null) {
-      this.blockSprite.setTileIndex(this.colorIndex);
+      this.blockSprite.a(this.colorIndex);
       this.blockSprite.bind(gl);
     }
 
-    GlUtils.setBlendFunction(gl, this.blendSource, this.blendDestination);
-    this.drawVertices(gl, params);
+    a.a.a.f.d.a_2.setBlendFunction(gl, this.x, this.y);
+    this.b(gl, params);
     gl.glPopMatrix();
     // Ghost copy, pendingSteps rows further, drawn nearly transparent
     if (this.showGhost) {
       gl.glPushMatrix();
       this.posY = this.posY + (float) this.pendingSteps * this.cellSize;
-      gl.glColor4f(this.red, this.green, this.blue, 0.13F);
-      this.applyVertices(gl);
+      gl.glColor4f(this.k_2, this.l, this.m, 0.13F);
+      this.b(gl);
       if (this.shadowSprite != null) {
         this.shadowSprite.setTile(0, 1);
         this.shadowSprite.bind(gl);
-        GlUtils.setBlendFunction(gl, 0, 769);
-        this.drawVertices(gl, params);
+        a.a.a.f.d.a_2.setBlendFunction(gl, 0, 769);
+        this.b(gl, params);
       }
 
       if (this.blockSprite != null) {
         this.blockSprite.bind(gl);
       }
 
-      GlUtils.setBlendFunction(gl, 770, 1);
-      this.drawVertices(gl, params);
+      a.a.a.f.d.a_2.setBlendFunction(gl, 770, 1);
+      this.b(gl, params);
       gl.glColor4f(1.0F, 1.0F, 1.0F, 1.0F);
       this.posY -= (float) this.pendingSteps * this.cellSize;
       gl.glPopMatrix();
@@ -135,12 +128,12 @@ public abstract class TetrisShape extends BaseShape {
     // Clipped part of the piece prepared by computeUpPartVertices()
     if (this.upPartPointLen > 0) {
       gl.glPushMatrix();
-      GlUtils.setVertexPointer(gl, this.upPartBuffer.getBuffer());
-      this.applyVertices(gl);
+      a.a.a.f.d.a_2.setVertexPointer(gl, this.upPartBuffer.b());
+      this.b(gl);
       if (this.blockSprite != null) {
-        this.blockSprite.setTileIndex(1);
+        this.blockSprite.a(1);
         this.blockSprite.bind(gl);
-        GlUtils.setBlendFunction(gl, 770, 771);
+        a.a.a.f.d.a_2.setBlendFunction(gl, 770, 771);
         int pointCount = this.upPartPointLen;
         if (pointCount <= 0) {
           Logger.warn("TetrisShape", "mUpPartPointLen is: " + this.upPartPointLen + " when calling drawVerticesLocal()");
@@ -183,8 +176,8 @@ public abstract class TetrisShape extends BaseShape {
 
   // Searches up to maxShift columns to either side and up to two rows for a free spot, then moves there.
   protected final void moveToFreeSpot(boolean[] matrix, float time, int maxShift) {
-    float startX = this.getX() - (float) this.originX;
-    float startY = this.getY() - (float) this.originY;
+    float startX = this.v() - (float) this.originX;
+    float startY = this.w() - (float) this.originY;
     int shift = 0;
     boolean found = false;
     int column = 0;
@@ -222,14 +215,14 @@ public abstract class TetrisShape extends BaseShape {
     if (found) {
       float moveX = (float) shift * this.cellSize;
       float moveY = (float) row * this.cellSize;
-      this.setPosition(moveX + this.getX(), this.getY() - moveY);
+      this.setPosition(moveX + this.v(), this.w() - moveY);
       this.animate(time);
     }
 
   }
 
   @Override
-  public final boolean contains(float x, float y) {
+  public final boolean a(float x, float y) {
     float minX = this.vertices[0];
     float minY = this.vertices[1];
     float maxX = this.vertices[0];
@@ -270,15 +263,15 @@ public abstract class TetrisShape extends BaseShape {
   }
 
   @Override
-  public void reset() {
-    this.resetEntity();
+  public void a_() {
+    super.a_();
     this.pendingSteps = 0;
     this.showGhost = false;
     this.upPartPointLen = 0;
   }
 
   @Override
-  public final VertexBufferObject getVertexBuffer() {
+  public final a.a.a.f.e.b b() {
     return this.vertexBuffer;
   }
 
@@ -289,7 +282,7 @@ public abstract class TetrisShape extends BaseShape {
   }
 
   @Override
-  protected void drawVertices(GL10 gl, DrawParams params) {
+  protected void b(GL10 gl, a.a.a.c.a.a_2 params) {
     gl.glDrawArrays(5, 0, 4);
     gl.glDrawArrays(5, 4, 4);
     gl.glDrawArrays(5, 8, 4);
@@ -301,17 +294,17 @@ public abstract class TetrisShape extends BaseShape {
   }
 
   @Override
-  public final float[] toSceneCoordinates(float x, float y) {
+  public final float[] b(float x, float y) {
     return null;
   }
 
   @Override
-  protected final void updateVertexBuffer() {
+  protected final void c() {
     ((VertexBuffer) this.vertexBuffer).writeVertices(this.vertices);
   }
 
   @Override
-  protected final void setupDrawState(GL10 gl) {
+  protected final void d(GL10 gl) {
   }
 
   public final void moveLeft(int columns) {
@@ -333,10 +326,10 @@ public abstract class TetrisShape extends BaseShape {
         if (this.upPartVertices == null) {
           this.upPartVertices = new float[this.vertices.length];
           this.upPartBuffer = new VertexBuffer(this.upPartVertices.length << 2, 35044);
-          BufferManager.getInstance().loadBuffer(this.upPartBuffer);
+          a.a.a.f.a.b.getInstance().loadBuffer(this.upPartBuffer);
         }
 
-        float bottomY = (float) this.originY - this.getY();
+        float bottomY = (float) this.originY - this.w();
         int length = this.vertices.length;
         int written = 0;
         int i = 0;
@@ -389,7 +382,7 @@ public abstract class TetrisShape extends BaseShape {
   }
 
   @Override
-  public final float getWidth() {
+  public final float h() {
     return 0.0F;
   }
 

@@ -176,7 +176,7 @@ public final class Tetromino extends TetrisShape {
 	 */
 	@Override
 	public final void rotate(boolean regionCells[]) {
-		int i = (int) (s + 90.0F) % 360;
+		int i = (int) (rotation + 90.0F) % 360;
 		moveToFreeSpot(regionCells, i, 2);
 	}
 
@@ -187,7 +187,7 @@ public final class Tetromino extends TetrisShape {
 			return false;
 		}
 		int i = (int) rotation % 360;
-		if (Math.abs(s - (float) i) < 0.01F) {
+		if (Math.abs(this.rotation - (float) i) < 0.01F) {
 			return true;
 		}
 		if (Math.abs((float) i - 180F) < 0.01F) {
@@ -242,24 +242,24 @@ public final class Tetromino extends TetrisShape {
 	@Override
 	protected final void animate(float t) {
 		if (Math.abs(t - 90F) < 0.01F) {
-			s = 90F;
+			rotation = 90F;
 			vertices = offsetsRot90;
 			applyPivot90();
 		} else if (Math.abs(t - 180F) < 0.01F) {
-			s = 180F;
+			rotation = 180F;
 			vertices = offsetsRot180;
 			applyPivot180();
 		} else if (Math.abs(t - 270F) < 0.01F) {
-			s = 270F;
+			rotation = 270F;
 			vertices = offsetsRot270;
 			applyPivot270();
 		} else if (Math.abs(t) < 0.01F) {
-			s = 0.0F;
+			rotation = 0.0F;
 			vertices = offsetsRot0;
 			applyPivot0();
 		} else {
 			throw new RuntimeException((new StringBuilder(20))
-					.append("invalid rotate value: ").append(s).toString());
+					.append("invalid rotate value: ").append(rotation).toString());
 		}
 		u();
 	}
@@ -267,7 +267,7 @@ public final class Tetromino extends TetrisShape {
 	@Override
 	protected final void b(GL10 gl, a.a.a.c.a.a_2 p) {
 		int vertIndex = Math.round((originY - w()) / cellSize);
-		if (Math.abs(s) < 0.01F) {
+		if (Math.abs(rotation) < 0.01F) {
 			if (vertIndex <= 0) {
 				super.b(gl, p); // 如果没有下落移动，则绘制全部方块
 				return;
@@ -284,7 +284,7 @@ public final class Tetromino extends TetrisShape {
 				return;
 			}
 			gl.glDrawArrays(5, 12, 4);
-		} else if (Math.abs(s - 90F) < 0.01F) {
+		} else if (Math.abs(rotation - 90F) < 0.01F) {
 			if (vertIndex <= 1) {
 				super.b(gl, p); // 绘制全部方块
 				return;
@@ -296,7 +296,7 @@ public final class Tetromino extends TetrisShape {
 				return;
 			}
 			gl.glDrawArrays(5, 12, 4); // 还剩下1个方块待绘制
-		} else if (Math.abs(s - 180F) < 0.01F) {
+		} else if (Math.abs(rotation - 180F) < 0.01F) {
 			if (vertIndex <= 0) { // 绘制全部方块
 				super.b(gl, p);
 				return;
@@ -313,7 +313,7 @@ public final class Tetromino extends TetrisShape {
 				return;
 			}
 			gl.glDrawArrays(5, 12, 4);
-		} else if (Math.abs(s - 270F) < 0.01F) {
+		} else if (Math.abs(rotation - 270F) < 0.01F) {
 			if (vertIndex <= 1) { // 绘制全部方块
 				super.b(gl, p);
 				return;
@@ -352,7 +352,7 @@ public final class Tetromino extends TetrisShape {
 	@Override
 	public final void advance(float degree) {
 		int i = (int) degree % 360;
-		if (Math.abs((float) i - s) < 0.01F) {
+		if (Math.abs((float) i - rotation) < 0.01F) {
 			return;
 		} else {
 			animate(i);
@@ -364,38 +364,38 @@ public final class Tetromino extends TetrisShape {
 	public final int[] getCells() {
 		float x = v() - originX;
 		float y = w() - originY;
-		if (Math.abs(s) < 0.01F) {
+		if (Math.abs(rotation) < 0.01F) {
 			fillCells0(x, y, cells);
-		} else if (Math.abs(s - 90F) < 0.01F) {
+		} else if (Math.abs(rotation - 90F) < 0.01F) {
 			fillCells90(x, y, cells);
-		} else if (Math.abs(s - 180F) < 0.01F) {
+		} else if (Math.abs(rotation - 180F) < 0.01F) {
 			fillCells180(x, y, cells);
-		} else if (Math.abs(s - 270F) < 0.01F) {
+		} else if (Math.abs(rotation - 270F) < 0.01F) {
 			fillCells270(x, y, cells);
 		} else {
 			throw new RuntimeException((new StringBuilder(27)).append(
-					"invalid rotation: ").append(s).toString());
+					"invalid rotation: ").append(rotation).toString());
 		}
 		return cells;
 	}
 
 	@Override
 	public final float[] buildVertices() {
-		if (Math.abs(s) < 0.01F) {
+		if (Math.abs(rotation) < 0.01F) {
 			offset[0] = cellSize;
 			offset[1] = cellSize * 1.5F;
-		} else if (Math.abs(s - 90F) < 0.01F) {
+		} else if (Math.abs(rotation - 90F) < 0.01F) {
 			offset[0] = cellSize * 0.5F;
 			offset[1] = cellSize * 2F;
-		} else if (Math.abs(s - 180F) < 0.01F) {
+		} else if (Math.abs(rotation - 180F) < 0.01F) {
 			offset[0] = 0.0F;
 			offset[1] = cellSize * 1.5F;
-		} else if (Math.abs(s - 270F) < 0.01F) {
+		} else if (Math.abs(rotation - 270F) < 0.01F) {
 			offset[0] = cellSize * 0.5F;
 			offset[1] = cellSize * 2F;
 		} else {
 			throw new RuntimeException((new StringBuilder(27)).append(
-					"invalid rotation: ").append(s).toString());
+					"invalid rotation: ").append(rotation).toString());
 		}
 		return offset;
 	}
@@ -404,22 +404,22 @@ public final class Tetromino extends TetrisShape {
 	public final void initShape() {
 		switch (random.nextInt(4) % 4) {
 		case 0:
-			s = 0.0F;
+			rotation = 0.0F;
 			vertices = offsetsRot0;
 			applyPivot0();
 			break;
 		case 1:
-			s = 90F;
+			rotation = 90F;
 			vertices = offsetsRot90;
 			applyPivot90();
 			break;
 		case 2:
-			s = 180F;
+			rotation = 180F;
 			vertices = offsetsRot180;
 			applyPivot180();
 			break;
 		case 3:
-			s = 270F;
+			rotation = 270F;
 			vertices = offsetsRot270;
 			applyPivot270();
 			break;

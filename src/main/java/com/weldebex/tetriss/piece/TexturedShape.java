@@ -16,13 +16,13 @@ public final class TexturedShape extends a.a.a.d.e.e {
 	}
 
 	@Override
-	public final void b_(float x, float y) {
-		super.b_(x, y);
+	public final void setPosition(float x, float y) {
+		super.setPosition(x, y);
 	}
 
 	@Override
-	public final void c_() {
-		super.c_();
+	public final void show() {
+		super.show();
 	}
 
 	@Override

@@ -8,20 +8,12 @@ import java.util.ArrayList;
 
 import javax.microedition.khronos.opengles.GL10;
 
-import lib.engine.base.core.view.DrawParams;
-import lib.engine.base.entity.sprite.Sprite;
-import lib.engine.base.entity.sprite.TiledSprite;
-import lib.engine.base.entity.text.TextLabel;
-import lib.engine.base.opengl.texture.region.GlTexture;
-import lib.engine.base.opengl.texture.region.SpriteConfig;
-import lib.engine.base.util.Alignment;
-
-public final class Top10Shape extends Sprite {
+public final class Top10Shape extends a.a.a.d.e.f {
   private boolean linesDirty;
   private boolean levelDirty;
-  private final GlTexture linesDigitSprite;
+  private final a.a.a.f.c.c.e linesDigitSprite;
   private int lines;
-  private TiledSprite retryButton;
+  private a.a.a.d.e.g retryButton;
   private boolean scoreDirty;
   private float titleX;
   private float levelY;
@@ -32,37 +24,37 @@ public final class Top10Shape extends Sprite {
   private final ArrayList scorePool = new ArrayList<>();
   private final ArrayList linesDigits = new ArrayList<>();
   private final ArrayList linesPool = new ArrayList<>();
-  private Sprite menuButton;
+  private a.a.a.d.e.f menuButton;
   private boolean nameSet;
   private final ArrayList levelDigits = new ArrayList<>();
   private float scoreDigitWidth;
   private float scoreDigitHeight;
   private float linesDigitWidth;
   private boolean nameDirty;
-  private TiledSprite shareButton;
+  private a.a.a.d.e.g shareButton;
   private float levelAreaWidth;
   private float titleY;
   private float scoreX;
   private float linesY;
-  private final GlTexture retryButtonSprite;
-  private final SpriteConfig menuButtonSprite;
+  private final a.a.a.f.c.c.e retryButtonSprite;
+  private final a.a.a.f.c.c.a_2 menuButtonSprite;
   private float linesX;
   private float linesDigitHeight;
   private int level;
-  private TextLabel nameLabel;
+  private a.a.a.d.f.a_2 nameLabel;
   private float levelX;
-  private final GlTexture shareButtonSprite;
-  private final GlTexture scoreDigitSprite;
+  private final a.a.a.f.c.c.e shareButtonSprite;
+  private final a.a.a.f.c.c.e scoreDigitSprite;
   private float scoreY;
   private float levelDigitHeight;
   private final ArrayList levelPool = new ArrayList<>();
   private final GameActivity activity;
   private float levelDigitWidth;
-  private final GlTexture levelDigitSprite;
+  private final a.a.a.f.c.c.e levelDigitSprite;
 
-  public Top10Shape(float x, float y, float width, float height, SpriteConfig spriteConfig,
-                    GlTexture scoreSprite, GlTexture linesSprite, GlTexture levelSprite,
-                    SpriteConfig menuSprite, GlTexture shareSprite, GlTexture retrySprite,
+  public Top10Shape(float x, float y, float width, float height, a.a.a.f.c.c.a_2 spriteConfig,
+                    a.a.a.f.c.c.e scoreSprite, a.a.a.f.c.c.e linesSprite, a.a.a.f.c.c.e levelSprite,
+                    a.a.a.f.c.c.a_2 menuSprite, a.a.a.f.c.c.e shareSprite, a.a.a.f.c.c.e retrySprite,
                     GameActivity activity) {
     super(x, y, width, height, spriteConfig);
     this.scoreDigitSprite = scoreSprite;
@@ -99,7 +91,7 @@ public final class Top10Shape extends Sprite {
           this.linesPool.add(digitSprite);
         }
 
-        digitWidth = digitSprite.getWidth();
+        digitWidth = digitSprite.h();
         float digitX = this.linesX;
         remaining = this.lines;
 
@@ -145,7 +137,7 @@ public final class Top10Shape extends Sprite {
           this.levelPool.add(digitSprite);
         }
 
-        digitWidth = digitSprite.getWidth();
+        digitWidth = digitSprite.h();
         float digitX = this.levelX + (this.levelAreaWidth - (float) digitCount * digitWidth) / 2.0F + (float) (digitCount - 1) * digitWidth;
         remaining = this.level;
 
@@ -169,14 +161,14 @@ public final class Top10Shape extends Sprite {
   }
 
   @Override
-  protected final void onUpdate(float secondsElapsed) {
-    super.onUpdate(secondsElapsed);
+  protected final void a(float secondsElapsed) {
+    super.a(secondsElapsed);
     float moveX;
     if (nameDirty) {
       this.nameDirty = false;
-      this.nameLabel = new TextLabel(0.0F, 0.0F, this.activity.getGrayFont(), this.name, Alignment.CENTER);
+      this.nameLabel = new a.a.a.d.f.a_2(0.0F, 0.0F, this.activity.getGrayFont(), this.name, a.a.a.i.b.CENTER);
       moveX = this.titleX;
-      this.nameLabel.setPosition(moveX + (this.titleAreaWidth - this.nameLabel.getWidth()) / 2.0F, this.titleY);
+      this.nameLabel.setPosition(moveX + (this.titleAreaWidth - this.nameLabel.h()) / 2.0F, this.titleY);
     }
 
     int digitCount;
@@ -198,7 +190,7 @@ public final class Top10Shape extends Sprite {
           this.scorePool.add(digitSprite);
         }
 
-        float digitWidth = digitSprite.getWidth();
+        float digitWidth = digitSprite.h();
         moveX = this.scoreX;
         int remaining = this.score;
 
@@ -239,12 +231,12 @@ public final class Top10Shape extends Sprite {
   }
 
   @Override
-  protected final void onDraw(GL10 gl, DrawParams params) {
-    this.prepareDraw(gl);
+  protected final void a(GL10 gl, a.a.a.c.a.a_2 params) {
+    this.c(gl);
     gl.glPushMatrix();
-    this.applyTransformations(gl);
-    this.applyVertices(gl);
-    this.drawVertices(gl, params);
+    this.a(gl);
+    this.b(gl);
+    this.b(gl, params);
 
     for (Object levelDigit : this.levelDigits)
       ((DigitSprite) levelDigit).drawDigit(gl, params);
@@ -256,13 +248,13 @@ public final class Top10Shape extends Sprite {
     for (Object linesDigit : this.linesDigits)
       ((DigitSprite) linesDigit).drawDigit(gl, params);
 
-    this.menuButton.draw(gl, params);
+    this.menuButton.d(gl, params);
     if (this.nameLabel != null) {
-      this.nameLabel.draw(gl, params);
+      this.nameLabel.d(gl, params);
     }
 
-    this.shareButton.draw(gl, params);
-    this.retryButton.draw(gl, params);
+    this.shareButton.d(gl, params);
+    this.retryButton.d(gl, params);
     gl.glPopMatrix();
   }
 
@@ -301,25 +293,25 @@ public final class Top10Shape extends Sprite {
     this.titleX = scaleX * 76.0F;
     this.titleAreaWidth = scaleX * 422.0F;
     this.titleY = scaleY * 417.0F;
-    this.menuButton = new Sprite(scaleX * 75.0F, scaleY * 394.0F, scaleX * 429.0F, scaleY * 75.0F, this.menuButtonSprite);
-    this.shareButton = new TiledSprite(scaleX * 198.0F, scaleY * 495.0F, scaleX * 180.0F, scaleY * 66.0F, this.shareButtonSprite);
-    this.retryButton = new TiledSprite(scaleX * 234.0F, scaleY * 597.0F, scaleX * 105.0F, scaleY * 96.0F, this.retryButtonSprite);
-    this.shareButton.setBlendFunction(1, 771);
-    this.retryButton.setBlendFunction(1, 771);
+    this.menuButton = new a.a.a.d.e.f(scaleX * 75.0F, scaleY * 394.0F, scaleX * 429.0F, scaleY * 75.0F, this.menuButtonSprite);
+    this.shareButton = new a.a.a.d.e.g(scaleX * 198.0F, scaleY * 495.0F, scaleX * 180.0F, scaleY * 66.0F, this.shareButtonSprite);
+    this.retryButton = new a.a.a.d.e.g(scaleX * 234.0F, scaleY * 597.0F, scaleX * 105.0F, scaleY * 96.0F, this.retryButtonSprite);
+    this.shareButton.c(1, 771);
+    this.retryButton.c(1, 771);
   }
 
   public final boolean hitFirst(float x, float y) {
-    float localX = x - this.getX();
-    y = y - this.getY();
-    return this.menuButton.contains(localX, y);
+    float localX = x - this.v();
+    y = y - this.w();
+    return this.menuButton.a(localX, y);
   }
 
   public final boolean hitSecond(float x, float y) {
-    float localX = x - this.getX();
-    y = y - this.getY();
-    boolean hit = this.shareButton.contains(localX, y);
+    float localX = x - this.v();
+    y = y - this.w();
+    boolean hit = this.shareButton.a(localX, y);
     if (hit) {
-      this.shareButton.setCurrentTile(1);
+      this.shareButton.a(1);
     }
 
     return hit;
@@ -346,23 +338,23 @@ public final class Top10Shape extends Sprite {
   }
 
   public final boolean hitThird(float x, float y) {
-    x -= this.getX();
-    y -= this.getY();
+    x -= this.v();
+    y -= this.w();
     Logger.debug("Top10Shape", "input px: " + x + ", py: " + y);
-    Logger.debug("Top10Shape", "retry button, left: " + this.retryButton.getX() + ", top: " + this.retryButton.getY() + ", right: " + (this.retryButton.getX() + this.retryButton.getWidth()) + ", bottom: " + (this.retryButton.getY() + this.retryButton.getHeight()));
-    boolean hit = this.retryButton.contains(x, y);
+    Logger.debug("Top10Shape", "retry button, left: " + this.retryButton.v() + ", top: " + this.retryButton.w() + ", right: " + (this.retryButton.v() + this.retryButton.h()) + ", bottom: " + (this.retryButton.w() + this.retryButton.getHeight()));
+    boolean hit = this.retryButton.a(x, y);
     if (hit) {
-      this.retryButton.setCurrentTile(1);
+      this.retryButton.a(1);
     }
 
     return hit;
   }
 
   public final void performSecond() {
-    this.shareButton.setCurrentTile(0);
+    this.shareButton.a(0);
   }
 
   public final void performThird() {
-    this.retryButton.setCurrentTile(0);
+    this.retryButton.a(0);
   }
 }
