@@ -58,8 +58,8 @@ public class Music {
 		if (file != null) {
 			try {
 				file.close();
-			} catch (java.io.IOException e) {
-				// nothing to do
+			} catch (Exception e) {
+				// nothing to do (under Robolectric on Java 17 closing a descriptor throws)
 			}
 		}
 	}

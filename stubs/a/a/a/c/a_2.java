@@ -29,10 +29,6 @@ public class a_2 {
 		this.camera = camera;
 	}
 
-	public a.a.a.c.a.a_2 getCamera() {
-		return camera;
-	}
-
 	public synchronized void setScene(a.a.a.d.c.a_2 scene) {
 		this.scene = scene;
 	}

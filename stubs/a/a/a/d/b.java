@@ -54,6 +54,14 @@ public abstract class b implements a.a.a.c.b.b_2 {
 		}
 	}
 
+	/** onAttached hook (the game calls it after adding a piece): no work in this engine. */
+	public void attach() {
+	}
+
+	/** onDetached hook: no work in this engine. */
+	public void detach() {
+	}
+
 	/** isVisible. */
 	public boolean s() {
 		return visible;

@@ -217,7 +217,7 @@ public class ControlLogic
   {
     if (logic.pauseClicked)
     {
-      logic.activity.pauseIndicator.setState(0);
+      logic.activity.pauseIndicator.a(0);
       logic.pauseClicked = false;
     }
     if (logic.resumePressed)
@@ -269,7 +269,7 @@ public class ControlLogic
   static void onPauseClicked(ControlLogic logic)
   {
     Logger.debug("ControlLogic", "onPauseClicked()");
-    logic.activity.pauseIndicator.setState(0);
+    logic.activity.pauseIndicator.a(0);
     logic.activity.pauseGame(true);
   }
   
@@ -1230,11 +1230,11 @@ public class ControlLogic
   
   private boolean isInPauseRegion(float paramFloat1, float paramFloat2)
   {
-    float f1 = this.activity.pauseIndicator.getBorder();
-    float f2 = this.activity.pauseIndicator.getLeft();
-    float f3 = this.activity.pauseIndicator.getTop() - f1;
-    float f4 = this.activity.pauseIndicator.getWidth() + f2;
-    float f5 = this.activity.pauseIndicator.getTop() + f1 * 2.0F;
+    float f1 = this.activity.pauseIndicator.getHeight();
+    float f2 = this.activity.pauseIndicator.v();
+    float f3 = this.activity.pauseIndicator.w() - f1;
+    float f4 = this.activity.pauseIndicator.h() + f2;
+    float f5 = this.activity.pauseIndicator.w() + f1 * 2.0F;
     boolean bool;
     if ((f2 <= paramFloat1) && (paramFloat1 <= f4) && (f3 <= paramFloat2) && (paramFloat2 <= f5)) {
       bool = true;
@@ -1243,7 +1243,7 @@ public class ControlLogic
     }
     if (bool)
     {
-      this.activity.pauseIndicator.setState(1);
+      this.activity.pauseIndicator.a(1);
       if (this.controlSettings.isSoundPlaying()) {
         this.activity.clickSound.play();
       }
@@ -2058,7 +2058,7 @@ public class ControlLogic
       return;
     }
     this.thirdShape.setPosition(f3, f2);
-    this.thirdShape.setBlockVisible(false);
+    this.thirdShape.setShowGhost(false);
     this.thirdShape.setVisible(false);
   }
   
@@ -2760,7 +2760,7 @@ public class ControlLogic
     }
     else
     {
-      this.firstShape.setBlockVisible(false);
+      this.firstShape.setShowGhost(false);
       this.firstShape.setVisible(false);
     }
     this.secondShape = createRandomShape();
@@ -2772,7 +2772,7 @@ public class ControlLogic
     }
     else
     {
-      this.secondShape.setBlockVisible(false);
+      this.secondShape.setShowGhost(false);
       this.secondShape.setVisible(false);
     }
     setupThirdShape(false);

@@ -13,6 +13,8 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
@@ -71,12 +73,12 @@ public class GameActivity extends Activity implements GameEventListener, a.a.a.d
 	private boolean closePending;
 
 	// layout: camera 720x1200 (SCREEN_1667) or 640x960 (SCREEN_15); board left x, board top y, cell side
-	ScreenRatio screenSize;
-	int cellGap;
-	int cellSize;
-	int cellPadding;
-	float designWidth;
-	int screenSizeHd;
+	public ScreenRatio screenSize;
+	public int cellGap;
+	public int cellSize;
+	public int cellPadding;
+	public float designWidth;
+	public int screenSizeHd;
 	float forecastEnterX;
 	// design units (720x1200) to camera units, and raw touch pixels per camera unit
 	private float rateX;
@@ -262,6 +264,8 @@ public class GameActivity extends Activity implements GameEventListener, a.a.a.d
 	{
 		super.onCreate(savedInstanceState);
 		Logger.log("GameActivity", "onCreate()");
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		// count the launch, start the ad SDK (banner)
 		helper = new Helper(this);
 		helper.incrementLaunchCount();
