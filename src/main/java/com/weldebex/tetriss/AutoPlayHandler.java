@@ -45,7 +45,7 @@ final class AutoPlayHandler implements a.a.a.c.b.b.a_2 {
     	if (scene.gameOverHandled) {
     		scene.sceneRenderer.b(scene.selectFlashAnimation);
     		return;
-    	} else if (!scene.started) {
+    	} else if (!scene.startRequested) {
     		timer.a_();
     		return;
     	} else if (scene.activity.state != 4) {

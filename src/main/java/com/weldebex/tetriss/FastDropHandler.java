@@ -15,7 +15,7 @@ final class FastDropHandler implements a.a.a.c.b.b.a_2 {
 	public final void a(b timer) {		
 		if (scene.gameOverHandled) {
 			scene.sceneRenderer.b(scene.lockAnimation);
-        } else if (scene.activity.state == 4 && scene.started) {
+        } else if (scene.activity.state == 4 && scene.startRequested) {
         	if (!scene.moveRequests.isEmpty()) {
         		ControlLogic.processMoveRequest(scene, scene.moveRequests);
         	} else if (scene.downFast) {

@@ -836,6 +836,7 @@ public class GameActivity extends Activity implements GameEventListener, a.a.a.d
 	{
 		levelPanelEffect.c();
 		levelPanel.show();
+		sceneController.setStarted(true);
 		state = 4;
 	}
 

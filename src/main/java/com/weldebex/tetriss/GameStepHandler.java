@@ -16,7 +16,7 @@ final class GameStepHandler implements a.a.a.c.b.b.a_2 {
     	} else if (scene.activity.state != 4) {
     		timer.a_();
     		return;
-    	} else if (!scene.started) {
+    	} else if (!scene.startRequested) {
     		timer.a_();
     		return;
     	} else {

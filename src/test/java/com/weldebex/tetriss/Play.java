@@ -26,6 +26,8 @@ public class Play
 
 	private GameActivity activity;
 	private long time;
+	private float scaleX;
+	private float scaleY;
 
 	public static void main(String[] args)
 	{
@@ -39,8 +41,9 @@ public class Play
 		ShadowLog.stream = System.out;
 		ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).setup();
 		activity = controller.get();
-		// the surface is as large as the camera: touch pixels are camera units
-		activity.engine.setSurfaceSize((int) activity.designWidth, activity.screenSizeHd);
+		// camera units to the display's pixels, as a finger on the screen gives them
+		scaleX = activity.getResources().getDisplayMetrics().widthPixels / activity.designWidth;
+		scaleY = activity.getResources().getDisplayMetrics().heightPixels / (float) activity.screenSizeHd;
 		time = SystemClock.uptimeMillis();
 		run(0.1f);
 		print();
@@ -94,7 +97,7 @@ public class Play
 
 	private void touch(int action, float x, float y)
 	{
-		MotionEvent event = MotionEvent.obtain(time, time, action, x, y, 0);
+		MotionEvent event = MotionEvent.obtain(time, time, action, x * scaleX, y * scaleY, 0);
 		activity.engine.onTouch(event);
 		event.recycle();
 	}
@@ -114,14 +117,25 @@ public class Play
 	{
 		System.out.println("state " + activity.state + "  mode " + activity.settings.getControlMode() + "  level "
 				+ activity.getLevel() + "  score " + activity.getScore() + "  goal " + activity.getLines());
+		char[] board = new char[200];
+		for (int i = 0; i < 200; i++)
+		{
+			board[i] = activity.gameEngine.hasBrick(i % 10, i / 10) ? '#' : '.';
+		}
+		// the falling piece
+		if (activity.state == 4 && activity.sceneController.currentShape != null)
+		{
+			for (int cell : activity.sceneController.currentShape.getCells())
+			{
+				if (cell >= 0 && cell < 200)
+				{
+					board[cell] = '@';
+				}
+			}
+		}
 		for (int row = 0; row < 20; row++)
 		{
-			StringBuilder b = new StringBuilder();
-			for (int col = 0; col < 10; col++)
-			{
-				b.append(activity.gameEngine.hasBrick(col, row) ? '#' : '.');
-			}
-			System.out.println(b);
+			System.out.println(new String(board, row * 10, 10));
 		}
 	}
 }
