@@ -87,6 +87,8 @@ final class AutoPlayHandler implements a.a.a.c.b.b.a_2 {
         					}
         					ControlLogic.startPathFollow(scene, true);
         					AutoPlayHandler.setTurnOrder(scene.currentShape.v(), firstShape.v());
+        					// the chosen shape is recycled by the position thread once it has read its cells
+        					scene.initialShapes.remove(firstShape);
         	            	scene.recycleInitialShapes();
         	    			scene.recycleInitialPositions();
         	    			scene.recycleMoveRequests();
@@ -126,6 +128,7 @@ final class AutoPlayHandler implements a.a.a.c.b.b.a_2 {
                     	throw new RuntimeException("path stack is empty after computing getAutoPath()");
                     AutoPlayHandler.setTurnOrder(scene.currentShape.v(), firstShape.v());
                     scene.recycleMoveRequests();
+                    scene.initialShapes.remove(firstShape);
                     scene.recycleInitialShapes();
                     scene.recycleInitialPositions();
                     scene.inputThread.pieceBlock = firstShape;

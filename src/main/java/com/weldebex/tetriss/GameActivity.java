@@ -448,21 +448,13 @@ public class GameActivity extends Activity implements GameEventListener, a.a.a.d
 		countdownOne = sprite("count1", 285.0F, 450.0F, 150.0F, 200.0F, gameScene);
 		// the countdown digits drop in; at the end of each, LevelChangeListener counts on
 		fadeInEffect = new a.a.a.d.d.a.h(1.0F, 285.0F * rateX, 285.0F * rateX, 390.0F * rateY, 450.0F * rateY, new LevelChangeListener(this), null);
-		countdownThree.startMove(fadeInEffect);
-		countdownTwo.startMove(fadeInEffect);
-		countdownOne.startMove(fadeInEffect);
 		levelPanel = sprite("level_card", 160.0F, 450.0F, 400.0F, 200.0F, gameScene);
 		levelPanelEffect = new a.a.a.d.d.a.h(1.0F, 160.0F * rateX, 160.0F * rateX, 510.0F * rateY, 450.0F * rateY, new LayoutListener(this), null);
-		levelPanel.startMove(levelPanelEffect);
 		comboBadge2 = sprite("combo2", 210.0F, 300.0F, 300.0F, 120.0F, gameScene);
 		comboBadge3 = sprite("combo3", 210.0F, 300.0F, 300.0F, 120.0F, gameScene);
 		comboBadge4 = sprite("combo4", 210.0F, 300.0F, 300.0F, 120.0F, gameScene);
 		comboBadge5 = sprite("combo5", 210.0F, 300.0F, 300.0F, 120.0F, gameScene);
 		comboEffect = new a.a.a.d.d.a.h(0.8F, 210.0F * rateX, 210.0F * rateX, 340.0F * rateY, 300.0F * rateY, comboEnd, null);
-		comboBadge2.startMove(comboEffect);
-		comboBadge3.startMove(comboEffect);
-		comboBadge4.startMove(comboEffect);
-		comboBadge5.startMove(comboEffect);
 		grayShaderOverlay = new a.a.a.d.e.f(cellGap, cellSize, 10 * cellPadding, 20 * cellPadding, region("gray"));
 		gameScene.attach(grayShaderOverlay);
 
@@ -817,7 +809,11 @@ public class GameActivity extends Activity implements GameEventListener, a.a.a.d
 		sceneController.resetGame();
 
 		startCountdown = 3;
+		// a finished modifier leaves its sprite: each digit gets it again for this countdown
 		fadeInEffect.c();
+		countdownThree.startMove(fadeInEffect);
+		countdownTwo.startMove(fadeInEffect);
+		countdownOne.startMove(fadeInEffect);
 		countdownThree.show();
 		if (settings.isSoundEnabled())
 		{
@@ -835,6 +831,7 @@ public class GameActivity extends Activity implements GameEventListener, a.a.a.d
 	final void prepareNewLevel()
 	{
 		levelPanelEffect.c();
+		levelPanel.startMove(levelPanelEffect);
 		levelPanel.show();
 		sceneController.setStarted(true);
 		state = 4;
@@ -915,22 +912,9 @@ public class GameActivity extends Activity implements GameEventListener, a.a.a.d
 		}
 		comboEnd.a();
 		comboEffect.c();
-		if (combo == 2)
-		{
-			comboBadge2.show();
-		}
-		else if (combo == 3)
-		{
-			comboBadge3.show();
-		}
-		else if (combo == 4)
-		{
-			comboBadge4.show();
-		}
-		else
-		{
-			comboBadge5.show();
-		}
+		final a.a.a.d.e.f badge = combo == 2 ? comboBadge2 : combo == 3 ? comboBadge3 : combo == 4 ? comboBadge4 : comboBadge5;
+		badge.startMove(comboEffect);
+		badge.show();
 	}
 
 	// runs on the engine's update step

@@ -147,6 +147,8 @@ final class PosComputeThread extends Thread
 				// 回收计算用的方块
 				ControlLogic.callRecycleShape(this.activity, shape);
 
+				// 回收选中的方块 (the chosen shape, kept until its cells were read)
+				ControlLogic.callRecycleShape(this.activity, this.pieceBlock);
 				this.pieceBlock = null;
 				// 标记计算完成
 				this.activity.positionComputing = false;
