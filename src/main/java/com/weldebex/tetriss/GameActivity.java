@@ -815,7 +815,7 @@ public class GameActivity extends Activity implements GameEventListener, a.a.a.d
 		countdownTwo.startMove(fadeInEffect);
 		countdownOne.startMove(fadeInEffect);
 		countdownThree.show();
-		if (settings.isSoundEnabled())
+		if (settings.isSoundPlaying())
 		{
 			countdownSound.play();
 		}

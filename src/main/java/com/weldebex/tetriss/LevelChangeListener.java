@@ -22,7 +22,7 @@ final class LevelChangeListener implements a.a.a.d.d.a.g
 			case 1:
 				this.activity.countdownOne.g_();
 				this.activity.fadeInEffect.c();
-				if (this.activity.settings.isSoundEnabled())
+				if (this.activity.settings.isSoundPlaying())
 				{
 					this.activity.startSound.play();
 				}
@@ -36,7 +36,7 @@ final class LevelChangeListener implements a.a.a.d.d.a.g
 				this.activity.countdownOne.show();
 				this.activity.startCountdown -= 1;
 
-				if (this.activity.settings.isSoundEnabled())
+				if (this.activity.settings.isSoundPlaying())
 				{
 					this.activity.countdownSound.play();
 				}
@@ -48,7 +48,7 @@ final class LevelChangeListener implements a.a.a.d.d.a.g
 				this.activity.fadeInEffect.c();
 				this.activity.countdownTwo.show();
 				this.activity.startCountdown -= 1;
-				if (this.activity.settings.isSoundEnabled())
+				if (this.activity.settings.isSoundPlaying())
 				{
 					this.activity.countdownSound.play();
 				}

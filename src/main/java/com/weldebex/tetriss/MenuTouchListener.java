@@ -226,7 +226,7 @@ final class MenuTouchListener implements b
 				if (this.selectMenuItemAt(x, y))
 				{
 					// 播放音效
-					if (this.activity.settings.isSoundEnabled())
+					if (this.activity.settings.isSoundPlaying())
 					{
 						this.activity.shapeSelectSound.play();
 					}
@@ -238,7 +238,7 @@ final class MenuTouchListener implements b
 					this.activity.levelPlayTile.a(1);
 					this.menuPressed = true;
 					// 播放音效
-					if (this.activity.settings.isSoundEnabled())
+					if (this.activity.settings.isSoundPlaying())
 					{
 						this.activity.shapeSelectSound.play();
 					}
@@ -271,7 +271,7 @@ final class MenuTouchListener implements b
 				else
 				{
 					// 选中的关卡变化了，播放音效
-					if (this.selectMenuItemAt(x, y) && this.activity.settings.isSoundEnabled())
+					if (this.selectMenuItemAt(x, y) && this.activity.settings.isSoundPlaying())
 					{
 						this.activity.shapeSelectSound.play();
 					}
