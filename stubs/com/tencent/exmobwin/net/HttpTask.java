@@ -1,17 +1,21 @@
 // Stand-in for the MobWIN ad SDK's HTTP request (`b.b` in a.a_2, `HttpTask` in DownloadManager), written from its
-// callers. There is no ad server here: execute() opens no socket and answers every task with onHttpError.
+// callers. execute() opens no socket: it hands the task to the ad service's stand-in (AdService) and posts its answer,
+// or onHttpError when there is none, to the main looper, as a finished request would come back.
 package com.tencent.exmobwin.net;
 
 import android.os.Handler;
+import android.os.Looper;
 
 import java.util.HashMap;
+
+import org.apache.http.HttpResponse;
 
 import com.tencent.exmobwin.data.PluginInfo;
 
 public final class HttpTask {
 
-	/** answer given to every task: there is no server to reach */
-	private static final int ERROR_NO_SERVER = -1;
+	/** error given to a task the service does not answer */
+	private static final int ERROR_NO_ANSWER = -1;
 
 	public final String url;
 	public final byte[] data;
@@ -39,9 +43,25 @@ public final class HttpTask {
 		headers.put(name, value);
 	}
 
-	public static void execute(HttpTask task, int netType) {
-		if(task.listener != null) {
-			task.listener.onHttpError(ERROR_NO_SERVER, task);
-		}
+	public static void execute(final HttpTask task, int netType) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				if(task.cancelled || task.listener == null) {
+					return;
+				}
+				HttpResponse response = null;
+				try {
+					response = AdService.answer(task);
+				} catch(Exception e) {
+					e.printStackTrace();
+				}
+				if(response != null) {
+					task.listener.onHttpResponse(response, task);
+				} else {
+					task.listener.onHttpError(ERROR_NO_ANSWER, task);
+				}
+			}
+		});
 	}
 }

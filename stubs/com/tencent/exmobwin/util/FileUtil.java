@@ -13,6 +13,7 @@ import java.io.InputStream;
 import java.security.MessageDigest;
 
 import com.tencent.exmobwin.plugin.Helper;
+import com.weldebex.common.util.Logger;
 
 public final class FileUtil {
 
@@ -80,7 +81,9 @@ public final class FileUtil {
 	public static int moveFile(String to, String from) {
 		File target = new File(to);
 		target.delete();
-		return new File(from).renameTo(target) ? 1 : 0;
+		boolean moved = new File(from).renameTo(target);
+		Logger.info("FileUtil", (moved ? "Moved " : "Could not move ") + from + " to " + to);
+		return moved ? 1 : 0;
 	}
 
 	/** the rest of the stream, null when it cannot be read */

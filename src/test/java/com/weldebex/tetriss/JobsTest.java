@@ -24,10 +24,12 @@ import android.widget.EditText;
 
 import com.tencent.exmobwin.plugin.Helper;
 import com.tencent.exmobwin.plugin.PluginManager;
+import com.tencent.exmobwin.util.FileUtil;
 import com.weldebex.common.util.ScreenRatio;
 import com.weldebex.tetriss.piece.TetrisShape;
 import com.weldebex.tetriss.settings.ControlMode;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,7 +43,9 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.math.BigInteger;
 import java.nio.file.Files;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -634,7 +638,7 @@ public class JobsTest extends GameTest
 	}
 
 	@Test
-	public void job14Ads()
+	public void job14Ads() throws Exception
 	{
 		start();
 		assertTrue(PluginManager.getInstance().a);
@@ -645,7 +649,20 @@ public class JobsTest extends GameTest
 		}
 		String log = messages.toString();
 		assertTrue(log, log.contains("center_level1: Check request:"));
-		assertTrue(log, log.contains("PluginManager: Update check failed"));
+		assertTrue(log, log.contains("DownloadManager: Download report succeed!"));
+		assertTrue(log, log.contains("banner: Banner plugin ready: true"));
+		assertTrue(com.tencent.exmobwin.banner.a_2.f().isReady());
+		// each jar in the plugin folder, as served and with the md5 the update check gave (the SDK's plugin record)
+		String plugins = FileUtil.getPluginDir(RuntimeEnvironment.getApplication(), false);
+		for (int type = 0; type < 2; type++)
+		{
+			String jar = "Adtype" + type + ".jar";
+			byte[] bytes = Files.readAllBytes(new File(plugins + jar).toPath());
+			assertArrayEquals(Files.readAllBytes(new File("stubs/mobwin-plugins/" + jar).toPath()), bytes);
+			JSONObject record = new JSONObject(RuntimeEnvironment.getApplication().getSharedPreferences("mobwin_plugins", 0).getString("plugin_" + type, null));
+			assertEquals(String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(bytes))), record.getString("pluginMd5"));
+			assertEquals(plugins + jar, record.getString("filePath"));
+		}
 		controller.pause().stop().destroy();
 		assertFalse(PluginManager.getInstance().a);
 	}

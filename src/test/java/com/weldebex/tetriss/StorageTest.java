@@ -32,12 +32,11 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.LinkedList;
 
-/** ScoreBoard, Helper's TEA and digit count, DownloadManager's md5 check and move, GameSettings' preferences. */
+/** ScoreBoard, Helper's TEA and digit count, DownloadManager's md5 check, GameSettings' preferences. */
 @RunWith(RobolectricTestRunner.class)
 public class StorageTest
 {
@@ -130,7 +129,7 @@ public class StorageTest
 	}
 
 	@Test
-	public void downloadManagerChecksTheMd5AndMovesTheJar() throws Exception
+	public void downloadManagerDropsAJarWithTheWrongMd5() throws Exception
 	{
 		a_2 banner = a_2.f();
 		banner.setContext(app);
@@ -146,15 +145,10 @@ public class StorageTest
 		assertFalse(new File(plugins + "Adtype1.jar").exists());
 		assertEquals(1, info.getReportCode());
 
-		info = download(dm, 1, jar, md5(jar));
-		assertArrayEquals(jar, Files.readAllBytes(new File(plugins + "Adtype1.jar").toPath()));
-		assertFalse(new File(downloads + "Adtype1.jar").exists());
-		assertEquals(plugins + "Adtype1.jar", info.getFilePath());
+		// the banner jar alone: not ready without the main jar
+		download(dm, 1, jar, md5(jar));
+		assertTrue(new File(plugins + "Adtype1.jar").exists());
 		assertFalse(banner.isReady());
-
-		byte[] main = "PK main plugin, a little longer".getBytes();
-		download(dm, 0, main, md5(main).toUpperCase());
-		assertTrue(banner.isReady());
 		dm.destroy();
 	}
 
