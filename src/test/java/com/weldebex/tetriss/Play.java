@@ -1,62 +1,93 @@
 package com.weldebex.tetriss;
 
-import android.os.SystemClock;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.weldebex.tetriss.piece.TetrisShape;
+import com.weldebex.tetriss.settings.ControlMode;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
+import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.util.Arrays;
 
 /**
- * The launcher: does the host's part (Robolectric stands in for Android). It starts GameActivity, reads
- * commands from standard input (tap X Y, drag X1 Y1 X2 Y2, wait SECONDS, quit; camera coordinates), hands
- * them to the engine as MotionEvents, runs the engine's update step and prints the state and the board.
+ * The launcher: does the host's part, the phone (Robolectric stands in for Android). It starts GameActivity on a
+ * phone with a market app and a media player, reads commands from standard input (see HELP; camera coordinates),
+ * hands them to the game as MotionEvents, keys and dialog input, runs the engine's update step (the game's clock
+ * follows it) and prints the state, the board and what else the screen shows. -Ddisplay=QUALIFIERS picks the display.
  */
 @RunWith(RobolectricTestRunner.class)
-public class Play
+@Config(instrumentedPackages = "com.weldebex.tetriss")
+public class Play extends GameTest
 {
-	private static final float STEP = 1f / 60f;
-
-	private GameActivity activity;
-	private long time;
-	private float scaleX;
-	private float scaleY;
+	private static final String HELP = "commands: tap X Y | drag X1 Y1 X2 Y2 | wait SECONDS | key menu | type TEXT | yes | no"
+			+ " | restart | quit";
 
 	public static void main(String[] args)
 	{
 		System.setProperty("robolectric.usePreinstrumentedJars", "false");
-		System.exit(JUnitCore.runClasses(Play.class).wasSuccessful() ? 0 : 1);
+		Result result = JUnitCore.runClasses(Play.class);
+		for (Failure failure : result.getFailures())
+		{
+			System.out.println(failure.getTrace());
+		}
+		System.exit(result.wasSuccessful() ? 0 : 1);
 	}
 
 	@Test
 	public void session() throws Exception
 	{
 		ShadowLog.stream = System.out;
-		ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).setup();
-		activity = controller.get();
-		// camera units to the display's pixels, as a finger on the screen gives them
-		scaleX = activity.getResources().getDisplayMetrics().widthPixels / activity.designWidth;
-		scaleY = activity.getResources().getDisplayMetrics().heightPixels / (float) activity.screenSizeHd;
-		time = SystemClock.uptimeMillis();
-		run(0.1f);
+		if (System.getProperty("display") != null)
+		{
+			RuntimeEnvironment.setQualifiers(System.getProperty("display"));
+		}
+		// an app that opens market links, and a media player that plays the assets
+		ResolveInfo market = new ResolveInfo();
+		market.activityInfo = new ActivityInfo();
+		market.activityInfo.packageName = "market";
+		market.activityInfo.name = "Market";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW), market);
+		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider()
+		{
+			@Override
+			public ShadowMediaPlayer.MediaInfo get(DataSource source)
+			{
+				// longer than any session: Robolectric's player, looping, would restart at the end without end
+				return new ShadowMediaPlayer.MediaInfo(Integer.MAX_VALUE / 2, 0);
+			}
+		});
+		start();
 		print();
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
 		String line;
-		while ((line = in.readLine()) != null)
+		while ((line = in.readLine()) != null && !line.trim().equals("quit"))
 		{
 			String[] w = line.trim().split("\\s+");
-			if (w[0].equals("quit"))
-			{
-				break;
-			}
-			else if (w[0].equals("tap") && w.length == 3)
+			AlertDialog dialog = dialog();
+			if (w[0].equals("tap") && w.length == 3)
 			{
 				touch(MotionEvent.ACTION_DOWN, f(w[1]), f(w[2]));
 				run(0.05f);
@@ -80,14 +111,32 @@ public class Play
 			{
 				run(f(w[1]));
 			}
+			else if (line.trim().equals("key menu"))
+			{
+				game.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+				run(0.1f);
+			}
+			else if (w[0].equals("type") && dialog != null && shadowOf(dialog).getView() instanceof EditText)
+			{
+				((EditText) shadowOf(dialog).getView()).setText(line.trim().substring(4).trim());
+			}
+			else if ((w[0].equals("yes") || w[0].equals("no")) && dialog != null)
+			{
+				dialog.getButton(w[0].equals("yes") ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
+				run(0.1f);
+			}
+			else if (w[0].equals("restart"))
+			{
+				ShadowAlertDialog.reset();
+				restart();
+			}
 			else
 			{
-				System.out.println("commands: tap X Y | drag X1 Y1 X2 Y2 | wait SECONDS | quit");
+				System.out.println(HELP);
 				continue;
 			}
 			print();
 		}
-		controller.pause().stop().destroy();
 	}
 
 	private static float f(String s)
@@ -95,47 +144,145 @@ public class Play
 		return Float.parseFloat(s);
 	}
 
-	private void touch(int action, float x, float y)
+	private static AlertDialog dialog()
 	{
-		MotionEvent event = MotionEvent.obtain(time, time, action, x * scaleX, y * scaleY, 0);
-		activity.engine.onTouch(event);
-		event.recycle();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		return dialog != null && dialog.isShowing() ? dialog : null;
 	}
 
-	// advances the engine's update step (and the clock the touches carry) by the given seconds
-	private void run(float seconds)
+	private static boolean shown(Object owner, String name)
 	{
-		for (float t = 0; t < seconds; t += STEP)
+		return ((a.a.a.d.b) field(owner, name)).s();
+	}
+
+	// the piece's cells relative to its top left cell, as (row, column) pairs
+	private static int[][] shape(TetrisShape piece)
+	{
+		int[] cells = piece.getCells().clone();
+		int[][] rc = new int[4][2];
+		int top = 9;
+		int left = 9;
+		for (int i = 0; i < 4; i++)
 		{
-			time += 16;
-			activity.engine.update(STEP);
-			org.robolectric.shadows.ShadowLooper.idleMainLooper();
+			rc[i][0] = Math.round((cells[i] - cells[0]) / 10f);
+			rc[i][1] = cells[i] - cells[0] - 10 * rc[i][0];
+			top = Math.min(top, rc[i][0]);
+			left = Math.min(left, rc[i][1]);
 		}
+		for (int i = 0; i < 4; i++)
+		{
+			rc[i][0] -= top;
+			rc[i][1] -= left;
+		}
+		return rc;
 	}
 
 	private void print()
 	{
-		System.out.println("state " + activity.state + "  mode " + activity.settings.getControlMode() + "  level "
-				+ activity.getLevel() + "  score " + activity.getScore() + "  goal " + activity.getLines());
+		System.out.println("state " + game.state + "  mode " + game.settings.getControlMode() + "  level " + game.getLevel()
+				+ "  score " + game.getScore() + "  goal " + game.getLines());
+		// the board: '#' a brick, '@' the falling piece, '+' its ghost, '1'..'n' the candidates (Select mode);
+		// on the right the forecast pieces
 		char[] board = new char[200];
+		char[][] side = new char[20][4];
 		for (int i = 0; i < 200; i++)
 		{
-			board[i] = activity.gameEngine.hasBrick(i % 10, i / 10) ? '#' : '.';
+			board[i] = game.gameEngine.hasBrick(i % 10, i / 10) ? '#' : '.';
 		}
-		// the falling piece
-		if (activity.state == 4 && activity.sceneController.currentShape != null)
+		for (char[] row : side)
 		{
-			for (int cell : activity.sceneController.currentShape.getCells())
+			Arrays.fill(row, ' ');
+		}
+		ControlLogic logic = game.sceneController;
+		TetrisShape piece = logic.currentShape;
+		if (game.state >= 4 && game.state <= 5 && piece != null)
+		{
+			int[] cells = piece.getCells().clone();
+			if ((Boolean) field(piece, "showGhost"))
 			{
-				if (cell >= 0 && cell < 200)
+				for (int cell : cells)
 				{
-					board[cell] = '@';
+					mark(board, cell + 10 * piece.getPendingSteps(), '+');
+				}
+			}
+			for (int cell : cells)
+			{
+				mark(board, cell, '@');
+			}
+			Object[] candidates = logic.initialShapes.toArray();
+			for (int i = 0; game.settings.getControlMode() == ControlMode.SELECT && i < candidates.length; i++)
+			{
+				TetrisShape candidate = (TetrisShape) candidates[i];
+				for (int cell : candidate.computeCells(candidate.getRotation()))
+				{
+					mark(board, cell, (char) ('1' + i));
+				}
+			}
+			TetrisShape[] forecast = {logic.firstShape, (TetrisShape) field(logic, "secondShape"), (TetrisShape) field(logic, "thirdShape")};
+			for (int k = 0; k < 3; k++)
+			{
+				if (forecast[k] != null && forecast[k].s())
+				{
+					for (int[] rc : shape(forecast[k]))
+					{
+						side[1 + 5 * k + rc[0]][rc[1]] = '#';
+					}
 				}
 			}
 		}
 		for (int row = 0; row < 20; row++)
 		{
-			System.out.println(new String(board, row * 10, 10));
+			System.out.println(new String(board, row * 10, 10) + "  " + new String(side[row]));
 		}
+		if (game.state == 7 && shown(game, "soundSwitch"))
+		{
+			System.out.println("settings: sound " + onOff(game, "soundSwitch") + ", music " + onOff(game, "musicSwitch"));
+		}
+		if (game.state == 7 && shown(game, "forecastSwitch"))
+		{
+			System.out.println("options: forecast " + onOff(game, "forecastSwitch") + ", ghost " + onOff(game, "ghostSwitch"));
+		}
+		if (game.state == 7 && shown(game.rankingPanel, "background"))
+		{
+			Object[] rows = (Object[]) field(game.rankingPanel, "displays");
+			for (int i = 0; i < rows.length; i++)
+			{
+				System.out.println("top ten " + (i + 1) + ". " + field(rows[i], "label") + "  " + field(rows[i], "value"));
+			}
+		}
+		if (game.state == 11)
+		{
+			System.out.println("record: name " + game.dialogPanel.getName());
+		}
+		System.out.println("banner " + (game.adView.getVisibility() == View.VISIBLE ? "shown" : "hidden") + ", music "
+				+ (((a.a.a.a.Music) field(game, "music")).isPlaying() ? "playing" : "not playing"));
+		AlertDialog dialog = dialog();
+		if (dialog != null)
+		{
+			View box = shadowOf(dialog).getView();
+			System.out.println("dialog: " + shadowOf(dialog).getTitle() + (shadowOf(dialog).getMessage() == null ? "" : " - "
+					+ shadowOf(dialog).getMessage()) + (box instanceof EditText ? "  [text box: " + ((EditText) box).getText() + "]" : "")
+					+ "  yes: " + dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText() + ", no: "
+					+ dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText());
+		}
+		for (Intent intent = shadowOf(game).getNextStartedActivity(); intent != null; intent = shadowOf(game).getNextStartedActivity())
+		{
+			System.out.println("started: action " + intent.getAction() + ", data " + intent.getDataString() + ", type " + intent.getType()
+					+ ", subject " + intent.getStringExtra(Intent.EXTRA_SUBJECT) + ", text " + intent.getStringExtra(Intent.EXTRA_TEXT)
+					+ ", stream " + intent.getParcelableExtra(Intent.EXTRA_STREAM));
+		}
+	}
+
+	private static void mark(char[] board, int cell, char c)
+	{
+		if (cell >= 0 && cell < 200)
+		{
+			board[cell] = c;
+		}
+	}
+
+	private static String onOff(Object owner, String name)
+	{
+		return ((com.weldebex.tetriss.piece.SwitchableSprite) field(owner, name)).getFlag() ? "on" : "off";
 	}
 }
