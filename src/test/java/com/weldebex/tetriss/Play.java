@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -79,8 +80,7 @@ public class Play extends GameTest
 				return new ShadowMediaPlayer.MediaInfo(Integer.MAX_VALUE / 2, 0);
 			}
 		});
-		start();
-		print();
+		launch();
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
 		String line;
 		while ((line = in.readLine()) != null && !line.trim().equals("quit"))
@@ -128,7 +128,9 @@ public class Play extends GameTest
 			else if (w[0].equals("restart"))
 			{
 				ShadowAlertDialog.reset();
-				restart();
+				close();
+				launch();
+				continue;
 			}
 			else
 			{
@@ -137,6 +139,14 @@ public class Play extends GameTest
 			}
 			print();
 		}
+	}
+
+	private void launch()
+	{
+		start();
+		System.out.println("layout " + game.screenSize + ": camera " + (int) game.designWidth + " x " + game.screenSizeHd + ", board at "
+				+ game.cellGap + "," + game.cellSize + ", cell " + game.cellPadding);
+		print();
 	}
 
 	private static float f(String s)
@@ -260,7 +270,7 @@ public class Play extends GameTest
 		if (dialog != null)
 		{
 			View box = shadowOf(dialog).getView();
-			System.out.println("dialog: " + shadowOf(dialog).getTitle() + (shadowOf(dialog).getMessage() == null ? "" : " - "
+			System.out.println("dialog: " + shadowOf(dialog).getTitle() + (TextUtils.isEmpty(shadowOf(dialog).getMessage()) ? "" : " - "
 					+ shadowOf(dialog).getMessage()) + (box instanceof EditText ? "  [text box: " + ((EditText) box).getText() + "]" : "")
 					+ "  yes: " + dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText() + ", no: "
 					+ dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText());
