@@ -958,6 +958,18 @@ public class ControlLogic
     if (this.controlSettings.isSoundPlaying()) {
       this.activity.lockSound.play();
     }
+    // the compute thread lands the chosen shape on a copy of this board (computeLanding): let it finish first
+    while (this.positionComputing)
+    {
+      try
+      {
+        Thread.sleep(16L);
+      }
+      catch (InterruptedException localInterruptedException)
+      {
+        localInterruptedException.printStackTrace();
+      }
+    }
     float f1 = paramTetrisShape.v() - this.gameBoard.v();
     float f2 = paramTetrisShape.w() - this.gameBoard.w();
     this.gameBoard.occupyIndices(paramTetrisShape.getCells(), paramTetrisShape.getColorIndex());
