@@ -52,7 +52,7 @@ public class ControlLogic
   boolean dialogFirstPressed;
   boolean dialogSecondPressed;
   boolean dialogThirdPressed;
-  boolean positionComputing;
+  volatile boolean positionComputing;
   int startIndex;
   private boolean nearlyFull;
   boolean linesClearedPending;
@@ -967,7 +967,8 @@ public class ControlLogic
       }
       catch (InterruptedException localInterruptedException)
       {
-        localInterruptedException.printStackTrace();
+        Thread.currentThread().interrupt();
+        return;
       }
     }
     float f1 = paramTetrisShape.v() - this.gameBoard.v();
@@ -1984,7 +1985,8 @@ public class ControlLogic
       }
       catch (InterruptedException localInterruptedException)
       {
-        localInterruptedException.printStackTrace();
+        Thread.currentThread().interrupt();
+        return;
       }
     }
     Logger.debug("NEW", "start select initial shape");

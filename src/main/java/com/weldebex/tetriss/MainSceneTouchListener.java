@@ -76,7 +76,6 @@ final class MainSceneTouchListener implements b
 				break;
 
 			case MotionEvent.ACTION_UP:
-			case MotionEvent.ACTION_CANCEL:
 				if (!this.dragged)
 				{
 					if (this.activity.rotateLeftPressed)
@@ -145,11 +144,12 @@ final class MainSceneTouchListener implements b
 
 				break;
 
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_MOVE:
-				// 移动距离超过阈值则视为拖动，取消所有按下状态
+				// 触控被取消或移动距离超过阈值则视为拖动，取消所有按下状态
 				final float dx = x - this.touchDownX;
 				final float dy = y - this.touchDownY;
-				if ((float) Math.sqrt(dx * dx + dy * dy) > 76.0F)
+				if (act == MotionEvent.ACTION_CANCEL || (float) Math.sqrt(dx * dx + dy * dy) > 76.0F)
 				{
 					this.dragged = true;
 					this.activity.setRotateLeftPressed(false);

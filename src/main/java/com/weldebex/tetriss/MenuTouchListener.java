@@ -248,10 +248,13 @@ final class MenuTouchListener implements b
 
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_CANCEL:
-				// 开始按钮被按下时开始游戏
+				// 开始按钮被按下时开始游戏（触控被取消则只松开按钮）
 				if (this.menuPressed)
 				{
-					this.activity.startLevel(this.activity.score, this.activity.level, this.activity.level * 10, this.activity.settings.getControlMode());
+					if (act == MotionEvent.ACTION_UP)
+					{
+						this.activity.startLevel(this.activity.score, this.activity.level, this.activity.level * 10, this.activity.settings.getControlMode());
+					}
 					this.menuPressed = false;
 					this.activity.levelPlayTile.a(0);
 				}

@@ -31,7 +31,7 @@ final class SceneTouchListener implements b {
     	int action = event.d();
     	Logger.log("ControlLogic", "mSelectListener, onSceneTouchEvent called, action: " + action + ", game-state: " + scene.activity.state);
         if (scene.infoPressed) {
-            if (action == 1) {
+            if (action == 1 || action == 3) {
             	scene.infoPressed = false;
                 return true;
             } else {
@@ -90,7 +90,6 @@ final class SceneTouchListener implements b {
 	            return true;
 	            
 	        case 1:
-	        case 3:
 	            if (!scene.settled) {
 	                if (scene.activity.state == 4) {
 		                if (scene.pauseClicked) {
@@ -132,11 +131,12 @@ final class SceneTouchListener implements b {
 	            }
 	            return true;
 	            
+	        case 3:
 	        case 2:
 	            float xThreshold = x - scene.downX;
 	            float yThreshold = y - scene.downY;
-	            // moved farther than the touch slop: treat as a drag
-	            if (Math.abs(xThreshold) > scene.touchSlop || (Math.abs(yThreshold) > scene.touchSlop)) {
+	            // cancelled, or moved farther than the touch slop: treat as a drag
+	            if (action == 3 || Math.abs(xThreshold) > scene.touchSlop || (Math.abs(yThreshold) > scene.touchSlop)) {
 	            	scene.settled = true;
 	            	ControlLogic.handleButtonRelease(scene);
 	            }

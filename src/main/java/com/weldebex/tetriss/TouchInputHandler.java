@@ -25,9 +25,9 @@ final class TouchInputHandler implements b
 		final int act = evt.d();
 		if (this.activity.infoPressed)
 		{
-			if (act == MotionEvent.ACTION_UP)
+			if (act == MotionEvent.ACTION_UP || act == MotionEvent.ACTION_CANCEL)
 			{
-				// 抬起后清除标记，之后的触控事件恢复正常处理
+				// 抬起或取消后清除标记，之后的触控事件恢复正常处理
 				this.activity.infoPressed = false;
 			}
 
@@ -98,6 +98,12 @@ final class TouchInputHandler implements b
 			case MotionEvent.ACTION_CANCEL:
 				// 重置速度提升标记为否
 				this.activity.downFast = false;
+				// 被取消时只松开按下的按钮，不执行其动作
+				if (act == MotionEvent.ACTION_CANCEL)
+				{
+					ControlLogic.handleButtonRelease(this.activity);
+				}
+				else
 				// 如果已经滑动了
 				if (this.activity.settled)
 				{

@@ -95,7 +95,8 @@ final class UpdateTask implements Runnable
 					}
 					catch (InterruptedException e)
 					{
-						e.printStackTrace();
+						Thread.currentThread().interrupt();
+						return;
 					}
 				}
 
@@ -159,7 +160,8 @@ final class UpdateTask implements Runnable
 					}
 					catch (InterruptedException e)
 					{
-						e.printStackTrace();
+						Thread.currentThread().interrupt();
+						return;
 					}
 				}
 

@@ -1,5 +1,8 @@
 package com.weldebex.tetriss;
 
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
@@ -9,8 +12,10 @@ import com.weldebex.tetriss.piece.TetrisShape;
 import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -53,6 +58,18 @@ abstract class GameTest
 		{
 			controller.pause().stop().destroy();
 		}
+	}
+
+	// an app that opens market links
+	static void installMarket() throws Exception
+	{
+		ShadowPackageManager packages = Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+		ComponentName market = new ComponentName("market", "market.Market");
+		packages.addActivityIfNotPresent(market);
+		IntentFilter links = new IntentFilter(Intent.ACTION_VIEW);
+		links.addCategory(Intent.CATEGORY_DEFAULT);
+		links.addDataScheme("market");
+		packages.addIntentFilterForActivity(market, links);
 	}
 
 	static SharedPreferences prefs()

@@ -14,8 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -608,13 +606,9 @@ public class JobsTest extends GameTest
 	}
 
 	@Test
-	public void job13RatingPrompt()
+	public void job13RatingPrompt() throws Exception
 	{
-		ResolveInfo market = new ResolveInfo();
-		market.activityInfo = new ActivityInfo();
-		market.activityInfo.packageName = "market";
-		market.activityInfo.name = "Market";
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW), market);
+		installMarket();
 		prefs().edit().putInt("launch_count", 2).commit();
 		start();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
 import android.media.AudioManager;
+import android.os.Looper;
 
 import com.tencent.exmobwin.MobWINManager;
 import com.tencent.exmobwin.banner.a_2;
@@ -26,17 +28,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.LinkedList;
 
-/** ScoreBoard, Helper's TEA and digit count, DownloadManager's md5 check, GameSettings' preferences. */
+/** ScoreBoard, Helper's TEA, digit count and cell search, DownloadManager's md5 check and resumed download, GameSettings' preferences. */
 @RunWith(RobolectricTestRunner.class)
 public class StorageTest
 {
@@ -110,6 +114,10 @@ public class StorageTest
 		assertEquals(2, Helper.digitCount(10));
 		assertEquals(3, Helper.digitCount(100));
 		assertEquals(10, Helper.digitCount(Integer.MAX_VALUE));
+
+		// a piece's cells hold a number among the first s entries
+		assertFalse(Helper.contains(new int[] {5, 7}, 2, 9));
+		assertTrue(Helper.contains(new int[] {5, 7, 9, 11, 13}, 5, 13));
 	}
 
 	private static String md5(byte[] data) throws Exception
@@ -149,6 +157,28 @@ public class StorageTest
 		download(dm, 1, jar, md5(jar));
 		assertTrue(new File(plugins + "Adtype1.jar").exists());
 		assertFalse(banner.isReady());
+		dm.destroy();
+	}
+
+	@Test
+	public void downloadManagerFinishesADownloadResumedAfterTheNetworkCameBack() throws Exception
+	{
+		a_2 banner = a_2.f();
+		banner.setContext(app);
+		HashMap<Integer, Object> bases = new HashMap<Integer, Object>();
+		bases.put(1, banner);
+		DownloadManager dm = new DownloadManager(app, false, bases);
+		byte[] jar = Files.readAllBytes(new File("stubs/mobwin-plugins/Adtype1.jar").toPath());
+		dm.startDownload(new PluginInfo(1, "1", md5(jar), "http://x/Adtype1.jar"));
+
+		// the network drops before the answer comes, then comes back and the download goes on
+		dm.onNetworkChanged(false);
+		shadowOf(Looper.getMainLooper()).idle();
+		dm.onNetworkChanged(true);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(new File(FileUtil.getPluginDir(app, false) + "Adtype1.jar").exists());
+		// all downloads over: the banner base is started
+		assertEquals(1, ShadowLog.getLogsForTag("banner").size());
 		dm.destroy();
 	}
 

@@ -331,9 +331,7 @@ public final class DownloadManager implements DownloadListener , ResponseListene
             		  throw new StorageException();
             	  }
 				} finally {
-					if(is != null){
-						is.close();
-					}
+					Helper.closeQuietly(is);
 					if(oSavedFile != null){
 						oSavedFile.close();
 					}
@@ -444,7 +442,7 @@ public final class DownloadManager implements DownloadListener , ResponseListene
 			    		}
 			    		
 			    		synchronized (EMPTY_LOCK) {
-			    			if(pendingTaskIds != null){
+			    			if(pendingTaskIds != null && !pendingTaskIds.contains(Integer.valueOf(keyInt))){
 			    				pendingTaskIds.add(Integer.valueOf(keyInt));
 			    			}
 			    		}

@@ -44,7 +44,7 @@ public class Helper implements e {
 	/** Calculate the number of digits in the given integer */
 	public static int digitCount(int number) {
 		int digits = 0;
-		int temp = number;
+		int temp = Math.abs(number);
 		if (temp >= 0) {
 			do {
 				temp /= 10;
@@ -66,7 +66,7 @@ public class Helper implements e {
 	}
 
 	public static a_2 createBoldFont(c_2 context, float size, boolean antialias, int dropShadowColor) {
-		return new a_2(context, Typeface.DEFAULT_BOLD, size, true, dropShadowColor);
+		return new a_2(context, Typeface.DEFAULT_BOLD, size, antialias, dropShadowColor);
 	}
 
 	/** Loads an image from the assets folder and returns it as a Bitmap. */
@@ -81,6 +81,7 @@ public class Helper implements e {
 			b = BitmapFactory.decodeStream(stream, null, options);
 		} catch (final IOException e) {
 			String message = "Failed loading Bitmap for: " + filename;
+			Logger.error("Helper", message);
 		} finally {
 			closeQuietly(stream);
 		}
@@ -105,6 +106,9 @@ public class Helper implements e {
                 String str;
 
                 Object obj = iter.next();
+                while (obj == null && iter.hasNext()) {
+                    obj = iter.next();
+                }
                 if (obj != null) {
                     str = obj.toString();
                     buf.append(str);
@@ -287,17 +291,19 @@ public class Helper implements e {
 	 */
 	public static boolean saveJpeg(Bitmap bitmap, int mode, String path) {
 		boolean success = true;
+		FileOutputStream out = null;
 		try {
-			FileOutputStream out = new FileOutputStream(path);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+			out = new FileOutputStream(path);
+			success = bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
 			out.flush();
-			out.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			success = false;
 		} catch (IOException e) {
 			e.printStackTrace();
 			success = false;
+		} finally {
+			closeQuietly(out);
 		}
 		return success;
 	}
@@ -333,7 +339,7 @@ public class Helper implements e {
 		if(c == null){
 			return false;
 		}
-		for(int i=0; i<4; i++){
+		for(int i=0; i<s; i++){
 			if(number == c[i]){
 				return true;
 			}
@@ -412,7 +418,7 @@ public class Helper implements e {
 			}
 			ret = file.getAbsolutePath();
 		} catch (IOException exc) {
-			ret = file.getAbsolutePath();
+			file.delete();
 			exc.printStackTrace();
 		} finally{
 			try {
@@ -518,7 +524,7 @@ public class Helper implements e {
 	public synchronized boolean shouldPromptRating(Context context) {
 		boolean result = false;
 		if (context != null) {
-			Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
+			Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName()));
 			@SuppressWarnings("rawtypes")
 			List list = context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
 			result = (list.size() > 0);

@@ -188,9 +188,8 @@ public class BrickRegion extends a.a.a.d.d.c {
 		final String who = path+"occupy_file";
 		String strLine;
 		
-		try {
-			FileReader fread = new FileReader(who);
-			BufferedReader reader = new BufferedReader(fread);
+		try (FileReader fread = new FileReader(who);
+			BufferedReader reader = new BufferedReader(fread)) {
 			
 			strLine = reader.readLine();		//read the first line: score lines combo inputmode
 			if (null != strLine) {
@@ -225,9 +224,6 @@ public class BrickRegion extends a.a.a.d.d.c {
 					setBrick(index/10, index%10, color);
 				}
 			} //end of read every line
-			
-			fread.close();
-			reader.close();
 			
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -672,6 +668,7 @@ public class BrickRegion extends a.a.a.d.d.c {
 			
 		} //end of for each row
 		
+		animTime = 0;
 		animating = true;
 	}
 	

@@ -69,7 +69,7 @@ final class BrickRow {
 	 */
 	public final void placeCell(int column, int i_index) {
 
-		if (column >= 0 && column <= 10) {
+		if (column >= 0 && column < 10) {
 			SlotSprite cell_sprite = cells[column];
 			if (cell_sprite == null) {
 				// 如果单元格不存在，则从待用队列中取或新建

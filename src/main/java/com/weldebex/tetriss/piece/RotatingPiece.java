@@ -128,7 +128,7 @@ public final class RotatingPiece extends TetrisShape {
             result = true;
          } else {
             if(Math.abs(targetRotation - 90.0F) < 0.01F) {
-               if(x < 0.0F || x > 8.0F * cellSize || y > 17.0F * cellSize) {
+               if(x < 0.0F || x > 8.0F * cellSize || y > 18.0F * cellSize) {
                   return placeable;
                }
 

@@ -73,7 +73,7 @@ public abstract class TetrisShape extends a.a.a.d.d.a_2 {
 
   public final void setSprites(a.a.a.f.c.c.e blockSprite, a.a.a.f.c.c.e shadowSprite) {
     this.blockSprite = blockSprite;
-    this.shadowSprite = null;
+    this.shadowSprite = shadowSprite;
   }
 
   public final void setVertexBuffer(a.a.a.f.e.b vertexBuffer) {
@@ -290,7 +290,7 @@ public abstract class TetrisShape extends a.a.a.d.d.a_2 {
   }
 
   public final void markLanded(boolean landed) {
-    this.landed = true;
+    this.landed = landed;
   }
 
   @Override

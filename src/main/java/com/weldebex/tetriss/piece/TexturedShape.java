@@ -6,7 +6,7 @@ public final class TexturedShape extends a.a.a.d.e.e {
 	
 	public TexturedShape(float w, float h, float x, float y,
 			a.a.a.f.c.c.a_2 spriteConfig, a.a.a.f.c.c.a_2 backSpriteConfig) {
-		super(w, 0.0f, x, y, null, backSpriteConfig);
+		super(w, h, x, y, spriteConfig, backSpriteConfig);
 		
 	}
 	

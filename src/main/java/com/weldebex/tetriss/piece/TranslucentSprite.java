@@ -5,7 +5,7 @@ import javax.microedition.khronos.opengles.GL10;
 final class TranslucentSprite extends a.a.a.d.e.a_2 {
 	public TranslucentSprite(BrickRegion game, float x, float y, float width,
 			float height, a.a.a.f.c.c.e texture) {
-		super(0.0F, 0.0F, 0.0F, height, texture);
+		super(x, y, width, height, texture);
 		c(6406, 1);
 	}
 

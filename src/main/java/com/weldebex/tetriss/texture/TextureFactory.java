@@ -12,7 +12,7 @@ public final class TextureFactory extends a.a.a.f.c.c.b {
     public static SpriteRegion createSprite(a.a.a.f.c.a_2 loader, Context context, String assetPath, int spriteCountWidth, int spriteCountHeight) {
         a.a.a.f.c.d.b textureSource;
         textureSource = new a.a.a.f.c.d.a_2(context, assetPath);
-        final SpriteRegion sprite = new SpriteRegion(loader, 0, 0, textureSource.d(), textureSource.e(), spriteCountWidth, 1);
+        final SpriteRegion sprite = new SpriteRegion(loader, 0, 0, textureSource.d(), textureSource.e(), spriteCountWidth, spriteCountHeight);
         loader.a(textureSource, new LoadCallback(sprite));
         return sprite;
     }

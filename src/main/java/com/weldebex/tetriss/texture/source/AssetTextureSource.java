@@ -100,7 +100,7 @@ public class AssetTextureSource extends a.a.a.f.c.d.a_2 {
 
             Bitmap mutableResult = immutableResult;
             if (!immutableResult.isMutable()) {
-                mutableResult = Bitmap.createBitmap(immutableResult.getWidth(), immutableResult.getHeight(), Bitmap.Config.ARGB_8888);
+                mutableResult = immutableResult.copy(Bitmap.Config.ARGB_8888, true);
             }
             applyStencil(mutableResult, immutableResult);
             if (immutableResult != mutableResult) {
@@ -109,8 +109,8 @@ public class AssetTextureSource extends a.a.a.f.c.d.a_2 {
             }
             result = mutableResult;
         } catch (final IOException e) {
-            // the message is built but not logged
             final String message = "Failed loading Bitmap in AssetTextureSource. AssetPath: " + a;
+            Logger.error(TAG, message);
         } finally {
             Helper.closeQuietly(in);
         }
