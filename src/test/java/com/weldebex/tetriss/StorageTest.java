@@ -136,14 +136,20 @@ public class StorageTest
 		return info;
 	}
 
+	// a download manager for the banner plugin, as the plugin manager makes it
+	private DownloadManager downloadManager(a_2 banner)
+	{
+		banner.setContext(app);
+		HashMap<Integer, Object> bases = new HashMap<Integer, Object>();
+		bases.put(1, banner);
+		return new DownloadManager(app, false, bases);
+	}
+
 	@Test
 	public void downloadManagerDropsAJarWithTheWrongMd5() throws Exception
 	{
 		a_2 banner = a_2.f();
-		banner.setContext(app);
-		HashMap<Integer, Object> bases = new HashMap<Integer, Object>();
-		bases.put(1, banner);
-		DownloadManager dm = new DownloadManager(app, false, bases);
+		DownloadManager dm = downloadManager(banner);
 		String plugins = FileUtil.getPluginDir(app, false);
 		String downloads = FileUtil.getDownloadDir(app, false);
 
@@ -163,11 +169,7 @@ public class StorageTest
 	@Test
 	public void downloadManagerFinishesADownloadResumedAfterTheNetworkCameBack() throws Exception
 	{
-		a_2 banner = a_2.f();
-		banner.setContext(app);
-		HashMap<Integer, Object> bases = new HashMap<Integer, Object>();
-		bases.put(1, banner);
-		DownloadManager dm = new DownloadManager(app, false, bases);
+		DownloadManager dm = downloadManager(a_2.f());
 		byte[] jar = Files.readAllBytes(new File("stubs/mobwin-plugins/Adtype1.jar").toPath());
 		dm.startDownload(new PluginInfo(1, "1", md5(jar), "http://x/Adtype1.jar"));
 
