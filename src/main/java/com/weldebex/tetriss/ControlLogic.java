@@ -126,20 +126,20 @@ public class ControlLogic
   private final a.a.a.d.d.a.h secondShapeMove;
   final PosComputeThread inputThread;
   
-  public ControlLogic(Context paramContext, a.a.a.c.a_2 paramEngine, GameSettings paramGameSettings, a.a.a.d.c.a_2 paraml, BrickRegion paramBrickRegion, ShapePool paramShapePool, GameEventListener paramListener)
+  public ControlLogic(Context context, a.a.a.c.a_2 engine, GameSettings settings, a.a.a.d.c.a_2 scene, BrickRegion board, ShapePool shapePool, GameEventListener listener)
   {
-    this.activity = ((GameActivity)paramContext);
-    this.controlSettings = paramGameSettings;
-    this.sceneRenderer = paraml;
-    this.gameBoard = paramBrickRegion;
-    this.shapePool = paramShapePool;
-    this.gameListener = paramListener;
+    this.activity = ((GameActivity)context);
+    this.controlSettings = settings;
+    this.sceneRenderer = scene;
+    this.gameBoard = board;
+    this.shapePool = shapePool;
+    this.gameListener = listener;
     this.boardLeft = this.activity.getScaleX();
     this.cellSize = this.activity.getScaleY();
-    this.flingVelocityFast = (ViewConfiguration.get(paramContext).getScaledMaximumFlingVelocity() / 20.0F);
+    this.flingVelocityFast = (ViewConfiguration.get(context).getScaledMaximumFlingVelocity() / 20.0F);
     this.flingVelocityHalf = (this.flingVelocityFast / 2.0F);
-    this.flingVelocityMax = (ViewConfiguration.get(paramContext).getScaledMaximumFlingVelocity() / 10.0F);
-    this.touchSlop = ViewConfiguration.get(paramContext).getScaledTouchSlop();
+    this.flingVelocityMax = (ViewConfiguration.get(context).getScaledMaximumFlingVelocity() / 10.0F);
+    this.touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     d ease = new d(1.1F);
     this.springRotation = new a.a.a.d.d.a.h(0.2F, 0.0F, 0.0F, 0.0F, 0.0F, ease);
     this.firstShapeMove = new a.a.a.d.d.a.h(0.2F, 0.0F, 0.0F, 0.0F, 0.0F, ease);
