@@ -107,7 +107,7 @@ public class ControlLogic
   private final a.a.a.d.c.b selectCallback = new SceneTouchListener(this);
   private final a.a.a.d.c.b gestureCallback = new TouchInputHandler(this);
   final Runnable updateTask = new StateRefreshTask(this);
-  private final Runnable pauseCheckTask = new UpdateTask(this);
+  private final Runnable holdTask = new UpdateTask(this);
   final Comparator positionComparator = new SortOrderComparator(this);
   final GameActivity activity;
   final GameSettings controlSettings;
@@ -121,7 +121,7 @@ public class ControlLogic
   final float flingVelocityHalf;
   final float flingVelocityMax;
   final float touchSlop;
-  private final a.a.a.d.d.a.h springRotation;
+  private final a.a.a.d.d.a.h thirdShapeMove;
   private final a.a.a.d.d.a.h firstShapeMove;
   private final a.a.a.d.d.a.h secondShapeMove;
   final PosComputeThread inputThread;
@@ -141,7 +141,7 @@ public class ControlLogic
     this.flingVelocityMax = (ViewConfiguration.get(context).getScaledMaximumFlingVelocity() / 10.0F);
     this.touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     d ease = new d(1.1F);
-    this.springRotation = new a.a.a.d.d.a.h(0.2F, 0.0F, 0.0F, 0.0F, 0.0F, ease);
+    this.thirdShapeMove = new a.a.a.d.d.a.h(0.2F, 0.0F, 0.0F, 0.0F, 0.0F, ease);
     this.firstShapeMove = new a.a.a.d.d.a.h(0.2F, 0.0F, 0.0F, 0.0F, 0.0F, ease);
     this.secondShapeMove = new a.a.a.d.d.a.h(0.2F, 0.0F, 0.0F, 0.0F, 0.0F, ease);
     this.inputThread = new PosComputeThread(this);
@@ -2060,9 +2060,9 @@ public class ControlLogic
     {
       if (paramBoolean)
       {
-        this.springRotation.c();
-        this.springRotation.a(f1, f3, f2, f2);
-        this.thirdShape.startMove(this.springRotation);
+        this.thirdShapeMove.c();
+        this.thirdShapeMove.a(f1, f3, f2, f2);
+        this.thirdShape.startMove(this.thirdShapeMove);
       }
       else
       {
@@ -2566,7 +2566,7 @@ public class ControlLogic
     if ((this.started) || (this.pathPending)) {
       return;
     }
-    this.activity.postRunnable(this.pauseCheckTask);
+    this.activity.postRunnable(this.holdTask);
   }
   
   final PieceInfo obtainMoveRequest()
