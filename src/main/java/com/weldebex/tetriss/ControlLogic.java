@@ -290,10 +290,10 @@ public class ControlLogic
     logic.activity.showHelp(false);
   }
   
-  private static float normalizeRotation(float paramFloat, int paramInt1, int paramInt2)
+  private static float normalizeRotation(float rotation, int rotationStep, int rotationCount)
   {
-    int step = paramInt1 % paramInt2;
-    return step != 0 ? (step * 90 + (int)paramFloat) % (paramInt2 * 90) : paramFloat;
+    int step = rotationStep % rotationCount;
+    return step != 0 ? (step * 90 + (int)rotation) % (rotationCount * 90) : rotation;
   }
   
   static float callNormalizeRotation(ControlLogic logic, float rotation, int step, int count)
@@ -331,25 +331,25 @@ public class ControlLogic
     return -1;
   }
   
-  private int chooseDirection(boolean paramBoolean, float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4)
+  private int chooseDirection(boolean vertical, float targetX, float targetY, float x, float y)
   {
-    float f1 = Math.abs(paramFloat1 - paramFloat3);
-    float f2 = Math.abs(paramFloat2 - paramFloat4);
-    if (paramBoolean)
+    float dx = Math.abs(targetX - x);
+    float dy = Math.abs(targetY - y);
+    if (vertical)
     {
-      if (Math.abs(f1) > 0.01F)
+      if (Math.abs(dx) > 0.01F)
       {
-        if (paramFloat1 <= paramFloat3) {
+        if (targetX <= x) {
           return dirLeft;
         }
         return dirRight;
       }
       return dirDown;
     }
-    if (Math.abs(f2) > 0.01F) {
+    if (Math.abs(dy) > 0.01F) {
       return dirDown;
     }
-    if (paramFloat1 > paramFloat3) {
+    if (targetX > x) {
       return dirRight;
     }
     return dirLeft;
@@ -524,19 +524,19 @@ public class ControlLogic
     return logic.createShape(type, false);
   }
   
-  private synchronized void addPosition(float paramFloat1, float paramFloat2, float paramFloat3)
+  private synchronized void addPosition(float x, float y, float rotation)
   {
-    for (BrickState localBrickState : (ArrayList<BrickState>)this.activePositions)
+    for (BrickState position : (ArrayList<BrickState>)this.activePositions)
     {
-      if ((Math.abs(localBrickState.posX - paramFloat1) < 0.01F) && (Math.abs(localBrickState.posY - paramFloat2) < 0.01F) && (Math.abs(localBrickState.posZ - paramFloat3) < 0.01F)) {
+      if ((Math.abs(position.posX - x) < 0.01F) && (Math.abs(position.posY - y) < 0.01F) && (Math.abs(position.posZ - rotation) < 0.01F)) {
         return;
       }
     }
-    BrickState localBrickState = obtainPosition();
-    localBrickState.posX = paramFloat1;
-    localBrickState.posY = paramFloat2;
-    localBrickState.posZ = paramFloat3;
-    this.activePositions.add(localBrickState);
+    BrickState position = obtainPosition();
+    position.posX = x;
+    position.posY = y;
+    position.posZ = rotation;
+    this.activePositions.add(position);
   }
   
   static void callSetButtonPressed(ControlLogic logic, ControlMode mode, boolean running)
@@ -1265,37 +1265,37 @@ public class ControlLogic
     return bool;
   }
   
-  final boolean canReachTarget(int paramInt, float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4, boolean[] paramArrayOfBoolean)
+  final boolean canReachTarget(int type, float rotation, float startY, float targetX, float targetY, boolean[] occupied)
   {
-    if (paramArrayOfBoolean == null) {
+    if (occupied == null) {
       throw new RuntimeException("null input");
     }
-    TetrisShape localTetrisShape = createShape(paramInt, false);
-    localTetrisShape.setPosition(paramFloat3, paramFloat2);
-    float f = paramFloat4 - paramFloat2;
-    int[] cells = localTetrisShape.computeCells(paramFloat1);
-    while ((canDropOneCell(cells, paramArrayOfBoolean)) && (f > 0.01F))
+    TetrisShape probe = createShape(type, false);
+    probe.setPosition(targetX, startY);
+    float remaining = targetY - startY;
+    int[] cells = probe.computeCells(rotation);
+    while ((canDropOneCell(cells, occupied)) && (remaining > 0.01F))
     {
       cells[0] += 10;
       cells[1] += 10;
       cells[2] += 10;
       cells[3] += 10;
-      f -= (float)this.activity.cellPadding;
+      remaining -= this.activity.cellPadding;
     }
-    recycleShape(localTetrisShape);
-    return f <= 0.01F;
+    recycleShape(probe);
+    return remaining <= 0.01F;
   }
   
-  private static boolean containsPosition(ArrayList paramArrayList, float paramFloat1, float paramFloat2, float paramFloat3)
+  private static boolean containsPosition(ArrayList positions, float x, float y, float rotation)
   {
-    if (paramArrayList == null) {
+    if (positions == null) {
       return false;
     }
     int i = 0;
-    while (i < paramArrayList.size())
+    while (i < positions.size())
     {
-      BrickState localBrickState = (BrickState)paramArrayList.get(i);
-      if ((Math.abs(localBrickState.posX - paramFloat1) < 0.01F) && (Math.abs(localBrickState.posY - paramFloat2) < 0.01F) && (Math.abs(localBrickState.posZ - paramFloat3) < 0.01F)) {
+      BrickState position = (BrickState)positions.get(i);
+      if ((Math.abs(position.posX - x) < 0.01F) && (Math.abs(position.posY - y) < 0.01F) && (Math.abs(position.posZ - rotation) < 0.01F)) {
         return true;
       }
       i += 1;
@@ -1861,11 +1861,11 @@ public class ControlLogic
     return inside;
   }
   
-  private synchronized boolean hasPosition(float paramFloat1, float paramFloat2, float paramFloat3)
+  private synchronized boolean hasPosition(float x, float y, float rotation)
   {
-    for (BrickState localBrickState : (ArrayList<BrickState>)this.activePositions)
+    for (BrickState position : (ArrayList<BrickState>)this.activePositions)
     {
-      if ((Math.abs(localBrickState.posX - paramFloat1) < 0.01F) && (Math.abs(localBrickState.posY - paramFloat2) < 0.01F) && (Math.abs(localBrickState.posZ - paramFloat3) < 0.01F)) {
+      if ((Math.abs(position.posX - x) < 0.01F) && (Math.abs(position.posY - y) < 0.01F) && (Math.abs(position.posZ - rotation) < 0.01F)) {
         return true;
       }
     }
