@@ -878,20 +878,20 @@ public class ControlLogic
     return logic.isInInfoRegion(x, y);
   }
   
-  private void spawnNextShape(ControlMode paramControlMode)
+  private void spawnNextShape(ControlMode mode)
   {
-    spawnShape(this.firstShape, paramControlMode);
+    spawnShape(this.firstShape, mode);
     this.firstShape = this.secondShape;
     this.firstShape.a_();
     if (this.firstShape == this.currentShape || this.secondShape == this.currentShape || this.thirdShape == this.currentShape) {
       throw new RuntimeException("duplicate shape1");
     }
-    float[] arrayOfFloat = this.firstShape.buildVertices();
-    float f1 = this.spawnX1 - arrayOfFloat[0];
-    float f2 = this.spawnY1 - arrayOfFloat[1];
+    float[] firstVertices = this.firstShape.buildVertices();
+    float firstX = this.spawnX1 - firstVertices[0];
+    float firstY = this.spawnY1 - firstVertices[1];
     if (!this.controlSettings.isForecastEnabled())
     {
-      this.firstShape.setPosition(f1, f2);
+      this.firstShape.setPosition(firstX, firstY);
       this.firstShape.setVisible(false);
     }
     else
@@ -899,7 +899,7 @@ public class ControlLogic
       float fromX = this.firstShape.v();
       float fromY = this.firstShape.w();
       this.firstShapeMove.c();
-      this.firstShapeMove.a(fromX, f1, fromY, f2);
+      this.firstShapeMove.a(fromX, firstX, fromY, firstY);
       this.firstShape.startMove(this.firstShapeMove);
     }
     this.secondShape = this.thirdShape;
@@ -907,12 +907,12 @@ public class ControlLogic
     if (this.firstShape == this.currentShape || this.secondShape == this.currentShape || this.thirdShape == this.currentShape) {
       throw new RuntimeException("duplicate shape2");
     }
-    float[] arrayOfFloat2 = this.secondShape.buildVertices();
-    float f3 = this.spawnY2 - arrayOfFloat2[1];
-    float f4 = this.spawnX2 - arrayOfFloat2[0];
+    float[] secondVertices = this.secondShape.buildVertices();
+    float secondY = this.spawnY2 - secondVertices[1];
+    float secondX = this.spawnX2 - secondVertices[0];
     if (!this.controlSettings.isForecastEnabled())
     {
-      this.secondShape.setPosition(f4, f3);
+      this.secondShape.setPosition(secondX, secondY);
       this.secondShape.setVisible(false);
     }
     else
@@ -920,7 +920,7 @@ public class ControlLogic
       float fromX = this.secondShape.v();
       float fromY = this.secondShape.w();
       this.secondShapeMove.c();
-      this.secondShapeMove.a(fromX, f4, fromY, f3);
+      this.secondShapeMove.a(fromX, secondX, fromY, secondY);
       this.secondShape.startMove(this.secondShapeMove);
     }
     setupThirdShape(true);
@@ -950,9 +950,9 @@ public class ControlLogic
     }
   }
   
-  private void lockShape(TetrisShape paramTetrisShape)
+  private void lockShape(TetrisShape shape)
   {
-    if (paramTetrisShape == null) {
+    if (shape == null) {
       return;
     }
     if (this.controlSettings.isSoundPlaying()) {
@@ -965,31 +965,31 @@ public class ControlLogic
       {
         Thread.sleep(16L);
       }
-      catch (InterruptedException localInterruptedException)
+      catch (InterruptedException e)
       {
         Thread.currentThread().interrupt();
         return;
       }
     }
-    float f1 = paramTetrisShape.v() - this.gameBoard.v();
-    float f2 = paramTetrisShape.w() - this.gameBoard.w();
-    this.gameBoard.occupyIndices(paramTetrisShape.getCells(), paramTetrisShape.getColorIndex());
+    float offsetX = shape.v() - this.gameBoard.v();
+    float offsetY = shape.w() - this.gameBoard.w();
+    this.gameBoard.occupyIndices(shape.getCells(), shape.getColorIndex());
     if (this.gameBoard.hasFullRows())
     {
-      int i = this.gameBoard.collapseRows();
+      int rows = this.gameBoard.collapseRows();
       this.clearCombo += 1;
       if (this.gameListener != null) {
-        this.gameListener.onLinesCleared(i, this.clearCombo);
+        this.gameListener.onLinesCleared(rows, this.clearCombo);
       }
       this.activity.showCombo(this.clearCombo);
     }
     else
     {
-      this.gameBoard.renderEffects(f1, f2, paramTetrisShape.getVertices());
+      this.gameBoard.renderEffects(offsetX, offsetY, shape.getVertices());
       this.clearCombo = 0;
     }
-    paramTetrisShape.detach();
-    paramTetrisShape.attach();
+    shape.detach();
+    shape.attach();
     notifyShapeLocked();
     clearCurrentShape();
     updateNearlyFullFlag();
@@ -2047,31 +2047,31 @@ public class ControlLogic
     }
   }
   
-  private void setupThirdShape(boolean paramBoolean)
+  private void setupThirdShape(boolean animate)
   {
     this.thirdShape = createRandomShape();
-    float[] arrayOfFloat = this.thirdShape.buildVertices();
-    float f1 = this.activity.forecastEnterX;
-    float f2 = this.spawnY3 - arrayOfFloat[1];
-    float f3 = this.spawnX3 - arrayOfFloat[0];
+    float[] vertices = this.thirdShape.buildVertices();
+    float enterX = this.activity.forecastEnterX;
+    float targetY = this.spawnY3 - vertices[1];
+    float targetX = this.spawnX3 - vertices[0];
     this.thirdShape.a_();
-    this.thirdShape.setPosition(f1, f2);
+    this.thirdShape.setPosition(enterX, targetY);
     if (this.controlSettings.isForecastEnabled())
     {
-      if (paramBoolean)
+      if (animate)
       {
         this.thirdShapeMove.c();
-        this.thirdShapeMove.a(f1, f3, f2, f2);
+        this.thirdShapeMove.a(enterX, targetX, targetY, targetY);
         this.thirdShape.startMove(this.thirdShapeMove);
       }
       else
       {
-        this.thirdShape.setPosition(f3, f2);
+        this.thirdShape.setPosition(targetX, targetY);
       }
       this.thirdShape.show();
       return;
     }
-    this.thirdShape.setPosition(f3, f2);
+    this.thirdShape.setPosition(targetX, targetY);
     this.thirdShape.setShowGhost(false);
     this.thirdShape.setVisible(false);
   }
