@@ -1241,28 +1241,28 @@ public class ControlLogic
     }
   }
   
-  private boolean isInPauseRegion(float paramFloat1, float paramFloat2)
+  private boolean isInPauseRegion(float x, float y)
   {
-    float f1 = this.activity.pauseIndicator.getHeight();
-    float f2 = this.activity.pauseIndicator.v();
-    float f3 = this.activity.pauseIndicator.w() - f1;
-    float f4 = this.activity.pauseIndicator.h() + f2;
-    float f5 = this.activity.pauseIndicator.w() + f1 * 2.0F;
-    boolean bool;
-    if ((f2 <= paramFloat1) && (paramFloat1 <= f4) && (f3 <= paramFloat2) && (paramFloat2 <= f5)) {
-      bool = true;
+    float height = this.activity.pauseIndicator.getHeight();
+    float left = this.activity.pauseIndicator.v();
+    float top = this.activity.pauseIndicator.w() - height;
+    float right = this.activity.pauseIndicator.h() + left;
+    float bottom = this.activity.pauseIndicator.w() + height * 2.0F;
+    boolean inside;
+    if ((left <= x) && (x <= right) && (top <= y) && (y <= bottom)) {
+      inside = true;
     } else {
-      bool = false;
+      inside = false;
     }
-    if (bool)
+    if (inside)
     {
       this.activity.pauseIndicator.a(1);
       if (this.controlSettings.isSoundPlaying()) {
         this.activity.clickSound.play();
       }
     }
-    Logger.debug("ControlLogic", "check pause pos: (" + paramFloat1 + ", " + paramFloat2 + "), region: " + "left: " + f2 + ", top: " + f3 + ", right: " + f4 + ", bottom: " + f5 + ", returns: " + bool);
-    return bool;
+    Logger.debug("ControlLogic", "check pause pos: (" + x + ", " + y + "), region: " + "left: " + left + ", top: " + top + ", right: " + right + ", bottom: " + bottom + ", returns: " + inside);
+    return inside;
   }
   
   final boolean canReachTarget(int type, float rotation, float startY, float targetX, float targetY, boolean[] occupied)
@@ -1846,16 +1846,16 @@ public class ControlLogic
     }
   }
   
-  private boolean isInInfoRegion(float paramFloat1, float paramFloat2)
+  private boolean isInInfoRegion(float x, float y)
   {
     boolean inside = true;
     if (this.activity.screenSize == ScreenRatio.SCREEN_15)
     {
-      if (!(0.0F <= paramFloat1 && paramFloat1 <= 100.0F && 711.0F <= paramFloat2 && paramFloat2 <= 906.0F)) {
+      if (!(0.0F <= x && x <= 100.0F && 711.0F <= y && y <= 906.0F)) {
         inside = false;
       }
     }
-    else if (!(0.0F <= paramFloat1 && paramFloat1 <= 111.0F && 888.0F <= paramFloat2 && paramFloat2 <= 1102.0F)) {
+    else if (!(0.0F <= x && x <= 111.0F && 888.0F <= y && y <= 1102.0F)) {
       inside = false;
     }
     return inside;
