@@ -25,7 +25,6 @@ import java.util.Random;
 
 public class ControlLogic
 {
-  static boolean assertionsDisabled = !ControlLogic.class.desiredAssertionStatus();
   // direction codes of the path search; right and left are swapped depending on the side of the target
   private static int dirDown = 1;
   private static int dirRight = 2;
@@ -592,13 +591,9 @@ public class ControlLogic
     {
       int[] cells = shape.getCells();
       int column = 4 - getLeftDistance(cells, 5, occupied);
-      if (!assertionsDisabled && column < 0) {
-        throw new AssertionError();
-      }
+      assert column >= 0;
       int lastColumn = getFreeDistance(cells, 5, occupied) + 4;
-      if (!assertionsDisabled && lastColumn > 9) {
-        throw new AssertionError();
-      }
+      assert lastColumn <= 9;
       int dropRows = getDistToBottom(cells);
       BrickState start = logic.obtainPosition();
       start.posX = shape.v();
@@ -1838,9 +1833,7 @@ public class ControlLogic
     {
       if ((k >= 0) && (k < 200))
       {
-        if (!assertionsDisabled && paramArrayOfBoolean[k]) {
-          throw new AssertionError();
-        }
+        assert !paramArrayOfBoolean[k];
         paramArrayOfBoolean[k] = true;
       }
     }
@@ -2040,9 +2033,7 @@ public class ControlLogic
     Logger.debug("ControlLogic", "after calling adjustPosition(), px: " + paramTetrisShape.v() + ", py: " + paramTetrisShape.w() + ", rotation: " + paramTetrisShape.getRotation() + ", drop-distance: " + paramTetrisShape.getPendingSteps() + ", indices: ");
     if (arrayOfInt != null)
     {
-      if ((!assertionsDisabled) && (arrayOfInt.length != 4)) {
-        throw new AssertionError();
-      }
+      assert arrayOfInt.length == 4;
       Logger.debug("ControlLogic", arrayOfInt[0] + ", " + arrayOfInt[1] + ", " + arrayOfInt[2] + ", " + arrayOfInt[3]);
     }
   }
