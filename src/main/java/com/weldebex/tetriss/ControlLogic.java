@@ -2584,33 +2584,33 @@ public class ControlLogic
     this.inputThread.stopAndJoin();
   }
   
-  final void setDropLevel(int paramInt)
+  final void setDropLevel(int level)
   {
     float defaultSpeed = 0.001F;
-    ControlMode localControlMode = this.controlSettings.getControlMode();
-    if (ControlMode.GESTURE == localControlMode)
+    ControlMode mode = this.controlSettings.getControlMode();
+    if (ControlMode.GESTURE == mode)
     {
       recycleMoveRequests();
       this.moveRequests.clear();
-      float f;
-      if (paramInt <= 1) {
-        f = 1.0F;
+      float seconds;
+      if (level <= 1) {
+        seconds = 1.0F;
       } else {
-        f = (float)Math.pow(0.82, paramInt - 1) * 1.0F;
+        seconds = (float)Math.pow(0.82, level - 1);
       }
-      this.gestureAnimation.b(f);
+      this.gestureAnimation.b(seconds);
       this.gestureAnimation.g_();
       this.sceneRenderer.a(this.gestureAnimation);
-      this.dropInterval = ((int)(1.0F / f));
+      this.dropInterval = ((int)(1.0F / seconds));
       this.dropCounter = this.dropInterval;
       this.sceneRenderer.a(this.lockAnimation);
       this.dropAnimation.g_();
       this.sceneRenderer.a(this.dropAnimation);
       this.sceneRenderer.a(this.gestureCallback);
     }
-    else if (ControlMode.SELECT == localControlMode)
+    else if (ControlMode.SELECT == mode)
     {
-      this.dropSpeed = paramInt > 1 ? 0.001F * (float)Math.pow(1.2200000286102295, paramInt - 1) : defaultSpeed;
+      this.dropSpeed = level > 1 ? 0.001F * (float)Math.pow(1.22F, level - 1) : defaultSpeed;
       this.selectAnimation.g_();
       this.sceneRenderer.a(this.selectAnimation);
       this.selectFlashAnimation.g_();
@@ -2618,8 +2618,8 @@ public class ControlLogic
       this.sceneRenderer.a(this.selectCallback);
     }
     this.dropCounter = this.dropInterval;
-    spawnNextShape(localControlMode);
-    setButtonPressed(localControlMode, true);
+    spawnNextShape(mode);
+    setButtonPressed(mode, true);
   }
   
   public final void setStarted(boolean paramBoolean)
@@ -2675,9 +2675,9 @@ public class ControlLogic
   {
     if (ControlMode.GESTURE == this.controlSettings.getControlMode())
     {
-      float f = this.gestureAnimation.b() * 0.82F;
-      this.gestureAnimation.b(f);
-      this.dropInterval = ((int)(1.0F / f));
+      float seconds = this.gestureAnimation.b() * 0.82F;
+      this.gestureAnimation.b(seconds);
+      this.dropInterval = ((int)(1.0F / seconds));
       this.dropCounter = this.dropInterval;
     }
     else
