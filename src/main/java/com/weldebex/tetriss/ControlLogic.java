@@ -1824,17 +1824,17 @@ public class ControlLogic
     logic.currentShape = null;
   }
   
-  private static void fillCells(boolean[] paramArrayOfBoolean, int[] paramArrayOfInt)
+  private static void fillCells(boolean[] occupied, int[] cells)
   {
-    if ((paramArrayOfBoolean == null) || (paramArrayOfInt == null)) {
+    if ((occupied == null) || (cells == null)) {
       return;
     }
-    for (int k : paramArrayOfInt)
+    for (int k : cells)
     {
       if ((k >= 0) && (k < 200))
       {
-        assert !paramArrayOfBoolean[k];
-        paramArrayOfBoolean[k] = true;
+        assert !occupied[k];
+        occupied[k] = true;
       }
     }
   }
@@ -2067,17 +2067,17 @@ public class ControlLogic
     this.thirdShape.setVisible(false);
   }
   
-  private static boolean canDropOneCell(int[] paramArrayOfInt, boolean[] paramArrayOfBoolean)
+  private static boolean canDropOneCell(int[] cells, boolean[] occupied)
   {
-    if ((paramArrayOfInt == null) || (paramArrayOfBoolean == null))
+    if ((cells == null) || (occupied == null))
     {
       Logger.error("ControlLogic", "null input when calling checkCouldDropOneCell()");
       return false;
     }
-    for (int cell : paramArrayOfInt)
+    for (int cell : cells)
     {
       int target = cell + 10;
-      if (!com.tencent.exmobwin.plugin.Helper.contains(paramArrayOfInt, 4, target) && (target > 199 || target >= 0 && paramArrayOfBoolean[target])) {
+      if (!com.tencent.exmobwin.plugin.Helper.contains(cells, 4, target) && (target > 199 || target >= 0 && occupied[target])) {
         return false;
       }
     }
