@@ -36,7 +36,7 @@ final class BrickRowSprite extends a.a.a.d.e.a_2 {
 			posY = offset.offsetY;
 			b(gl);
 			f().bind(gl);
-			a.a.a.f.d.a_2.setBlendFunction(gl, 770, 1);
+			a.a.a.f.d.a_2.setBlendFunction(gl, GL10.GL_SRC_ALPHA, GL10.GL_ONE);
 			b(gl, drawParams);
 		}
 

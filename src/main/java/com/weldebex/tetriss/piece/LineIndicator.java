@@ -2,6 +2,8 @@ package com.weldebex.tetriss.piece;
 
 import com.weldebex.common.util.ScreenRatio;
 
+import javax.microedition.khronos.opengles.GL10;
+
 final class LineIndicator {
 	
 	final BrickRegion owner;
@@ -39,10 +41,10 @@ final class LineIndicator {
 		line3Sprite = new a.a.a.d.e.a_2(0.0F, 0.0F, width, l3h, owner.line3Texture, null);
 		line4Sprite = new a.a.a.d.e.a_2(0.0F, 0.0F, width, l4h, owner.line4Texture, null);
 		
-		line1Sprite.c(1, 1);
-		line2Sprite.c(1, 1);
-		line3Sprite.c(1, 1);
-		line4Sprite.c(1, 1);
+		line1Sprite.c(GL10.GL_ONE, GL10.GL_ONE);
+		line2Sprite.c(GL10.GL_ONE, GL10.GL_ONE);
+		line3Sprite.c(GL10.GL_ONE, GL10.GL_ONE);
+		line4Sprite.c(GL10.GL_ONE, GL10.GL_ONE);
 		
 		final long[] lineFrames = new long[] {32L,35L,62L,31L,28L};
 		

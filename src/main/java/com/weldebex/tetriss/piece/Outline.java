@@ -3,6 +3,7 @@ package com.weldebex.tetriss.piece;
 import com.weldebex.tetriss.buffer.VertexBuffer;
 
 import javax.microedition.khronos.opengles.GL10;
+import javax.microedition.khronos.opengles.GL11;
 
 final class Outline extends a.a.a.d.e.a_2 {
 	private static boolean assertionsDisabled;
@@ -12,7 +13,7 @@ final class Outline extends a.a.a.d.e.a_2 {
 
 	public Outline(BrickRegion game) {
 		super(0.0F, 0.0F, null);
-		vertexBuffer = new VertexBuffer(128, 35044);
+		vertexBuffer = new VertexBuffer(128, GL11.GL_STATIC_DRAW);
 		this.game = game;
 		a.a.a.f.a.b.getInstance().loadBuffer(vertexBuffer);
 		u();
@@ -47,7 +48,7 @@ final class Outline extends a.a.a.d.e.a_2 {
 		b(gl10);
 		gl10.glColor4f(k_2, l, m, 0.17F);
 		this.game.blockTexture.bind(gl10);
-		a.a.a.f.d.a_2.setBlendFunction(gl10, 1, 1);
+		a.a.a.f.d.a_2.setBlendFunction(gl10, GL10.GL_ONE, GL10.GL_ONE);
 		b(gl10, drawParams);
 		gl10.glColor4f(k_2, l, m, 1.0F);
 		gl10.glPopMatrix();

@@ -4,6 +4,7 @@ import com.weldebex.tetriss.GameActivity;
 import com.weldebex.tetriss.buffer.VertexBuffer;
 
 import javax.microedition.khronos.opengles.GL10;
+import javax.microedition.khronos.opengles.GL11;
 
 public final class RotatingPiece extends TetrisShape {
    private final float[] upVertices = new float[]{
@@ -78,7 +79,7 @@ public final class RotatingPiece extends TetrisShape {
    public RotatingPiece(float x, float y, a.a.a.f.c.c.e texture, a.a.a.f.c.c.e unusedTexture, GameActivity activity) {
       super(x, y, texture, null, 0, activity);
       this.vertices = this.upVertices;
-      this.setVertexBuffer(new VertexBuffer(this.upVertices.length << 2, 35044));
+      this.setVertexBuffer(new VertexBuffer(this.upVertices.length << 2, GL11.GL_STATIC_DRAW));
       this.u();
       this.setUprightOffsets();
    }

@@ -7,6 +7,7 @@ import com.weldebex.tetriss.buffer.VertexBuffer;
 import java.util.Random;
 
 import javax.microedition.khronos.opengles.GL10;
+import javax.microedition.khronos.opengles.GL11;
 
 public abstract class TetrisShape extends a.a.a.d.d.a_2 {
   protected final int originX;
@@ -89,7 +90,7 @@ public abstract class TetrisShape extends a.a.a.d.d.a_2 {
     if (this.shadowSprite != null) {
       this.shadowSprite.setTile(0, 0);
       this.shadowSprite.bind(gl);
-      a.a.a.f.d.a_2.setBlendFunction(gl, 0, 769);
+      a.a.a.f.d.a_2.setBlendFunction(gl, GL10.GL_ZERO, GL10.GL_ONE_MINUS_SRC_COLOR);
       this.b(gl, params);
     }
 
@@ -110,7 +111,7 @@ public abstract class TetrisShape extends a.a.a.d.d.a_2 {
       if (this.shadowSprite != null) {
         this.shadowSprite.setTile(0, 1);
         this.shadowSprite.bind(gl);
-        a.a.a.f.d.a_2.setBlendFunction(gl, 0, 769);
+        a.a.a.f.d.a_2.setBlendFunction(gl, GL10.GL_ZERO, GL10.GL_ONE_MINUS_SRC_COLOR);
         this.b(gl, params);
       }
 
@@ -118,7 +119,7 @@ public abstract class TetrisShape extends a.a.a.d.d.a_2 {
         this.blockSprite.bind(gl);
       }
 
-      a.a.a.f.d.a_2.setBlendFunction(gl, 770, 1);
+      a.a.a.f.d.a_2.setBlendFunction(gl, GL10.GL_SRC_ALPHA, GL10.GL_ONE);
       this.b(gl, params);
       gl.glColor4f(1.0F, 1.0F, 1.0F, 1.0F);
       this.posY -= (float) this.pendingSteps * this.cellSize;
@@ -133,7 +134,7 @@ public abstract class TetrisShape extends a.a.a.d.d.a_2 {
       if (this.blockSprite != null) {
         this.blockSprite.a(1);
         this.blockSprite.bind(gl);
-        a.a.a.f.d.a_2.setBlendFunction(gl, 770, 771);
+        a.a.a.f.d.a_2.setBlendFunction(gl, GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
         int pointCount = this.upPartPointLen;
         if (pointCount <= 0) {
           Logger.warn("TetrisShape", "mUpPartPointLen is: " + this.upPartPointLen + " when calling drawVerticesLocal()");
@@ -325,7 +326,7 @@ public abstract class TetrisShape extends a.a.a.d.d.a_2 {
       if (!(portion <= 0.0F)) {
         if (this.upPartVertices == null) {
           this.upPartVertices = new float[this.vertices.length];
-          this.upPartBuffer = new VertexBuffer(this.upPartVertices.length << 2, 35044);
+          this.upPartBuffer = new VertexBuffer(this.upPartVertices.length << 2, GL11.GL_STATIC_DRAW);
           a.a.a.f.a.b.getInstance().loadBuffer(this.upPartBuffer);
         }
 

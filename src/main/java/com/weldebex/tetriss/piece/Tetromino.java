@@ -4,6 +4,7 @@ import com.weldebex.tetriss.GameActivity;
 import com.weldebex.tetriss.buffer.VertexBuffer;
 
 import javax.microedition.khronos.opengles.GL10;
+import javax.microedition.khronos.opengles.GL11;
 
 public final class Tetromino extends TetrisShape {
 
@@ -59,7 +60,7 @@ public final class Tetromino extends TetrisShape {
 			a.a.a.f.c.c.e unusedTexture, GameActivity activity) {
 		super(x, y, brickTexture, null, 4, activity);
 		vertices = offsetsRot0;
-		setVertexBuffer(new VertexBuffer(offsetsRot0.length << 2, 35044));
+		setVertexBuffer(new VertexBuffer(offsetsRot0.length << 2, GL11.GL_STATIC_DRAW));
 		u();
 		applyPivot0();
 	}

@@ -4,6 +4,7 @@ import com.weldebex.tetriss.GameActivity;
 import com.weldebex.tetriss.buffer.VertexBuffer;
 
 import javax.microedition.khronos.opengles.GL10;
+import javax.microedition.khronos.opengles.GL11;
 
 public final class TetrominoPiece extends TetrisShape {
 	private final float[] verticesRotation0 = {
@@ -31,7 +32,7 @@ public final class TetrominoPiece extends TetrisShape {
 			GameActivity activity) {
 		super(x, y, textureRegion, null, 3, activity);
 		vertices = verticesRotation0;
-		setVertexBuffer(new VertexBuffer(vertices.length << 2, 35044));
+		setVertexBuffer(new VertexBuffer(vertices.length << 2, GL11.GL_STATIC_DRAW));
 		u();
 		setBoundsRotation0();
 	}

@@ -2,6 +2,7 @@ package com.weldebex.tetriss.piece;
 
 import com.weldebex.common.util.Logger;
 import com.weldebex.tetriss.GameActivity;
+import com.weldebex.tetriss.R;
 import com.tencent.exmobwin.plugin.Helper;
 
 import java.util.ArrayList;
@@ -64,7 +65,7 @@ public final class Top10Shape extends a.a.a.d.e.f {
     this.menuButtonSprite = menuSprite;
     this.shareButtonSprite = shareSprite;
     this.retryButtonSprite = retrySprite;
-    this.name = activity.getResources().getText(2131034114).toString();
+    this.name = activity.getResources().getText(R.string.name_hint).toString();
     this.nameDirty = true;
   }
 
@@ -296,8 +297,8 @@ public final class Top10Shape extends a.a.a.d.e.f {
     this.menuButton = new a.a.a.d.e.f(scaleX * 75.0F, scaleY * 394.0F, scaleX * 429.0F, scaleY * 75.0F, this.menuButtonSprite);
     this.shareButton = new a.a.a.d.e.g(scaleX * 198.0F, scaleY * 495.0F, scaleX * 180.0F, scaleY * 66.0F, this.shareButtonSprite);
     this.retryButton = new a.a.a.d.e.g(scaleX * 234.0F, scaleY * 597.0F, scaleX * 105.0F, scaleY * 96.0F, this.retryButtonSprite);
-    this.shareButton.c(1, 771);
-    this.retryButton.c(1, 771);
+    this.shareButton.c(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
+    this.retryButton.c(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
   }
 
   public final boolean hitFirst(float x, float y) {

@@ -6,7 +6,7 @@ final class TranslucentSprite extends a.a.a.d.e.a_2 {
 	public TranslucentSprite(BrickRegion game, float x, float y, float width,
 			float height, a.a.a.f.c.c.e texture) {
 		super(x, y, width, height, texture);
-		c(6406, 1);
+		c(GL10.GL_ALPHA, GL10.GL_ONE);
 	}
 
 	@Override
