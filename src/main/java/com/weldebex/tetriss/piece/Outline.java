@@ -6,7 +6,6 @@ import javax.microedition.khronos.opengles.GL10;
 import javax.microedition.khronos.opengles.GL11;
 
 final class Outline extends a.a.a.d.e.a_2 {
-	private static boolean assertionsDisabled;
 	private BrickRegion game;
 	private final float vertices[] = new float[32];
 	private a.a.a.f.e.b vertexBuffer;
@@ -20,14 +19,8 @@ final class Outline extends a.a.a.d.e.a_2 {
 		e(false);
 	}
 
-	static {
-		assertionsDisabled = !BrickRegion.class.desiredAssertionStatus();
-	}
-
 	public final void setVertices(float x, float y, float vertices[]) {
-		if (!assertionsDisabled && vertices.length != this.vertices.length) {
-			throw new AssertionError();
-		}
+		assert vertices.length == this.vertices.length;
 		for (int k = 0; k < vertices.length; k++) {
 			this.vertices[k] = vertices[k] + (k % 2 != 0 ? y : x);
 		}
