@@ -37,8 +37,5 @@ final class LineIndicatorCallback implements a.a.a.d.e.b {
 				Logger.error("BrickRegion", "unknown line number: "+indicator.line);
 				return;
 		}
-		if (null != null) {
-			
-		}
 	}
 }
