@@ -47,7 +47,7 @@ public class BrickRegion extends a.a.a.d.d.c {
 	
 	private int score = 0;
 	private int lines = 0;
-	private int combo = 0;
+	private int level = 0;
 	private int inputMode = 0;
 	
 	GameActivity activity;
@@ -160,7 +160,7 @@ public class BrickRegion extends a.a.a.d.d.c {
 	}
 	
 	public final int getCombo() {
-		return combo;
+		return level;
 	}
 	
 	public final ControlMode getInputMode() {
@@ -201,7 +201,7 @@ public class BrickRegion extends a.a.a.d.d.c {
 					} else {
 						score = Integer.parseInt(items[0]);
 						lines = Integer.parseInt(items[1]);
-						combo = Integer.parseInt(items[2]);
+						level = Integer.parseInt(items[2]);
 						inputMode = Integer.parseInt(items[3]);
 						hasSave = true;
 					}
@@ -230,7 +230,7 @@ public class BrickRegion extends a.a.a.d.d.c {
 		}
 	}
 	
-	public final void saveState(int score, int lines, int combo, int inputmode) {
+	public final void saveState(int score, int lines, int level, int inputmode) {
 		String path = activity.getFilesPath();
 		File file = new File(path);
 		
@@ -251,7 +251,7 @@ public class BrickRegion extends a.a.a.d.d.c {
 				byte[] bytes = null;
 				StringBuilder builder = new StringBuilder();
 				builder.append(score).append(" ").append(lines).append(" ");
-				builder.append(combo).append(" ").append(inputmode);
+				builder.append(level).append(" ").append(inputmode);
 				bytes = builder.toString().getBytes("utf-8");
 				out.write(bytes);
 				bytes="\r\n".getBytes();
@@ -593,7 +593,7 @@ public class BrickRegion extends a.a.a.d.d.c {
 		} else if (isOutOfBounds(col, row)) {
 			throw new RuntimeException("invalid index, x: "+col+", y: " + row);
 		} else {
-			BrickRow brickRow = (BrickRow) columns[row];
+			BrickRow brickRow = columns[row];
 			return null != brickRow && null != brickRow.getCell(col);
 		}
 	}
@@ -625,8 +625,8 @@ public class BrickRegion extends a.a.a.d.d.c {
 	}
 
 
-	public final void setScore(int i) {
-		score = i;
+	public final void setScore(int score) {
+		this.score = score;
 	}
 
 
@@ -690,8 +690,8 @@ public class BrickRegion extends a.a.a.d.d.c {
 		effectA.show();
 	}
 
-	public final void setLines(int l) {
-		lines = l;
+	public final void setLines(int lines) {
+		this.lines = lines;
 	}
 
 	public final boolean isGameOver() {
@@ -704,13 +704,13 @@ public class BrickRegion extends a.a.a.d.d.c {
 		}	
 	}
 
-	public final void setControlMode(ControlMode i) {
-		inputMode = ControlMode.GESTURE==i?0:1;
+	public final void setControlMode(ControlMode mode) {
+		inputMode = ControlMode.GESTURE==mode?0:1;
 	}
 
 
-	public final void setLevel(int i) {
-		combo = i;
+	public final void setLevel(int level) {
+		this.level = level;
 	}
 
 	public final int collapseRows() {
@@ -750,17 +750,17 @@ public class BrickRegion extends a.a.a.d.d.c {
 		return count;
 	}
 
-	public final void setPlaying(boolean b) {
-		hasSave = b;
+	public final void setPlaying(boolean playing) {
+		hasSave = playing;
 	}
 	
 	public final void setListener(Updatable updatable) {
 		listener = updatable;
 	}
 	
-	public final void showPreview(float x, float y, float[] vertices, int[] indices, int colorValue, boolean hidePreview) {
+	public final void showPreview(float x, float y, float[] vertices, int[] indices, int dropRows, boolean hidePreview) {
 		
-		effectC.setOffset((float) colorValue * activity.cellPadding);
+		effectC.setOffset(dropRows * activity.cellPadding);
 		effectC.setCellIndices(indices);
 		
 		shapeHidden = hidePreview;
