@@ -768,48 +768,48 @@ public class BrickRegion extends a.a.a.d.d.c {
 		if (!hidePreview) {
 			effectA.setVertices(x, y, vertices);
 			
-			final TranslucentSprite sprite_b = effectB;
+			final TranslucentSprite bound = effectB;
 			
 			assert indices.length == 4;
-			int bottomn = -1;
+			int bottomCell = -1;
 			for (int i=0; i<4; i++) {
 				int next = indices[i] + 10;
 				if (isIndexInvalid(next) || isOccupied(next)) {
-					if (indices[i] > bottomn) {
-						bottomn = indices[i];
+					if (indices[i] > bottomCell) {
+						bottomCell = indices[i];
 					} else { }
 				} else { }
 			}
 			
-			float cpWidth;
-			float tlx;
+			float width;
+			float left;
 			
-			if (0 != bottomn % 10) {
-				int mn = bottomn / 10 * 10;
-				int mx = mn + 10 - 1;
-				int ltm = bottomn;
+			if (0 != bottomCell % 10) {
+				int rowStart = bottomCell / 10 * 10;
+				int rowEnd = rowStart + 10 - 1;
+				int leftCell = bottomCell;
 				
 				for (int i=0; i<4; i++) {
 					int next2 = indices[i] + 10;
-					if (mn<=indices[i] && indices[i]<=mx) {
+					if (rowStart<=indices[i] && indices[i]<=rowEnd) {
 						if (isIndexInvalid(next2) || isOccupied(next2)) {
-							if (indices[i] < ltm) {
-								ltm = indices[i];
+							if (indices[i] < leftCell) {
+								leftCell = indices[i];
 							} else { }
 						} else { }
 					} else { }
 				}
-				cpWidth = (2 + bottomn - ltm + 1) * activity.cellPadding;
-				tlx = activity.cellPadding * (ltm-mn) + v() - activity.cellPadding;
+				width = (2 + bottomCell - leftCell + 1) * activity.cellPadding;
+				left = activity.cellPadding * (leftCell-rowStart) + v() - activity.cellPadding;
 			} else {
-				cpWidth = activity.cellPadding * 3;
-				tlx = v() - activity.cellPadding;
+				width = activity.cellPadding * 3;
+				left = v() - activity.cellPadding;
 			}
-			float tly = (float) (bottomn / 10 + 1) * activity.cellPadding + w()
-					- sprite_b.getHeight() * 0.5F;
+			float top = (bottomCell / 10 + 1) * activity.cellPadding + w()
+					- bound.getHeight() * 0.5F;
 			
-			sprite_b.setPosition(tlx, tly);
-			sprite_b.setWidth(cpWidth);
+			bound.setPosition(left, top);
+			bound.setWidth(width);
 			
 		} else { }
 		
