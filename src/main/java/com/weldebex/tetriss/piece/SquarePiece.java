@@ -11,8 +11,8 @@ public final class SquarePiece extends TetrisShape {
 	public SquarePiece(float x, float y,
 			a.a.a.f.c.c.e texture, a.a.a.f.c.c.e unusedTexture, GameActivity activity) {
 		super(x, y, texture, null, 2, activity);
-		vertices = cells2;
-		setVertexBuffer(new VertexBuffer(cells2.length << 2, GL11.GL_STATIC_DRAW));
+		vertices = squareVertices;
+		setVertexBuffer(new VertexBuffer(squareVertices.length << 2, GL11.GL_STATIC_DRAW));
 		u();
 		baseY = 0f;
 		upPartHeight = cellSize * 2;
@@ -83,7 +83,7 @@ public final class SquarePiece extends TetrisShape {
 	public final void initShape() {
 	}
 	
-	private final float[] cells2 = new float[] { 0, 0, 0, cellSize, cellSize,
+	private final float[] squareVertices = new float[] { 0, 0, 0, cellSize, cellSize,
 			0, cellSize, cellSize, cellSize, 0, cellSize, cellSize, cellSize * 2,
 			0, cellSize * 2, cellSize, 0, cellSize, 0, cellSize * 2, cellSize,
 			cellSize, cellSize, cellSize * 2, cellSize, cellSize, cellSize,
