@@ -36,11 +36,11 @@ public final class FlashSprite
 		if (t() == true) {
 			throw new RuntimeException("mIgnoreUpdate is true but still call onManagedUpdate()!");
 		}
-		int j = Math.round(w() + getHeight() - offsetY);
-		int k = Math.round(v() - offsetX) / cellSize;
-		int l = j / cellSize;
+		int bottom = Math.round(w() + getHeight() - offsetY);
+		int col = Math.round(v() - offsetX) / cellSize;
+		int row = bottom / cellSize;
 		
-		if ((BrickRegion.isOutOfBounds(k, l)) || (board.hasBrick(k, l))) {
+		if ((BrickRegion.isOutOfBounds(col, row)) || (board.hasBrick(col, row))) {
 			if (board.placeOnTop(frame)) {
 				a_();
 				return;
@@ -76,10 +76,9 @@ public final class FlashSprite
 	}
 	
 	public final void randomize() {
-		long l = System.currentTimeMillis();
-		int i = spriteHeight;
+		long now = System.currentTimeMillis();
 		// even timestamps add the spread, odd ones subtract it
-		r = ((l % 2L == 0L) ? 1 : -1) * (int) (l % (i / 3)) + i;
+		r = ((now % 2L == 0L) ? 1 : -1) * (int) (now % (spriteHeight / 3)) + spriteHeight;
 		q = 1000F;
 		frame = random.nextInt(6);
 		n = 0.3F;
