@@ -64,10 +64,10 @@ final class BrickRow {
 	 * 
 	 * @param column
 	 *            单元格所在的列索引
-	 * @param i_index
+	 * @param colorIndex
 	 *            单元格显示的索引
 	 */
-	public final void placeCell(int column, int i_index) {
+	public final void placeCell(int column, int colorIndex) {
 
 		if (column >= 0 && column < 10) {
 			SlotSprite cell_sprite = cells[column];
@@ -92,7 +92,7 @@ final class BrickRow {
 			int row = this.row;
 			cell_sprite.setPosition(BrickRegion.columnX(game, column),
 					BrickRegion.rowY(game, row));
-			cell_sprite.setColorIndex(i_index);
+			cell_sprite.setColorIndex(colorIndex);
 		} else {
 			// 如果参数索引越界，则抛出异常
 			throw new RuntimeException("invalid index: " + column);

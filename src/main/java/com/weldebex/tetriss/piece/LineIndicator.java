@@ -14,8 +14,8 @@ final class LineIndicator {
 	final a.a.a.d.e.a_2 line3Sprite;
 	final a.a.a.d.e.a_2 line4Sprite;
 
-	public LineIndicator(BrickRegion r) {
-		owner = r;
+	public LineIndicator(BrickRegion region) {
+		owner = region;
 		
 		callback = new LineIndicatorCallback(this);
 		
