@@ -662,8 +662,7 @@ public class BrickRegion extends a.a.a.d.d.c {
 				}
 			} else { }
 
-			final int plusGap = activity.cellGap;
-			final float baseX = plusGap + col * activity.cellPadding;
+			final float baseX = activity.cellGap + col * activity.cellPadding;
 			sprite.setStartPosition(baseX, activity.cellSize);
 			
 		} //end of for each row

@@ -61,8 +61,7 @@ public final class RotatingBlock extends TetrisShape {
 	
 	@Override
 	public final void rotate(boolean[] area) {
-		float nextS = ((int) (rotation + 90) % 180);
-		moveToFreeSpot(area, (int) nextS, 3);
+		moveToFreeSpot(area, (int) (rotation + 90) % 180, 3);
 	}
 
 	@Override
@@ -100,11 +99,11 @@ public final class RotatingBlock extends TetrisShape {
 	@Override
 	protected final void animate(float targetS) {
 		
-		if (Math.abs((float) targetS - rotation) < 1e-2f) {
+		if (Math.abs(targetS - rotation) < 1e-2f) {
 			return;
 		}
 
-		if (Math.abs((float) targetS - 90) < 1e-2f) {
+		if (Math.abs(targetS - 90) < 1e-2f) {
 			rotation = 90.0f;
 			vertices = uprightVertices;
 			setUpright();
@@ -148,8 +147,7 @@ public final class RotatingBlock extends TetrisShape {
 
 	@Override
 	public final int[] computeCells(float expectAngle) {
-		final float theta = expectAngle;
-		final boolean horizontal = Math.abs(theta) < 1e-2f;
+		final boolean horizontal = Math.abs(expectAngle) < 1e-2f;
 		if (horizontal) {
 			fillHorizontalCells(v() - originX, w() - originY, rotatedCells);
 		} else {

@@ -177,8 +177,7 @@ public final class Tetromino extends TetrisShape {
 	 */
 	@Override
 	public final void rotate(boolean regionCells[]) {
-		int i = (int) (rotation + 90.0F) % 360;
-		moveToFreeSpot(regionCells, i, 2);
+		moveToFreeSpot(regionCells, (int) (rotation + 90.0F) % 360, 2);
 	}
 
 	@Override
@@ -188,7 +187,7 @@ public final class Tetromino extends TetrisShape {
 			return false;
 		}
 		int i = (int) rotation % 360;
-		if (Math.abs(this.rotation - (float) i) < 0.01F) {
+		if (Math.abs(this.rotation - i) < 0.01F) {
 			return true;
 		}
 		if (Math.abs((float) i - 180F) < 0.01F) {
@@ -353,7 +352,7 @@ public final class Tetromino extends TetrisShape {
 	@Override
 	public final void advance(float degree) {
 		int i = (int) degree % 360;
-		if (Math.abs((float) i - rotation) < 0.01F) {
+		if (Math.abs(i - rotation) < 0.01F) {
 			return;
 		} else {
 			animate(i);
