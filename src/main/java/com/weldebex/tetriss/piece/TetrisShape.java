@@ -177,8 +177,8 @@ public abstract class TetrisShape extends a.a.a.d.d.a_2 {
 
   // Searches up to maxShift columns to either side and up to two rows for a free spot, then moves there.
   protected final void moveToFreeSpot(boolean[] matrix, float time, int maxShift) {
-    float startX = this.v() - (float) this.originX;
-    float startY = this.w() - (float) this.originY;
+    float startX = this.v() - this.originX;
+    float startY = this.w() - this.originY;
     int shift = 0;
     boolean found = false;
     int column = 0;
@@ -187,22 +187,22 @@ public abstract class TetrisShape extends a.a.a.d.d.a_2 {
     for (row = 0; column <= maxShift; ++column) {
       for (int testRow = 0; testRow <= 2; ++testRow) {
         float testY = startY - (float) testRow * this.cellSize;
-        int tries;
+        int freeShift;
         if (matrix != null) {
           if (this.canPlaceAt((float) column * this.cellSize + startX, testY, matrix, time)) {
-            tries = column;
+            freeShift = column;
           } else if (0 != column && this.canPlaceAt(startX - (float) column * this.cellSize, testY, matrix, time)) {
-            tries = -column;
+            freeShift = -column;
           } else {
-            tries = -100;
+            freeShift = -100;
           }
         } else {
-          tries = -100;
+          freeShift = -100;
         }
 
-        if (-100 != tries) {
+        if (-100 != freeShift) {
           found = true;
-          shift = tries;
+          shift = freeShift;
           row = testRow;
           break;
         }
@@ -330,7 +330,7 @@ public abstract class TetrisShape extends a.a.a.d.d.a_2 {
           a.a.a.f.a.b.getInstance().loadBuffer(this.upPartBuffer);
         }
 
-        float bottomY = (float) this.originY - this.w();
+        float bottomY = this.originY - this.w();
         int length = this.vertices.length;
         int written = 0;
         int i = 0;
