@@ -40,7 +40,7 @@ public class BrickRegion extends a.a.a.d.d.c {
 	private final ArrayList recycledBlocks = new ArrayList(5);
 	
 	private final Random random = new Random();
-	private final ArrayList rows = new ArrayList(20);
+	private final ArrayList fallingBricks = new ArrayList(20);
 	
 	private final a.a.a.d.e.b resetCallback = new ResetCallback(this);
 	private final a.a.a.d.e.b refreshCallback = new RefreshCallback(this);
@@ -106,7 +106,7 @@ public class BrickRegion extends a.a.a.d.d.c {
 		
 		clearOccupied();
 		
-		initRows();
+		initFallingBricks();
 		layoutSprites();
 		
 		
@@ -417,14 +417,14 @@ public class BrickRegion extends a.a.a.d.d.c {
 		effectB.g_();
 	}	
 	
-	private void initRows() {
+	private void initFallingBricks() {
 		a.a.a.f.c.c.e tileSet = activity.getCubeTiles();
 		for (int i = 0; i < 20; i++) {
 			final FlashSprite translucentRowSprite = 
 				new FlashSprite(0.0F, 0.0F, activity.cellPadding, activity.cellPadding, 
 						tileSet, this, activity);
 			translucentRowSprite.g_();
-			rows.add(translucentRowSprite);
+			fallingBricks.add(translucentRowSprite);
 		} //end of for each row
 	}
 	
@@ -446,7 +446,7 @@ public class BrickRegion extends a.a.a.d.d.c {
 			numRows = (int) (4 * animTime / 200); 
 		}
 		for (int i=0; i<numRows; i++) {
-			FlashSprite row = (FlashSprite) rows.get(i);
+			FlashSprite row = (FlashSprite) fallingBricks.get(i);
 			row.show();
 		}  //end of for each row
 	}
@@ -612,7 +612,7 @@ public class BrickRegion extends a.a.a.d.d.c {
 			}
 		} //end of for each row
 		if (found<0 || found>199) {
-			for (FlashSprite flashSprite : (ArrayList<FlashSprite>) rows)
+			for (FlashSprite flashSprite : (ArrayList<FlashSprite>) fallingBricks)
 				flashSprite.g_();
 			animating=false;
 			if (null!=listener)
@@ -645,7 +645,7 @@ public class BrickRegion extends a.a.a.d.d.c {
 
 
 	public final void spawnBricks() {
-		for (FlashSprite sprite : (ArrayList<FlashSprite>) rows) {
+		for (FlashSprite sprite : (ArrayList<FlashSprite>) fallingBricks) {
 			sprite.randomize();
 			int col = random.nextInt(10);
 			if (hasBrick(col, 0)) { // occupied: take the first empty column instead
@@ -679,7 +679,7 @@ public class BrickRegion extends a.a.a.d.d.c {
 		renderer.attach(effectA);
 		renderer.attach(effectB);
 		
-		for(FlashSprite flashSprite : (ArrayList<FlashSprite>) rows)
+		for(FlashSprite flashSprite : (ArrayList<FlashSprite>) fallingBricks)
 			renderer.attach(flashSprite);
 		
 	}
