@@ -420,11 +420,11 @@ public class BrickRegion extends a.a.a.d.d.c {
 	private void initFallingBricks() {
 		a.a.a.f.c.c.e tileSet = activity.getCubeTiles();
 		for (int i = 0; i < 20; i++) {
-			final FlashSprite translucentRowSprite = 
+			final FlashSprite brick = 
 				new FlashSprite(0.0F, 0.0F, activity.cellPadding, activity.cellPadding, 
 						tileSet, this, activity);
-			translucentRowSprite.g_();
-			fallingBricks.add(translucentRowSprite);
+			brick.g_();
+			fallingBricks.add(brick);
 		} //end of for each row
 	}
 	
@@ -446,8 +446,8 @@ public class BrickRegion extends a.a.a.d.d.c {
 			numRows = (int) (4 * animTime / 200); 
 		}
 		for (int i=0; i<numRows; i++) {
-			FlashSprite row = (FlashSprite) fallingBricks.get(i);
-			row.show();
+			FlashSprite brick = (FlashSprite) fallingBricks.get(i);
+			brick.show();
 		}  //end of for each row
 	}
 	
