@@ -42,8 +42,8 @@ public final class RotatingBlock extends TetrisShape {
 	}
 	
 	private void fillVerticalCells(float px, float py, int[] cells) {
-		int clum = (int) (px / cellSize) + 1;
-		int base = (int) (py / cellSize) * 10 + clum;
+		int column = (int) (px / cellSize) + 1;
+		int base = (int) (py / cellSize) * 10 + column;
 		
 		for (int i = 0; i < 4; i++) {
 			cells[i] = base - i * 10;
@@ -51,8 +51,8 @@ public final class RotatingBlock extends TetrisShape {
 	}
 	
 	private void fillHorizontalCells(float px, float py, int[] cells) {
-		int clum = (int) (px / cellSize);
-		int base = (int) (py / cellSize) * 10 + clum;
+		int column = (int) (px / cellSize);
+		int base = (int) (py / cellSize) * 10 + column;
 		
 		for (int i = 0; i < 4; i++) {
 			cells[i] = base + i;

@@ -62,12 +62,12 @@ public final class SquarePiece extends TetrisShape {
 	public final int[] getCells() {
 		float dx = v() - originX, dy = w() - originY;
 		// board cells are indexed as column + row * 10
-		int k = (int) (dx / cellSize);
-		int l = ((int) (dy / cellSize)) * 10;
-		cells[0] = (k + l);
-		cells[1] = (1 + (k + l));
-		cells[2] = (10 + (k + l));
-		cells[3] = (10 + (1 + (k + l)));
+		int column = (int) (dx / cellSize);
+		int rowBase = ((int) (dy / cellSize)) * 10;
+		cells[0] = (column + rowBase);
+		cells[1] = (1 + (column + rowBase));
+		cells[2] = (10 + (column + rowBase));
+		cells[3] = (10 + (1 + (column + rowBase)));
 		return cells;
 	}
 	

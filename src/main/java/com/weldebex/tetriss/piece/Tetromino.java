@@ -331,20 +331,20 @@ public final class Tetromino extends TetrisShape {
 	}
 
 	@Override
-	public final int[] computeCells(float f) {
+	public final int[] computeCells(float angle) {
 		float x = v() - originX;
 		float y = w() - originY;
-		if (Math.abs(f) < 0.01F) {
+		if (Math.abs(angle) < 0.01F) {
 			fillCells0(x, y, rotatedCells);
-		} else if (Math.abs(f - 90F) < 0.01F) {
+		} else if (Math.abs(angle - 90F) < 0.01F) {
 			fillCells90(x, y, rotatedCells);
-		} else if (Math.abs(f - 180F) < 0.01F) {
+		} else if (Math.abs(angle - 180F) < 0.01F) {
 			fillCells180(x, y, rotatedCells);
-		} else if (Math.abs(f - 270F) < 0.01F) {
+		} else if (Math.abs(angle - 270F) < 0.01F) {
 			fillCells270(x, y, rotatedCells);
 		} else {
 			throw new RuntimeException((new StringBuilder(27)).append(
-					"invalid rotation: ").append(f).toString());
+					"invalid rotation: ").append(angle).toString());
 		}
 		return rotatedCells;
 	}
