@@ -6,18 +6,18 @@ package com.weldebex.tetriss;
 final class StateRefreshTask implements Runnable
 {
 	// 所属的控制逻辑
-	private ControlLogic activity;
+	private ControlLogic logic;
 
-	StateRefreshTask(ControlLogic act)
+	StateRefreshTask(ControlLogic logic)
 	{
-		this.activity = act;
+		this.logic = logic;
 	}
 
 	@Override
 	public final void run()
 	{
 		// 先刷新面板，再把面板的结果交给界面显示
-		this.activity.activity.rankingPanel.layoutLevel();
-		this.activity.activity.showLevelCard(this.activity.activity.rankingPanel.layoutHighScore());
+		this.logic.activity.rankingPanel.layoutLevel();
+		this.logic.activity.showLevelCard(this.logic.activity.rankingPanel.layoutHighScore());
 	}
 }
