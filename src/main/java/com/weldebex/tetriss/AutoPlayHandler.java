@@ -28,8 +28,8 @@ final class AutoPlayHandler implements a.a.a.c.b.b.a_2 {
     	return null;
     }
 
-    private static void setTurnOrder(float slope_a, float slope_b) {
-    	if (slope_a < slope_b) {
+    private static void setTurnOrder(float currentX, float targetX) {
+    	if (currentX < targetX) {
     		ControlLogic.setTurnCount(1);
             ControlLogic.stepRight = 2;
             ControlLogic.stepLeft = 3;

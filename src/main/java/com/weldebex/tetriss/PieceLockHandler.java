@@ -15,10 +15,10 @@ final class PieceLockHandler implements a.a.a.c.b.b.a_2 {
     		timer.a_();
     		return;
     	} else if (scene.linesClearedPending) {
-    		int bar_clear = scene.gameBoard.collapseRows();
+    		int rows = scene.gameBoard.collapseRows();
     		scene.clearCombo++;
     		if (scene.gameListener != null) {
-    			scene.gameListener.onLinesCleared(bar_clear, scene.clearCombo);
+    			scene.gameListener.onLinesCleared(rows, scene.clearCombo);
     		}
     		scene.activity.showCombo(scene.clearCombo);
     	} else {
