@@ -6,9 +6,11 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 
+import javax.microedition.khronos.opengles.GL11;
+
 public final class QuadVertexBuffer extends a.a.a.f.c.c.a.c {
     public QuadVertexBuffer(e region, int type) {
-        super(region, 35044);
+        super(region, GL11.GL_STATIC_DRAW);
         FloatBuffer bufferData = ByteBuffer.allocateDirect(Float.SIZE / 8 * 32).order(ByteOrder.nativeOrder()).asFloatBuffer();
         a(bufferData);
     }
