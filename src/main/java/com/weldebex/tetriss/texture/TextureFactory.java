@@ -5,8 +5,8 @@ import android.content.Context;
 import com.weldebex.tetriss.texture.source.AssetTextureSource;
 
 public final class TextureFactory extends a.a.a.f.c.c.b {
-    public static a.a.a.f.c.c.a_2 createTexture(a.a.a.f.c.a_2 loader, Context context, String assetPath1, String assetPath2) {
-        return a(loader, new AssetTextureSource(context, assetPath1, assetPath2));
+    public static a.a.a.f.c.c.a_2 createTexture(a.a.a.f.c.a_2 loader, Context context, String assetPath, String stencilPath) {
+        return a(loader, new AssetTextureSource(context, assetPath, stencilPath));
     }
 
     public static SpriteRegion createSprite(a.a.a.f.c.a_2 loader, Context context, String assetPath, int spriteCountWidth, int spriteCountHeight) {

@@ -22,15 +22,15 @@ public class AssetTextureSource extends a.a.a.f.c.d.a_2 {
     // Fields
     // ===========================================================
 
-    private final String assetPath;
+    private final String stencilPath;
 
     // ===========================================================
     // Constructors
     // ===========================================================
 
-    public AssetTextureSource(Context context, String debugName, String imagePath) {
-        super(context, debugName);
-        this.assetPath = imagePath;
+    public AssetTextureSource(Context context, String assetPath, String stencilPath) {
+        super(context, assetPath);
+        this.stencilPath = stencilPath;
     }
 
     // ===========================================================
@@ -50,11 +50,11 @@ public class AssetTextureSource extends a.a.a.f.c.d.a_2 {
 
             try
             {
-                in = b_3.getAssets().open(assetPath);
+                in = b_3.getAssets().open(stencilPath);
             }
             catch (final IOException e) {
                 Helper.closeQuietly(in);
-                Logger.warn(TAG, "could not open: " + assetPath);
+                Logger.warn(TAG, "could not open: " + stencilPath);
                 return;
             }
             Bitmap stencilImage = BitmapFactory.decodeStream(in, null, opt);
