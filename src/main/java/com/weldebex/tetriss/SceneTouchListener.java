@@ -2,6 +2,8 @@ package com.weldebex.tetriss;
 
 import a.a.a.d.c.b;
 
+import android.view.MotionEvent;
+
 import com.weldebex.tetriss.piece.TetrisShape;
 import com.weldebex.common.util.Logger;
 
@@ -31,7 +33,7 @@ final class SceneTouchListener implements b {
     	int action = event.d();
     	Logger.log("ControlLogic", "mSelectListener, onSceneTouchEvent called, action: " + action + ", game-state: " + scene.activity.state);
         if (scene.infoPressed) {
-            if (action == 1 || action == 3) {
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             	scene.infoPressed = false;
                 return true;
             } else {
@@ -42,7 +44,7 @@ final class SceneTouchListener implements b {
         float x = event.b();
         float y = event.c();
         switch (action) {
-        	case 0:
+        	case MotionEvent.ACTION_DOWN:
 	            scene.downX = x;
 	            scene.downY = y;
 	            touchedShape = null;
@@ -89,7 +91,7 @@ final class SceneTouchListener implements b {
 	            }
 	            return true;
 	            
-	        case 1:
+	        case MotionEvent.ACTION_UP:
 	            if (!scene.settled) {
 	                if (scene.activity.state == 4) {
 		                if (scene.pauseClicked) {
@@ -131,12 +133,12 @@ final class SceneTouchListener implements b {
 	            }
 	            return true;
 	            
-	        case 3:
-	        case 2:
-	            float xThreshold = x - scene.downX;
-	            float yThreshold = y - scene.downY;
+	        case MotionEvent.ACTION_CANCEL:
+	        case MotionEvent.ACTION_MOVE:
+	            float dx = x - scene.downX;
+	            float dy = y - scene.downY;
 	            // cancelled, or moved farther than the touch slop: treat as a drag
-	            if (action == 3 || Math.abs(xThreshold) > scene.touchSlop || (Math.abs(yThreshold) > scene.touchSlop)) {
+	            if (action == MotionEvent.ACTION_CANCEL || Math.abs(dx) > scene.touchSlop || (Math.abs(dy) > scene.touchSlop)) {
 	            	scene.settled = true;
 	            	ControlLogic.handleButtonRelease(scene);
 	            }
