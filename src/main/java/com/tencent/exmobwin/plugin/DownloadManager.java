@@ -43,16 +43,16 @@ public final class DownloadManager implements DownloadListener , ResponseListene
     
     private boolean useExternal = true;
     
-	public DownloadManager(Context context, boolean use, HashMap bases) {
+	public DownloadManager(Context context, boolean useExternal, HashMap bases) {
 		pendingTaskIds = new ArrayList();
         pluginTasks = new HashMap();
         
         httpTasks = new HashMap();
         
         this.context = context;
-        this.useExternal = use;
+        this.useExternal = useExternal;
         networkHelper = new NetUtil(context);
-        dbService = new DbService(context, use);
+        dbService = new DbService(context, useExternal);
         pluginBases = bases;
         
         networkHelper.setListener(this);
@@ -356,8 +356,8 @@ public final class DownloadManager implements DownloadListener , ResponseListene
                 	    int reportCode = 0;
             	    	if(thisMd5 != null && thisMd5.equalsIgnoreCase(info.getMd5())){
                 	    	String newTargetPath = FileUtil.getPluginDir(context, useExternal)+fileName;
-                	    	final int b = FileUtil.moveFile(newTargetPath, targetPath);
-                	    	if(b == 1){
+                	    	final int moved = FileUtil.moveFile(newTargetPath, targetPath);
+                	    	if(moved == 1){
                 	    		result = 0;
                 	    		info.setFilePath(newTargetPath);
                 	    		
