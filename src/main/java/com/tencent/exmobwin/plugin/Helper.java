@@ -182,7 +182,7 @@ public class Helper implements e {
 			offset += 8;
 		}
 		if (!(decrypted == null || decrypted.length <= 0)) {
-			int padding = (int)decrypted[0];
+			int padding = decrypted[0];
 			byte[] result = new byte[(decrypted.length - padding)];
 			System.arraycopy(decrypted, padding, result, 0, result.length);
 			return result;
@@ -335,12 +335,12 @@ public class Helper implements e {
 		return isAdj;
 	}
 	
-	public static boolean contains(int[] c, int s, int number){
-		if(c == null){
+	public static boolean contains(int[] values, int size, int number){
+		if(values == null){
 			return false;
 		}
-		for(int i=0; i<s; i++){
-			if(number == c[i]){
+		for(int i=0; i<size; i++){
+			if(number == values[i]){
 				return true;
 			}
 		}
