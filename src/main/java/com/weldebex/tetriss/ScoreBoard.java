@@ -23,9 +23,9 @@ public class ScoreBoard {
 		scores = new LinkedList();
 		this.dataDir = dataDir;
 		Logger.log("ScoreLog", "score path: " + this.dataDir);
-        File waste = new File(this.dataDir);
-        if (!waste.exists()) {
-        	waste.mkdir();
+        File dir = new File(this.dataDir);
+        if (!dir.exists()) {
+        	dir.mkdir();
         }
         try {
 	        loadScores(this.dataDir + "score_file");
