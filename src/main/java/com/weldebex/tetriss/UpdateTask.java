@@ -90,7 +90,6 @@ final class UpdateTask implements Runnable
 					try
 					{
 						Logger.log("NEW", "update thread sleep for 16 milli-seconds");
-						Thread.currentThread();
 						Thread.sleep(16L);
 					}
 					catch (InterruptedException e)
@@ -155,7 +154,6 @@ final class UpdateTask implements Runnable
 					try
 					{
 						Logger.log("NEW", "update thread sleep for 16 milli-seconds");
-						Thread.currentThread();
 						Thread.sleep(16L);
 					}
 					catch (InterruptedException e)
