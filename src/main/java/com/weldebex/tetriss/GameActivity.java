@@ -51,10 +51,10 @@ public class GameActivity extends Activity implements GameEventListener, a.a.a.d
 	// level, score and goal (rows still to clear on this level)
 	int level = 1;
 	int score;
-	private int lines;
+	private int goal;
 	// level the game started at (restart and retry start it again) and rows cleared in this game
 	private int firstLevel = 1;
-	private int rows;
+	private int clearedRows;
 	// countdown 3, 2, 1 before a level
 	int startCountdown;
 	// pieces made by the shape pool
@@ -777,14 +777,14 @@ public class GameActivity extends Activity implements GameEventListener, a.a.a.d
 
 	// starts a level with the given score, level and goal: the board is reset (a continued game keeps the saved
 	// board and uses the save up), then the countdown runs and the level card starts the play
-	final void startLevel(int score, int level, int target, ControlMode mode)
+	final void startLevel(int score, int level, int goal, ControlMode mode)
 	{
-		Logger.log("GameActivity", "startLevel(" + score + ", " + level + ", " + target + ", " + mode + ")");
+		Logger.log("GameActivity", "startLevel(" + score + ", " + level + ", " + goal + ", " + mode + ")");
 		this.score = score;
 		this.level = level;
-		this.lines = target;
+		this.goal = goal;
 		this.firstLevel = level;
-		this.rows = 0;
+		this.clearedRows = 0;
 		settings.setControlMode(mode);
 		if (gameEngine.hasPendingGame())
 		{
@@ -840,7 +840,7 @@ public class GameActivity extends Activity implements GameEventListener, a.a.a.d
 	// restart and retry: the same game from its start
 	final void startGame()
 	{
-		startLevel(score, level, lines, settings.getControlMode());
+		startLevel(score, level, goal, settings.getControlMode());
 	}
 
 	// the play timer: PhysicsStepTask keeps the music in step with the game every 0.1 s
@@ -853,15 +853,15 @@ public class GameActivity extends Activity implements GameEventListener, a.a.a.d
 	{
 		score = 0;
 		level = firstLevel;
-		lines = level * 10;
-		rows = 0;
+		goal = level * 10;
+		clearedRows = 0;
 	}
 
 	final void resetHud()
 	{
 		hud.setLevel(level);
 		hud.setScore(score);
-		hud.setGoal(lines);
+		hud.setGoal(goal);
 	}
 
 	final int getLevel()
@@ -876,7 +876,7 @@ public class GameActivity extends Activity implements GameEventListener, a.a.a.d
 
 	final int getLines()
 	{
-		return lines;
+		return goal;
 	}
 
 	// ---------------------------------------------------------------- play
@@ -885,13 +885,13 @@ public class GameActivity extends Activity implements GameEventListener, a.a.a.d
 	@Override
 	public final void onLinesCleared(int rows, int combo)
 	{
-		this.rows += rows;
+		clearedRows += rows;
 		score += 100 * rows;
-		lines -= rows;
-		if (lines <= 0)
+		goal -= rows;
+		if (goal <= 0)
 		{
 			level++;
-			lines = level * 10;
+			goal = level * 10;
 			sceneController.speedUp();
 		}
 		resetHud();
@@ -970,9 +970,9 @@ public class GameActivity extends Activity implements GameEventListener, a.a.a.d
 	// after the falling bricks: the numbers for the record dialog
 	final void handleGameOverCallback()
 	{
-		Logger.log("GameActivity", "game over, score: " + score + ", level: " + level + ", rows: " + rows);
+		Logger.log("GameActivity", "game over, score: " + score + ", level: " + level + ", rows: " + clearedRows);
 		dialogPanel.setScore(score);
-		dialogPanel.setLines(rows);
+		dialogPanel.setLines(clearedRows);
 		dialogPanel.setLevel(level);
 	}
 
