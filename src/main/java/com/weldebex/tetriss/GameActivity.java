@@ -193,11 +193,11 @@ public class GameActivity extends Activity implements GameEventListener, a.a.a.d
 	// tasks
 	final Scheduler scheduler = new Scheduler();
 	final UiEventHandler uiEventHandler = new UiEventHandler();
-	private final Runnable physicsStepTask = new PhysicsStepTask(this);
-	private final Runnable uiThreadRunnable = new UiThreadRunnable(this);
-	private final Runnable setFlagTrueTask = new SetFlagTrueTask(this);
-	private final Runnable resetFlagTask = new ResetFlagTask(this);
-	private final Runnable setFlagFalseTask = new SetFlagFalseTask(this);
+	private final Runnable playTimer = new PhysicsStepTask(this);
+	private final Runnable adBannerUpdate = new UiThreadRunnable(this);
+	private final Runnable showForecastTask = new SetFlagTrueTask(this);
+	private final Runnable hideForecastTask = new ResetFlagTask(this);
+	private final Runnable hideGhostTask = new SetFlagFalseTask(this);
 
 	// 1 s after the game-over animation: the new-record dialog for a top-ten score, else the game-over panel
 	final Runnable gameOverTask = new Runnable()
@@ -746,13 +746,13 @@ public class GameActivity extends Activity implements GameEventListener, a.a.a.d
 	final void showAds()
 	{
 		adsShown = true;
-		uiThreadRunnable.run();
+		adBannerUpdate.run();
 	}
 
 	final void hideAdAndReturn()
 	{
 		adsShown = false;
-		uiThreadRunnable.run();
+		adBannerUpdate.run();
 		showTitle();
 	}
 
@@ -796,7 +796,7 @@ public class GameActivity extends Activity implements GameEventListener, a.a.a.d
 			gameEngine.clearBoard();
 		}
 		adsShown = false;
-		uiThreadRunnable.run();
+		adBannerUpdate.run();
 
 		engine.setScene(gameScene);
 		state = 3;
@@ -846,7 +846,7 @@ public class GameActivity extends Activity implements GameEventListener, a.a.a.d
 	// the play timer: PhysicsStepTask keeps the music in step with the game every 0.1 s
 	final void startPlayTimer()
 	{
-		physicsStepTask.run();
+		playTimer.run();
 	}
 
 	final void resetScores()
@@ -932,7 +932,7 @@ public class GameActivity extends Activity implements GameEventListener, a.a.a.d
 	final void postAfterDelay(float seconds)
 	{
 		adsShown = true;
-		scheduler.schedule(seconds, uiThreadRunnable);
+		scheduler.schedule(seconds, adBannerUpdate);
 	}
 
 	// ---------------------------------------------------------------- pause
@@ -1129,7 +1129,7 @@ public class GameActivity extends Activity implements GameEventListener, a.a.a.d
 			forecastSwitch.setFlag(settings.isForecastEnabled());
 			if (inGame)
 			{
-				postRunnable(settings.isForecastEnabled() ? setFlagTrueTask : resetFlagTask);
+				postRunnable(settings.isForecastEnabled() ? showForecastTask : hideForecastTask);
 			}
 		}
 		else if (ghostSwitch.s() && ghostSwitch.a(x, y))
@@ -1138,7 +1138,7 @@ public class GameActivity extends Activity implements GameEventListener, a.a.a.d
 			ghostSwitch.setFlag(settings.isGhostShown());
 			if (inGame && !settings.isGhostShown())
 			{
-				postRunnable(setFlagFalseTask);
+				postRunnable(hideGhostTask);
 			}
 		}
 		else
@@ -1254,7 +1254,7 @@ public class GameActivity extends Activity implements GameEventListener, a.a.a.d
 		@Override
 		public final void run()
 		{
-			physicsStepTask.run();
+			playTimer.run();
 		}
 	}
 
