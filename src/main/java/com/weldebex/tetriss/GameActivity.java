@@ -763,7 +763,7 @@ public class GameActivity extends Activity implements GameEventListener, a.a.a.d
 		engine.setScene(levelScene);
 		state = 2;
 		resetCounters();
-		levelTiles[Math.min(level, 15) - 1].a(1);
+		levelTiles[Math.min(level, levelTiles.length) - 1].a(1);
 	}
 
 	// all level tiles unselected
