@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.RandomAccessFile;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.message.BasicHttpResponse;
@@ -63,7 +64,7 @@ public final class AdService {
 		Logger.info("AdService", "Update check for " + asked + " in " + new File(PLUGIN_DIR).getAbsolutePath() + ":" + (held.length() == 0 ? " no plugins" : held.toString()));
 		JSONObject answer = new JSONObject();
 		answer.put("plugins", plugins);
-		return respond(200, Helper.encryptBytes(answer.toString().getBytes("utf-8")));
+		return respond(HttpStatus.SC_OK, Helper.encryptBytes(answer.toString().getBytes("utf-8")));
 	}
 
 	/** the bytes of the file the URL ends in, from the offset of the RANGE header ("bytes=N-") */
@@ -84,7 +85,7 @@ public final class AdService {
 			in.seek(offset);
 			in.readFully(data);
 			Logger.info("AdService", "Download " + file.getName() + " from byte " + offset + ": " + data.length + " bytes");
-			return respond(offset == 0 ? 200 : 206, data);
+			return respond(offset == 0 ? HttpStatus.SC_OK : HttpStatus.SC_PARTIAL_CONTENT, data);
 		} finally {
 			Helper.closeQuietly(in);
 		}
@@ -99,7 +100,7 @@ public final class AdService {
 			codes.append(i == 0 ? "" : ", ").append("type ").append(plugin.getInt("type")).append(" code ").append(plugin.getInt("code"));
 		}
 		Logger.info("AdService", "Download report: " + codes);
-		return respond(200, Helper.encryptBytes("{\"code\":0}".getBytes("utf-8")));
+		return respond(HttpStatus.SC_OK, Helper.encryptBytes("{\"code\":0}".getBytes("utf-8")));
 	}
 
 	private static JSONObject readRequest(HttpTask task) throws Exception {
@@ -107,7 +108,7 @@ public final class AdService {
 	}
 
 	private static HttpResponse respond(int status, byte[] body) {
-		BasicHttpResponse response = new BasicHttpResponse(HttpVersion.HTTP_1_1, status, status == 200 ? "OK" : "Partial Content");
+		BasicHttpResponse response = new BasicHttpResponse(HttpVersion.HTTP_1_1, status, status == HttpStatus.SC_OK ? "OK" : "Partial Content");
 		response.setHeader("Content-Type", "application/octet-stream");
 		response.setHeader("Content-Length", String.valueOf(body.length));
 		response.setEntity(new ByteArrayEntity(body));
