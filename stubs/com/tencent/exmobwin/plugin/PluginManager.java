@@ -141,8 +141,8 @@ public final class PluginManager implements ResponseListener {
 			byte[] data = Helper.decryptBytes(FileUtil.readBytes(response.getEntity().getContent()));
 			JSONArray plugins = new JSONObject(new String(data, "utf-8")).getJSONArray("plugins");
 			for(int i = 0; i < plugins.length() && downloadManager != null; i++) {
-				JSONObject p = plugins.getJSONObject(i);
-				downloadManager.startDownload(new PluginInfo(p.getInt("type"), p.getString("pluginVersion"), p.getString("pluginMd5"), p.getString("downUrl")));
+				JSONObject plugin = plugins.getJSONObject(i);
+				downloadManager.startDownload(new PluginInfo(plugin.getInt("type"), plugin.getString("pluginVersion"), plugin.getString("pluginMd5"), plugin.getString("downUrl")));
 				started++;
 			}
 		} catch(Exception e) {
