@@ -22,7 +22,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
-/** The rules the jobs rest on: ControlLogic's board arithmetic and path search, BrickRegion, the pieces. */
+/** The rules the game rests on: ControlLogic's board arithmetic and path search, BrickRegion, the pieces. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest extends GameTest
 {

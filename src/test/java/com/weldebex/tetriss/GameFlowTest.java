@@ -50,12 +50,13 @@ import java.util.HashSet;
 import java.util.List;
 
 /**
- * One test a job of JOBS.md, each through GameActivity as the host starts it. The game's classes are instrumented so
+ * The game played through GameActivity as the host starts it: launch and title, both control modes, hold, pause, saved
+ * games, game over, records, sharing, settings, the rating prompt and the ads. The game's classes are instrumented so
  * that their System.currentTimeMillis() (swipe speeds) follows Robolectric's clock, which the update steps advance.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.weldebex.tetriss")
-public class JobsTest extends GameTest
+public class GameFlowTest extends GameTest
 {
 	private static boolean visible(String name, Object owner)
 	{
@@ -96,7 +97,7 @@ public class JobsTest extends GameTest
 	}
 
 	@Test
-	public void job01StartPicksLayoutAndCloseReleases()
+	public void startPicksTheLayoutForTheDisplayAndCloseStopsTheInputThreadAndTheAds()
 	{
 		start();
 		assertEquals(1, game.state);
@@ -123,7 +124,7 @@ public class JobsTest extends GameTest
 	}
 
 	@Test
-	public void job02TitleButtons()
+	public void titleButtonsOpenTheWindowsShowOrHideTheBannerAndPickTheMode()
 	{
 		start();
 		tap(180, 790);
@@ -157,7 +158,7 @@ public class JobsTest extends GameTest
 	}
 
 	@Test
-	public void job03LevelSelectCountdownAndHelpOnce()
+	public void levelSelectStartsACountdownAtTheChosenLevelAndTheFirstGameShowsTheHelpOnce()
 	{
 		start();
 		tap(360, 455);
@@ -187,7 +188,7 @@ public class JobsTest extends GameTest
 	}
 
 	@Test
-	public void job04GesturePlay()
+	public void gestureModeMovesRotatesSpeedsAndDropsThePieceAndFullRowsScoreAndRaiseTheLevel()
 	{
 		start();
 		play(true);
@@ -314,7 +315,7 @@ public class JobsTest extends GameTest
 	}
 
 	@Test
-	public void job05SelectPlay()
+	public void selectModeOffersRestingPlacesLocksTheTappedOneAndLetsTheTimerPickOtherwise()
 	{
 		start();
 		play(false);
@@ -362,7 +363,7 @@ public class JobsTest extends GameTest
 	}
 
 	@Test
-	public void job06Hold()
+	public void holdBoxSwapsThePieceOncePerPiece()
 	{
 		start();
 		play(true);
@@ -387,7 +388,7 @@ public class JobsTest extends GameTest
 	}
 
 	@Test
-	public void job07Pause() throws IOException
+	public void pauseStopsTheFallAndItsMenuResumesRestartsShowsTheHelpAndQuitsSavingTheBoard() throws IOException
 	{
 		start();
 		play(true);
@@ -443,7 +444,7 @@ public class JobsTest extends GameTest
 	}
 
 	@Test
-	public void job08ContinueSavedGame() throws IOException
+	public void savedGameContinuesFromTheTitleAndNewGameOrTheOtherModeDiscardsIt() throws IOException
 	{
 		writeSave("1200 7 3 1\r\n2 195\r\n3 196\r\n");
 		prefs().edit().putBoolean("first_play_touch", false).commit();
@@ -482,7 +483,7 @@ public class JobsTest extends GameTest
 	}
 
 	@Test
-	public void job09GameOver()
+	public void gameOverShowsThePanelWhoseButtonsRetryOrLeave()
 	{
 		start();
 		play(true);
@@ -509,7 +510,7 @@ public class JobsTest extends GameTest
 	}
 
 	@Test
-	public void job10HighScore()
+	public void highScoreAsksForANameThatTheTopTenKeeps()
 	{
 		start();
 		play(true);
@@ -537,7 +538,7 @@ public class JobsTest extends GameTest
 	}
 
 	@Test
-	public void job11Share()
+	public void shareSendsTheScreenshotWithTheScore()
 	{
 		start();
 		play(true);
@@ -558,7 +559,7 @@ public class JobsTest extends GameTest
 	}
 
 	@Test
-	public void job12Settings()
+	public void settingsAndOptionsSwitchMusicSoundForecastAndGhostAndTheMenuKeyOpensTheOptions()
 	{
 		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider()
 		{
@@ -606,7 +607,7 @@ public class JobsTest extends GameTest
 	}
 
 	@Test
-	public void job13RatingPrompt() throws Exception
+	public void ratingPromptComesOnTheThirdLaunchComesBackLaterIfPutOffAndOpensTheMarket() throws Exception
 	{
 		installMarket();
 		prefs().edit().putInt("launch_count", 2).commit();
@@ -632,7 +633,7 @@ public class JobsTest extends GameTest
 	}
 
 	@Test
-	public void job14Ads() throws Exception
+	public void adsDownloadBothPluginJarsWithTheirMd5AndMakeTheBannerReady() throws Exception
 	{
 		start();
 		assertTrue(PluginManager.getInstance().a);
