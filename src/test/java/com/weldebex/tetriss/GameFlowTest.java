@@ -517,7 +517,7 @@ public class GameFlowTest extends GameTest
 		gameOver(1234);
 		assertEquals(11, game.state);
 		assertTrue(game.dialogPanel.s());
-		assertEquals(game.getString(0x7f050002), field(game.dialogPanel, "name"));
+		assertEquals(game.getString(R.string.name_hint), field(game.dialogPanel, "name"));
 		assertEquals(1234, field(game.dialogPanel, "score"));
 		assertEquals(1, field(game.dialogPanel, "level"));
 
