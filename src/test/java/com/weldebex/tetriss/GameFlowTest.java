@@ -421,13 +421,13 @@ public class GameFlowTest extends GameTest
 
 		fling();
 		run(0.2f);
-		int[] board = new int[4];
+		int[] landed = new int[4];
 		int n = 0;
 		for (int i = 0; i < 200; i++)
 		{
 			if (game.gameEngine.hasBrick(i % 10, i / 10))
 			{
-				board[n++] = i;
+				landed[n++] = i;
 			}
 		}
 		tap(666, 76);
@@ -440,7 +440,7 @@ public class GameFlowTest extends GameTest
 		{
 			saved[i] = Integer.parseInt(lines.get(i + 1).trim().split(" ")[1]);
 		}
-		assertArrayEquals(board, saved);
+		assertArrayEquals(landed, saved);
 	}
 
 	@Test

@@ -79,47 +79,47 @@ public class Play extends GameTest
 		String line;
 		while ((line = in.readLine()) != null && !line.trim().equals("quit"))
 		{
-			String[] w = line.trim().split("\\s+");
+			String[] words = line.trim().split("\\s+");
 			AlertDialog dialog = dialog();
-			if (w[0].equals("tap") && w.length == 3)
+			if (words[0].equals("tap") && words.length == 3)
 			{
-				touch(MotionEvent.ACTION_DOWN, f(w[1]), f(w[2]));
+				touch(MotionEvent.ACTION_DOWN, number(words[1]), number(words[2]));
 				run(0.05f);
-				touch(MotionEvent.ACTION_UP, f(w[1]), f(w[2]));
+				touch(MotionEvent.ACTION_UP, number(words[1]), number(words[2]));
 				run(0.1f);
 			}
-			else if (w[0].equals("drag") && w.length == 5)
+			else if (words[0].equals("drag") && words.length == 5)
 			{
-				touch(MotionEvent.ACTION_DOWN, f(w[1]), f(w[2]));
+				touch(MotionEvent.ACTION_DOWN, number(words[1]), number(words[2]));
 				run(STEP);
 				for (int i = 1; i <= 18; i++)
 				{
-					touch(MotionEvent.ACTION_MOVE, f(w[1]) + (f(w[3]) - f(w[1])) * i / 18,
-							f(w[2]) + (f(w[4]) - f(w[2])) * i / 18);
+					touch(MotionEvent.ACTION_MOVE, number(words[1]) + (number(words[3]) - number(words[1])) * i / 18,
+							number(words[2]) + (number(words[4]) - number(words[2])) * i / 18);
 					run(STEP);
 				}
-				touch(MotionEvent.ACTION_UP, f(w[3]), f(w[4]));
+				touch(MotionEvent.ACTION_UP, number(words[3]), number(words[4]));
 				run(0.1f);
 			}
-			else if (w[0].equals("wait") && w.length == 2)
+			else if (words[0].equals("wait") && words.length == 2)
 			{
-				run(f(w[1]));
+				run(number(words[1]));
 			}
 			else if (line.trim().equals("key menu"))
 			{
 				game.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
 				run(0.1f);
 			}
-			else if (w[0].equals("type") && dialog != null && shadowOf(dialog).getView() instanceof EditText)
+			else if (words[0].equals("type") && dialog != null && shadowOf(dialog).getView() instanceof EditText)
 			{
 				((EditText) shadowOf(dialog).getView()).setText(line.trim().substring(4).trim());
 			}
-			else if ((w[0].equals("yes") || w[0].equals("no")) && dialog != null)
+			else if ((words[0].equals("yes") || words[0].equals("no")) && dialog != null)
 			{
-				dialog.getButton(w[0].equals("yes") ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
+				dialog.getButton(words[0].equals("yes") ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
 				run(0.1f);
 			}
-			else if (w[0].equals("restart"))
+			else if (words[0].equals("restart"))
 			{
 				ShadowAlertDialog.reset();
 				close();
@@ -143,7 +143,7 @@ public class Play extends GameTest
 		print();
 	}
 
-	private static float f(String s)
+	private static float number(String s)
 	{
 		return Float.parseFloat(s);
 	}

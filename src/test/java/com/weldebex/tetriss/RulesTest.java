@@ -135,18 +135,18 @@ public class RulesTest extends GameTest
 	public void rowFullAndPlacementScore()
 	{
 		// row 19 holds bricks in columns 4..9
-		boolean[] b = cells(194, 195, 196, 197, 198, 199);
-		boolean[] before = b.clone();
-		assertFalse((Boolean) call(ControlLogic.class, "isRowFull", b, 19));
-		assertTrue((Boolean) call(logic, "causesRowClear", new int[] {190, 191, 192, 193}, b));
-		assertFalse((Boolean) call(logic, "causesRowClear", new int[] {180, 181, 182, 183}, b));
+		boolean[] bricks = cells(194, 195, 196, 197, 198, 199);
+		boolean[] before = bricks.clone();
+		assertFalse((Boolean) call(ControlLogic.class, "isRowFull", bricks, 19));
+		assertTrue((Boolean) call(logic, "causesRowClear", new int[] {190, 191, 192, 193}, bricks));
+		assertFalse((Boolean) call(logic, "causesRowClear", new int[] {180, 181, 182, 183}, bricks));
 		// lower is better: completing the row beats covering four holes
-		short fill = (Short) call(logic, "computeAddScore", new int[] {190, 191, 192, 193}, b);
-		short cover = (Short) call(logic, "computeAddScore", new int[] {180, 181, 182, 183}, b);
+		short fill = (Short) call(logic, "computeAddScore", new int[] {190, 191, 192, 193}, bricks);
+		short cover = (Short) call(logic, "computeAddScore", new int[] {180, 181, 182, 183}, bricks);
 		assertTrue(fill + " < " + cover, fill < cover);
-		assertArrayEquals(before, b);
-		b[190] = b[191] = b[192] = b[193] = true;
-		assertTrue((Boolean) call(ControlLogic.class, "isRowFull", b, 19));
+		assertArrayEquals(before, bricks);
+		bricks[190] = bricks[191] = bricks[192] = bricks[193] = true;
+		assertTrue((Boolean) call(ControlLogic.class, "isRowFull", bricks, 19));
 	}
 
 	@Test
