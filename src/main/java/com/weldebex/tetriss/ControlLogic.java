@@ -114,8 +114,8 @@ public class ControlLogic
   final BrickRegion gameBoard;
   private final ShapePool shapePool;
   final GameEventListener gameListener;
-  final float boardLeft;
-  final float cellSize;
+  final float touchCellWidth;
+  final float touchCellHeight;
   final float flingVelocityFast;
   final float flingVelocityHalf;
   final float flingVelocityMax;
@@ -133,8 +133,8 @@ public class ControlLogic
     this.gameBoard = board;
     this.shapePool = shapePool;
     this.gameListener = listener;
-    this.boardLeft = this.activity.getScaleX();
-    this.cellSize = this.activity.getScaleY();
+    this.touchCellWidth = this.activity.getTouchCellWidth();
+    this.touchCellHeight = this.activity.getTouchCellHeight();
     this.flingVelocityFast = (ViewConfiguration.get(context).getScaledMaximumFlingVelocity() / 20.0F);
     this.flingVelocityHalf = (this.flingVelocityFast / 2.0F);
     this.flingVelocityMax = (ViewConfiguration.get(context).getScaledMaximumFlingVelocity() / 10.0F);
@@ -602,7 +602,7 @@ public class ControlLogic
       logic.recyclePositions(logic.activeSurfaces);
       for (; column <= lastColumn; column++)
       {
-        shape.setPosition(logic.activity.cellGap + logic.activity.cellPadding * column, start.posY);
+        shape.setPosition(logic.activity.boardLeft + logic.activity.cellSize * column, start.posY);
         int[] moved = shape.getCells();
         for (int row = 1; row <= dropRows; row++)
         {
@@ -1275,7 +1275,7 @@ public class ControlLogic
       cells[1] += 10;
       cells[2] += 10;
       cells[3] += 10;
-      remaining -= this.activity.cellPadding;
+      remaining -= this.activity.cellSize;
     }
     recycleShape(probe);
     return remaining <= 0.01F;
@@ -1410,7 +1410,7 @@ public class ControlLogic
         else
         {
           probe.h(nodeRotation);
-          canRotate = probe.canPlaceAt(nodeX - this.activity.cellGap, nodeY - this.activity.cellSize, occupied, rotation);
+          canRotate = probe.canPlaceAt(nodeX - this.activity.boardLeft, nodeY - this.activity.boardTop, occupied, rotation);
         }
       }
       else
@@ -1439,7 +1439,7 @@ public class ControlLogic
         {
           if (dirRight == nodeDirection)
           {
-            visited = hasPosition(this.activity.cellPadding + nodeX, nodeY, rotation);
+            visited = hasPosition(this.activity.cellSize + nodeX, nodeY, rotation);
             if (visited)
             {
               moved = true;
@@ -1450,7 +1450,7 @@ public class ControlLogic
               moved = getFreeDistance(cells, 1, occupied) == 1;
               if (moved)
               {
-                float x = nodeX + this.activity.cellPadding;
+                float x = nodeX + this.activity.cellSize;
                 cells[0]++;
                 cells[1]++;
                 cells[2]++;
@@ -1466,7 +1466,7 @@ public class ControlLogic
           }
           else
           {
-            visited = hasPosition(nodeX - this.activity.cellPadding, nodeY, rotation);
+            visited = hasPosition(nodeX - this.activity.cellSize, nodeY, rotation);
             if (visited)
             {
               moved = true;
@@ -1477,7 +1477,7 @@ public class ControlLogic
               moved = getLeftDistance(cells, 1, occupied) == 1;
               if (moved)
               {
-                float x = nodeX - this.activity.cellPadding;
+                float x = nodeX - this.activity.cellSize;
                 cells[0]--;
                 cells[1]--;
                 cells[2]--;
@@ -1490,14 +1490,14 @@ public class ControlLogic
         }
         else
         {
-          visited = hasPosition(nodeX, this.activity.cellPadding + nodeY, rotation);
+          visited = hasPosition(nodeX, this.activity.cellSize + nodeY, rotation);
           if (!visited)
           {
             int[] cells = probe.computeCells(rotation);
             moved = canDropOneCell(cells, occupied);
             if (moved)
             {
-              float y = nodeY + this.activity.cellPadding;
+              float y = nodeY + this.activity.cellSize;
               cells[0] += 10;
               cells[1] += 10;
               cells[2] += 10;
@@ -2014,7 +2014,7 @@ public class ControlLogic
     if (paramTetrisShape == null) {
       throw new RuntimeException("shape to init is null.");
     }
-    paramTetrisShape.setPosition(this.activity.cellGap + 4.0F * this.activity.cellPadding, this.activity.cellSize);
+    paramTetrisShape.setPosition(this.activity.boardLeft + 4.0F * this.activity.cellSize, this.activity.boardTop);
     boolean[] occupied = this.gameBoard.getOccupied();
     int[] arrayOfInt = adjustIndicesUp(paramTetrisShape);
     paramTetrisShape.setPendingSteps(getDropDistance(arrayOfInt, occupied));
@@ -2270,7 +2270,7 @@ public class ControlLogic
   static int getMoveCellCount(ControlLogic logic, float distance, float velocity)
   {
     float absDistance = distance < 0.0F ? -distance : distance;
-    return (int)((velocity > logic.flingVelocityMax ? velocity / logic.flingVelocityMax : 1.0F) * absDistance / logic.boardLeft + 0.15F);
+    return (int)((velocity > logic.flingVelocityMax ? velocity / logic.flingVelocityMax : 1.0F) * absDistance / logic.touchCellWidth + 0.15F);
   }
   
   static int callGetRotationCount(ControlLogic logic, int type)

@@ -72,11 +72,11 @@ public class GameActivity extends Activity implements GameEventListener, a.a.a.d
 	private int returnState;
 	private boolean closePending;
 
-	// layout: camera 720x1200 (SCREEN_1667) or 640x960 (SCREEN_15); board left x, board top y, cell side
+	// layout: camera 720x1200 (SCREEN_1667) or 640x960 (SCREEN_15); the board's top left corner and the side of a cell
 	public ScreenRatio screenSize;
-	public int cellGap;
+	public int boardLeft;
+	public int boardTop;
 	public int cellSize;
-	public int cellPadding;
 	public float designWidth;
 	public int screenSizeHd;
 	float forecastEnterX;
@@ -282,18 +282,18 @@ public class GameActivity extends Activity implements GameEventListener, a.a.a.d
 			screenSize = ScreenRatio.SCREEN_1667;
 			designWidth = 720.0F;
 			screenSizeHd = 1200;
-			cellPadding = 48;
-			cellGap = 120;
-			cellSize = 200;
+			cellSize = 48;
+			boardLeft = 120;
+			boardTop = 200;
 		}
 		else
 		{
 			screenSize = ScreenRatio.SCREEN_15;
 			designWidth = 640.0F;
 			screenSizeHd = 960;
-			cellPadding = 42;
-			cellGap = 110;
-			cellSize = 100;
+			cellSize = 42;
+			boardLeft = 110;
+			boardTop = 100;
 		}
 		forecastEnterX = designWidth;
 		rateX = designWidth / 720.0F;
@@ -426,7 +426,7 @@ public class GameActivity extends Activity implements GameEventListener, a.a.a.d
 		}
 		gameScene.attach(hud);
 
-		gameEngine = new BrickRegion(this, cellGap, cellSize, tiles("block", 8), tiles("row_streak", 3), tiles("cells", 6),
+		gameEngine = new BrickRegion(this, boardLeft, boardTop, tiles("block", 8), tiles("row_streak", 3), tiles("cells", 6),
 				tiles("bound", 6), tiles("line1", 5), tiles("line2", 5), tiles("line3", 5), tiles("line4", 5));
 		gameEngine.loadState();
 		gameEngine.setListener(new GameOverAnimationListener(this));
@@ -455,7 +455,7 @@ public class GameActivity extends Activity implements GameEventListener, a.a.a.d
 		comboBadge4 = sprite("combo4", 210.0F, 300.0F, 300.0F, 120.0F, gameScene);
 		comboBadge5 = sprite("combo5", 210.0F, 300.0F, 300.0F, 120.0F, gameScene);
 		comboEffect = new a.a.a.d.d.a.h(0.8F, 210.0F * rateX, 210.0F * rateX, 340.0F * rateY, 300.0F * rateY, comboEnd, null);
-		grayShaderOverlay = new a.a.a.d.e.f(cellGap, cellSize, 10 * cellPadding, 20 * cellPadding, region("gray"));
+		grayShaderOverlay = new a.a.a.d.e.f(boardLeft, boardTop, 10 * cellSize, 20 * cellSize, region("gray"));
 		gameScene.attach(grayShaderOverlay);
 
 		final a.a.a.f.c.c.e scoreDigits = tiles("digits_large", 10);
@@ -1154,14 +1154,14 @@ public class GameActivity extends Activity implements GameEventListener, a.a.a.d
 
 	// ---------------------------------------------------------------- getters
 
-	final float getScaleX()
+	final float getTouchCellWidth()
 	{
-		return cellPadding * touchScaleX;
+		return cellSize * touchScaleX;
 	}
 
-	final float getScaleY()
+	final float getTouchCellHeight()
 	{
-		return cellPadding * touchScaleY;
+		return cellSize * touchScaleY;
 	}
 
 	public final GameSettings getSettings()

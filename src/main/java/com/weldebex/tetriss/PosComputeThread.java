@@ -88,9 +88,9 @@ final class PosComputeThread extends Thread
 				// 获取一个用于计算的方块
 				final TetrisShape shape = ControlLogic.callCreateShape(this.logic, type, false);
 				shape.h(this.renderBlock.getRotation());
-				shape.setPosition(this.logic.activity.cellGap
-					+ 4 * this.logic.activity.cellPadding,
-					this.logic.activity.cellSize);
+				shape.setPosition(this.logic.activity.boardLeft
+					+ 4 * this.logic.activity.cellSize,
+					this.logic.activity.boardTop);
 
 				ControlLogic.callAdjustIndicesUp(this.logic, shape);
 				// 需要计算的旋转次数

@@ -38,7 +38,7 @@ final class ShapePool {
 			shape = (RotatingPiece) blockShapePool.remove(blockShapePool.size() - 1);
 			shape.setSprites(activity.cubeTiles, null);
 		} else {
-			shape = new RotatingPiece(activity.cellGap, activity.cellSize, activity.cubeTiles, null, activity);
+			shape = new RotatingPiece(activity.boardLeft, activity.boardTop, activity.cubeTiles, null, activity);
 			shape.c(1, 0);
 			activity.pendingState++;
 		}
@@ -118,7 +118,7 @@ final class ShapePool {
 	    	shape = (ZPiece) lShapePool.remove(lShapePool.size() - 1);
 	    	shape.setSprites(activity.cubeTiles, null);
 	    } else {
-	    	shape = new ZPiece(activity.cellGap, activity.cellSize, activity.cubeTiles, null, activity);
+	    	shape = new ZPiece(activity.boardLeft, activity.boardTop, activity.cubeTiles, null, activity);
 	    	shape.c(1, 0);
 	    	activity.pendingState++;
 	    }
@@ -137,7 +137,7 @@ final class ShapePool {
 	    	shape = (TetrominoPiece) zShapePool.remove(zShapePool.size() - 1);
 	    	shape.setSprites(activity.cubeTiles, null);
 	    } else {
-	    	shape = new TetrominoPiece(activity.cellGap, activity.cellSize, activity.cubeTiles, null, activity);
+	    	shape = new TetrominoPiece(activity.boardLeft, activity.boardTop, activity.cubeTiles, null, activity);
 	    	shape.c(1, 0);
 	    	activity.pendingState++;
 	    }
@@ -156,7 +156,7 @@ final class ShapePool {
 	    	shape = (LPiece) jShapePool.remove(jShapePool.size() - 1);
 	    	shape.setSprites(activity.cubeTiles, null);
 	    } else {
-	    	shape = new LPiece(activity.cellGap, activity.cellSize, activity.cubeTiles, null, activity);
+	    	shape = new LPiece(activity.boardLeft, activity.boardTop, activity.cubeTiles, null, activity);
 	    	shape.c(1, 0);
 	    	activity.pendingState++;
 	    }
@@ -175,7 +175,7 @@ final class ShapePool {
 	    	shape = (RotatingBlock) lineShapePool.remove(lineShapePool.size() - 1);
 	    	shape.setSprites(activity.cubeTiles, null);
 	    } else {
-	    	shape = new RotatingBlock(activity.cellGap, activity.cellSize, activity.cubeTiles, null, activity);
+	    	shape = new RotatingBlock(activity.boardLeft, activity.boardTop, activity.cubeTiles, null, activity);
 	    	shape.c(1, 0);
 	    	activity.pendingState++;
 	    }
@@ -194,7 +194,7 @@ final class ShapePool {
 	    	shape = (Tetromino) oShapePool.remove(oShapePool.size() - 1);
 	    	shape.setSprites(activity.cubeTiles, null);
 	    } else {
-	    	shape = new Tetromino(activity.cellGap, activity.cellSize, activity.cubeTiles, null, activity);
+	    	shape = new Tetromino(activity.boardLeft, activity.boardTop, activity.cubeTiles, null, activity);
 	    	shape.c(1, 0);
 	    	activity.pendingState++;
 	    }
@@ -213,7 +213,7 @@ final class ShapePool {
 	    	shape = (SquarePiece) tShapePool.remove(tShapePool.size() - 1);
 	    	shape.setSprites(activity.cubeTiles, null);
 	    } else {
-	    	shape = new SquarePiece(activity.cellGap, activity.cellSize, activity.cubeTiles, null, activity);
+	    	shape = new SquarePiece(activity.boardLeft, activity.boardTop, activity.cubeTiles, null, activity);
 	    	shape.c(1, 0);
 	    	activity.pendingState++;
 	    }

@@ -113,7 +113,7 @@ final class TouchInputHandler implements b
 					this.activity.velocityTracker.computeCurrentVelocity(1000);
 					final float yVel = this.activity.velocityTracker.getYVelocity();
 					// 纵向滑动且距离与速度都足够时，执行快速下滑处理
-					if (this.activity.wasPaused && dist > this.activity.cellSize && yVel >= this.activity.flingVelocityFast)
+					if (this.activity.wasPaused && dist > this.activity.touchCellHeight && yVel >= this.activity.flingVelocityFast)
 					{
 						ControlLogic.requestDropStraight(this.activity);
 					}
@@ -228,7 +228,7 @@ final class TouchInputHandler implements b
 					this.activity.settled = true;
 					ControlLogic.handleButtonRelease(this.activity);
 					// 向右移动
-					if (dx >= this.activity.boardLeft)
+					if (dx >= this.activity.touchCellWidth)
 					{
 						// 设置本次按下位置
 						this.activity.downX = x;
@@ -240,7 +240,7 @@ final class TouchInputHandler implements b
 						// 更新时间
 						this.activity.lastUpTime = time;
 					}
-					else if (dx <= -this.activity.boardLeft)
+					else if (dx <= -this.activity.touchCellWidth)
 					{
 						// 跟向右移动的处理一致，只是方向不一样
 						this.activity.downX = x;

@@ -105,7 +105,7 @@ public class GameFlowTest extends GameTest
 		// Robolectric's 320x470 display: ratio 1.47
 		assertEquals(ScreenRatio.SCREEN_15, game.screenSize);
 		assertEquals(640f, game.designWidth, 0f);
-		assertEquals(42, game.cellPadding);
+		assertEquals(42, game.cellSize);
 		assertNotNull(game.getFont());
 		assertEquals(1, prefs().getInt("launch_count", 0));
 		assertTrue(PluginManager.getInstance().a);
@@ -119,7 +119,7 @@ public class GameFlowTest extends GameTest
 		assertEquals(ScreenRatio.SCREEN_1667, game.screenSize);
 		assertEquals(720f, game.designWidth, 0f);
 		assertEquals(1200, game.screenSizeHd);
-		assertEquals(48, game.cellPadding);
+		assertEquals(48, game.cellSize);
 		assertEquals(2, prefs().getInt("launch_count", 0));
 	}
 
@@ -202,17 +202,17 @@ public class GameFlowTest extends GameTest
 		run(0.5f);
 		float y0 = piece.w();
 		run(1f);
-		assertEquals(y0 + game.cellPadding, piece.w(), 0.01f);
+		assertEquals(y0 + game.cellSize, piece.w(), 0.01f);
 
 		// a drag of two cells, then one far to the right: it stops at the wall
 		float x0 = piece.v();
 		touch(MotionEvent.ACTION_DOWN, x(200), y(700));
 		run(0.2f);
-		touch(MotionEvent.ACTION_MOVE, x(200) + 2 * game.cellPadding + 6, y(700));
+		touch(MotionEvent.ACTION_MOVE, x(200) + 2 * game.cellSize + 6, y(700));
 		run(0.2f);
-		touch(MotionEvent.ACTION_UP, x(200) + 2 * game.cellPadding + 6, y(700));
+		touch(MotionEvent.ACTION_UP, x(200) + 2 * game.cellSize + 6, y(700));
 		run(0.1f);
-		assertEquals(x0 + 2 * game.cellPadding, piece.v(), 0.01f);
+		assertEquals(x0 + 2 * game.cellSize, piece.v(), 0.01f);
 
 		// a tap rotates
 		float r0 = piece.getRotation();
@@ -221,9 +221,9 @@ public class GameFlowTest extends GameTest
 
 		touch(MotionEvent.ACTION_DOWN, x(100), y(700));
 		run(0.2f);
-		touch(MotionEvent.ACTION_MOVE, x(100) + 20 * game.cellPadding, y(700));
+		touch(MotionEvent.ACTION_MOVE, x(100) + 20 * game.cellSize, y(700));
 		run(0.2f);
-		touch(MotionEvent.ACTION_UP, x(100) + 20 * game.cellPadding, y(700));
+		touch(MotionEvent.ACTION_UP, x(100) + 20 * game.cellSize, y(700));
 		run(0.1f);
 		int right = 0;
 		for (int cell : cells(piece))
@@ -240,7 +240,7 @@ public class GameFlowTest extends GameTest
 		run(STEP);
 		touch(MotionEvent.ACTION_MOVE, x(360), y(300) + 60);
 		run(0.25f);
-		assertTrue(piece.w() >= y1 + 4 * game.cellPadding);
+		assertTrue(piece.w() >= y1 + 4 * game.cellSize);
 		run(0.3f);
 		touch(MotionEvent.ACTION_UP, x(360), y(300) + 60);
 		run(STEP);
@@ -330,8 +330,8 @@ public class GameFlowTest extends GameTest
 		// a tap on a candidate moves the piece there and locks it
 		TetrisShape target = (TetrisShape) logic.initialShapes.get(0);
 		int[] expected = target.computeCells(target.getRotation()).clone();
-		float cx = game.cellGap + (expected[0] % 10 + 0.5f) * game.cellPadding;
-		float cy = game.cellSize + (expected[0] / 10 + 0.5f) * game.cellPadding;
+		float cx = game.boardLeft + (expected[0] % 10 + 0.5f) * game.cellSize;
+		float cy = game.boardTop + (expected[0] / 10 + 0.5f) * game.cellSize;
 		touch(MotionEvent.ACTION_DOWN, cx, cy);
 		run(0.05f);
 		touch(MotionEvent.ACTION_UP, cx, cy);

@@ -139,7 +139,7 @@ public class Play extends GameTest
 	{
 		start();
 		System.out.println("layout " + game.screenSize + ": camera " + (int) game.designWidth + " x " + game.screenSizeHd + ", board at "
-				+ game.cellGap + "," + game.cellSize + ", cell " + game.cellPadding);
+				+ game.boardLeft + "," + game.boardTop + ", cell " + game.cellSize);
 		print();
 	}
 

@@ -36,7 +36,7 @@ public class RulesTest extends GameTest
 		start();
 		logic = game.sceneController;
 		board = game.gameEngine;
-		cell = game.cellPadding;
+		cell = game.cellSize;
 	}
 
 	// calls a (private) method by name
@@ -79,14 +79,14 @@ public class RulesTest extends GameTest
 	{
 		TetrisShape s = ControlLogic.callCreateShape(logic, type, false);
 		s.advance(0f);
-		s.setPosition(game.cellGap + col * cell, game.cellSize + row * cell);
+		s.setPosition(game.boardLeft + col * cell, game.boardTop + row * cell);
 		return s;
 	}
 
 	// the shape's cells (columns -1..+3 from its own) all on the board and free of bricks
 	private boolean legal(TetrisShape s, int[] c, boolean[] bricks)
 	{
-		int col = Math.round((s.v() - game.cellGap) / cell);
+		int col = Math.round((s.v() - game.boardLeft) / cell);
 		for (int i : c)
 		{
 			int offset = Math.floorMod(i - col, 10);
@@ -315,7 +315,7 @@ public class RulesTest extends GameTest
 					for (int row = -3; row <= 20; row++)
 					{
 						s.advance(0f);
-						s.setPosition(game.cellGap + col * cell, game.cellSize + row * cell);
+						s.setPosition(game.boardLeft + col * cell, game.boardTop + row * cell);
 						if (s.canPlaceAt(col * cell, row * cell, bricks, 90f * k))
 						{
 							allowed++;

@@ -90,10 +90,10 @@ public class BrickRegion extends a.a.a.d.d.c {
 		effectA = new Outline(this);
 		
 		effectB = new TranslucentSprite(this, 0.0F, 0.0F, 
-				0.0F, 0.35F * this.activity.cellPadding, 
+				0.0F, 0.35F * this.activity.cellSize, 
 				translucentBoundTex);
 		
-		effectC = new BrickRowSprite(this, 0.0F, 0.0F, this.activity.cellPadding, 
+		effectC = new BrickRowSprite(this, 0.0F, 0.0F, this.activity.cellSize, 
 				77F, translucentRowTex);
 		
 		long[] outlineTime = new long[] {22L, 31L, 37L, 44L, 37L, 31L, 26L, 22L};
@@ -382,12 +382,12 @@ public class BrickRegion extends a.a.a.d.d.c {
 
 	// left edge of the given column on screen
 	float getColumnX(int col) {
-		return v() + activity.cellPadding * col;
+		return v() + activity.cellSize * col;
 	}
 
 	// top edge of the given row on screen
 	float getRowY(int row) {
-		return w() + activity.cellPadding * row;
+		return w() + activity.cellSize * row;
 	}
 
 	static float columnX(BrickRegion game, int col) { return game.getColumnX(col); }
@@ -421,7 +421,7 @@ public class BrickRegion extends a.a.a.d.d.c {
 		a.a.a.f.c.c.e tileSet = activity.getCubeTiles();
 		for (int i = 0; i < 20; i++) {
 			final FlashSprite brick = 
-				new FlashSprite(0.0F, 0.0F, activity.cellPadding, activity.cellPadding, 
+				new FlashSprite(0.0F, 0.0F, activity.cellSize, activity.cellSize, 
 						tileSet, this, activity);
 			brick.g_();
 			fallingBricks.add(brick);
@@ -662,8 +662,8 @@ public class BrickRegion extends a.a.a.d.d.c {
 				}
 			} else { }
 
-			final float baseX = activity.cellGap + col * activity.cellPadding;
-			sprite.setStartPosition(baseX, activity.cellSize);
+			final float baseX = activity.boardLeft + col * activity.cellSize;
+			sprite.setStartPosition(baseX, activity.boardTop);
 			
 		} //end of for each row
 		
@@ -740,7 +740,7 @@ public class BrickRegion extends a.a.a.d.d.c {
 			}
 			
 			DeleteBlock block = (DeleteBlock) deleteBlocks.get(deleteBlocks.size()-1);
-			float yPos = (block.rowCount + block.startRow) * activity.cellPadding + activity.cellSize;
+			float yPos = (block.rowCount + block.startRow) * activity.cellSize + activity.boardTop;
 			lineIndicator.showLine(yPos, count);
 			recycleDeleteBlocks();
 			dirty = true;
@@ -759,7 +759,7 @@ public class BrickRegion extends a.a.a.d.d.c {
 	
 	public final void showPreview(float x, float y, float[] vertices, int[] indices, int dropRows, boolean hidePreview) {
 		
-		effectC.setOffset(dropRows * activity.cellPadding);
+		effectC.setOffset(dropRows * activity.cellSize);
 		effectC.setCellIndices(indices);
 		
 		shapeHidden = hidePreview;
@@ -798,13 +798,13 @@ public class BrickRegion extends a.a.a.d.d.c {
 						} else { }
 					} else { }
 				}
-				width = (2 + bottomCell - leftCell + 1) * activity.cellPadding;
-				left = activity.cellPadding * (leftCell-rowStart) + v() - activity.cellPadding;
+				width = (2 + bottomCell - leftCell + 1) * activity.cellSize;
+				left = activity.cellSize * (leftCell-rowStart) + v() - activity.cellSize;
 			} else {
-				width = activity.cellPadding * 3;
-				left = v() - activity.cellPadding;
+				width = activity.cellSize * 3;
+				left = v() - activity.cellSize;
 			}
-			float top = (bottomCell / 10 + 1) * activity.cellPadding + w()
+			float top = (bottomCell / 10 + 1) * activity.cellSize + w()
 					- bound.getHeight() * 0.5F;
 			
 			bound.setPosition(left, top);

@@ -78,8 +78,8 @@ final class BrickRow {
 							.remove(game.pendingList.size() - 1);
 				} else {
 					cell_sprite = new SlotSprite(game, 0.0F, 0.0F,
-							game.activity.cellPadding,
-							game.activity.cellPadding, game.cellTexture);
+							game.activity.cellSize,
+							game.activity.cellSize, game.cellTexture);
 				}
 				cell_sprite.show();
 				this.cells[column] = cell_sprite;

@@ -21,9 +21,9 @@ public final class FlashSprite
 			float width, float height, 
 			a.a.a.f.c.c.e texture, BrickRegion brickRegion, GameActivity activity) {
 		super(0, 0, width, height, texture);
-		offsetX = activity.cellGap;
-		offsetY = activity.cellSize;
-		cellSize = activity.cellPadding;
+		offsetX = activity.boardLeft;
+		offsetY = activity.boardTop;
+		cellSize = activity.cellSize;
 		spriteHeight = activity.screenSizeHd * 666 / 480;
 		textureRegion = texture;
 		board = brickRegion;

@@ -41,10 +41,10 @@ public abstract class TetrisShape extends a.a.a.d.d.a_2 {
     this.random = new Random();
     this.blockSprite = blockSprite;
     this.shadowSprite = shadowSprite;
-    this.cellSize = activity.cellPadding;
+    this.cellSize = activity.cellSize;
     this.shapeType = shapeType;
-    this.originX = activity.cellGap;
-    this.originY = activity.cellSize;
+    this.originX = activity.boardLeft;
+    this.originY = activity.boardTop;
   }
 
   // True if any non-negative cell index lies outside the matrix or on an occupied cell.
