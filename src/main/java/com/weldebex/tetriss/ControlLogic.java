@@ -36,7 +36,7 @@ public class ControlLogic
   boolean gameOverHandled;
   boolean startRequested;
   int shiftCount;
-  float dragDistance;
+  float dragVelocity;
   boolean downFast;
   boolean pathPending;
   float lastTouchY;
@@ -58,7 +58,7 @@ public class ControlLogic
   int clearCombo;
   float lastRotation;
   boolean settled;
-  boolean wasPaused;
+  boolean verticalDrag;
   boolean pauseClicked;
   boolean infoPressed;
   boolean resumePressed;
@@ -73,7 +73,7 @@ public class ControlLogic
   float infoY;
   boolean started;
   TetrisShape currentShape;
-  TetrisShape shadowShape;
+  TetrisShape heldShape;
   TetrisShape firstShape;
   private TetrisShape secondShape;
   private TetrisShape thirdShape;
@@ -2190,7 +2190,7 @@ public class ControlLogic
     }
     else if (logic.isInInfoRegion(x, y))
     {
-      logic.scheduleRefresh();
+      logic.postHold();
       logic.infoPressed = true;
     }
   }
@@ -2552,7 +2552,7 @@ public class ControlLogic
     logic.started = true;
   }
   
-  final void scheduleRefresh()
+  final void postHold()
   {
     if ((this.started) || (this.pathPending)) {
       return;
@@ -2698,13 +2698,13 @@ public class ControlLogic
     this.helpPressed = false;
     this.quitPressed = false;
     this.pathPending = false;
-    this.wasPaused = false;
+    this.verticalDrag = false;
     this.downX = 0.0F;
     this.downY = 0.0F;
     this.lastDownTime = 0L;
     this.lastUpTime = 0L;
     this.lastMoveTime = 0L;
-    this.dragDistance = 0.0F;
+    this.dragVelocity = 0.0F;
     this.downFast = false;
     this.startIndex = 0;
     this.nearlyFull = false;
@@ -2728,10 +2728,10 @@ public class ControlLogic
       recycleShape(currentShape);
       currentShape = null;
     }
-    if (shadowShape != null)
+    if (heldShape != null)
     {
-      recycleShape(shadowShape);
-      shadowShape = null;
+      recycleShape(heldShape);
+      heldShape = null;
     }
     if (firstShape != null)
     {

@@ -993,7 +993,7 @@ public class GameActivity extends Activity implements GameEventListener, a.a.a.d
 	// the record dialog's OK: the score goes into the top ten with the name, then the game-over panel
 	final void closeDialog()
 	{
-		scoreBoard.insertScore2(dialogPanel.getName(), score);
+		scoreBoard.insertScore(dialogPanel.getName(), score);
 		scoreBoard.saveScores();
 		dialogPanel.g_();
 		showGameOverPanel();

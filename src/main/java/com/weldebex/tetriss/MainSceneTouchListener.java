@@ -117,7 +117,7 @@ final class MainSceneTouchListener implements b
 					if (this.activity.pausePressed)
 					{
 						this.activity.startContinueWindow();
-						this.activity.startLevel(this.activity.gameEngine.getScore(), this.activity.gameEngine.getCombo(), this.activity.gameEngine.getLines(), this.activity.gameEngine.getInputMode());
+						this.activity.startLevel(this.activity.gameEngine.getScore(), this.activity.gameEngine.getLevel(), this.activity.gameEngine.getLines(), this.activity.gameEngine.getInputMode());
 					}
 					else
 					// 放弃保存的游戏，进入关卡选择界面

@@ -66,7 +66,7 @@ final class SceneTouchListener implements b {
 	                	scene.infoPressed = true;
 	                    break;
 	                } else if (ControlLogic.callIsInInfoRegion(scene, x, y)) {
-	                	scene.scheduleRefresh();
+	                	scene.postHold();
 	                	scene.infoPressed = true;
 	                    break;
 	                } else if (ControlLogic.callIsInPauseRegion(scene, x, y)) {

@@ -87,7 +87,7 @@ public class ScoreBoard {
 		return scores;
 	}
 	
-	public final void insertScore2(String name, int score) {
+	public final void insertScore(String name, int score) {
 		Logger.log("ScoreLog", "insertScore called with score: " + score);
 		if (!isHighScore(score))
 			return;

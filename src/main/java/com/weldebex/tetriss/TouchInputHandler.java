@@ -57,9 +57,9 @@ final class TouchInputHandler implements b
 				this.activity.downY = y; // 设置按下点y坐标
 				this.activity.lastDownTime = System.currentTimeMillis(); // 记录按下时间
 				this.activity.lastUpTime = this.activity.lastDownTime;
-				this.activity.dragDistance = 0;
+				this.activity.dragVelocity = 0;
 				this.activity.settled = false; // 重置
-				this.activity.wasPaused = false; // 重置
+				this.activity.verticalDrag = false; // 重置
 				this.activity.pauseClicked = false; // 重置
 				ControlLogic.clearResumePressed(this.activity, false);
 				ControlLogic.clearRestartPressed(this.activity, false);
@@ -113,7 +113,7 @@ final class TouchInputHandler implements b
 					this.activity.velocityTracker.computeCurrentVelocity(1000);
 					final float yVel = this.activity.velocityTracker.getYVelocity();
 					// 纵向滑动且距离与速度都足够时，执行快速下滑处理
-					if (this.activity.wasPaused && dist > this.activity.touchCellHeight && yVel >= this.activity.flingVelocityFast)
+					if (this.activity.verticalDrag && dist > this.activity.touchCellHeight && yVel >= this.activity.flingVelocityFast)
 					{
 						ControlLogic.requestDropStraight(this.activity);
 					}
@@ -223,7 +223,7 @@ final class TouchInputHandler implements b
 					}
 
 					// 标记为横向滑动
-					this.activity.wasPaused = false;
+					this.activity.verticalDrag = false;
 					// 设置已经移动过
 					this.activity.settled = true;
 					ControlLogic.handleButtonRelease(this.activity);
@@ -262,16 +262,16 @@ final class TouchInputHandler implements b
 					}
 
 					// 标记为纵向滑动
-					this.activity.wasPaused = true;
+					this.activity.verticalDrag = true;
 					// 设置已经移动了
 					this.activity.settled = true;
 					ControlLogic.handleButtonRelease(this.activity);
 					// 计算y轴上移动速度
 					float thisMove = time != this.activity.lastDownTime ? 1000.0f * dy / (time - this.activity.lastDownTime) : 0;
 					// 滤波计算：保留上次值并结合本次移动速度值
-					this.activity.dragDistance = 0.5f * this.activity.dragDistance + 0.5f * thisMove;
+					this.activity.dragVelocity = 0.5f * this.activity.dragVelocity + 0.5f * thisMove;
 					// 如果速度大于等于限定值
-					if (this.activity.dragDistance >= this.activity.flingVelocityHalf)
+					if (this.activity.dragVelocity >= this.activity.flingVelocityHalf)
 					{
 						// 提速对应的标记位
 						this.activity.downFast = true;

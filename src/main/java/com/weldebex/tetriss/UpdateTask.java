@@ -41,16 +41,16 @@ final class UpdateTask implements Runnable
 		if (shape != null)
 		{
 			// 设置影子形状
-			this.activity.shadowShape = shape;
-			this.activity.shadowShape.initShape();
-			final float[] shadowVertices = this.activity.shadowShape.buildVertices();
-			this.activity.shadowShape.k(shadowVertices[0], shadowVertices[1]);
-			this.activity.shadowShape.setAlpha(0.4f);
+			this.activity.heldShape = shape;
+			this.activity.heldShape.initShape();
+			final float[] heldVertices = this.activity.heldShape.buildVertices();
+			this.activity.heldShape.k(heldVertices[0], heldVertices[1]);
+			this.activity.heldShape.setAlpha(0.4f);
 			// 计算位移向量
-			final float tranX = this.activity.infoX - shadowVertices[0];
-			final float tranY = this.activity.infoY - shadowVertices[1];
-			this.activity.shadowShape.setPosition(tranX, tranY);
-			this.activity.shadowShape.setShowGhost(false);
+			final float tranX = this.activity.infoX - heldVertices[0];
+			final float tranY = this.activity.infoY - heldVertices[1];
+			this.activity.heldShape.setPosition(tranX, tranY);
+			this.activity.heldShape.setShowGhost(false);
 		}
 	}
 
@@ -58,7 +58,7 @@ final class UpdateTask implements Runnable
 	public final void run()
 	{
 		// 如果影子形状为null
-		if (this.activity.shadowShape == null)
+		if (this.activity.heldShape == null)
 		{
 			// 如果当前形状为null，则直接退出
 			if (this.activity.currentShape == null)
@@ -122,7 +122,7 @@ final class UpdateTask implements Runnable
 		else
 		{
 			// 如果当前形状或影子为null，则直接退出
-			if (this.activity.currentShape == null || this.activity.shadowShape == null)
+			if (this.activity.currentShape == null || this.activity.heldShape == null)
 			{
 				return;
 			}
@@ -135,7 +135,7 @@ final class UpdateTask implements Runnable
 			// 切换监听
 			ControlLogic.callSetButtonPressed(this.activity, mode, false);
 			// 原来的影子形状
-			final TetrisShape proto = this.activity.shadowShape;
+			final TetrisShape proto = this.activity.heldShape;
 			// 当前形状
 			final TetrisShape shape = this.activity.currentShape;
 			// 清空当前形状

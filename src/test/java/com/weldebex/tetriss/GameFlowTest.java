@@ -371,7 +371,7 @@ public class GameFlowTest extends GameTest
 		TetrisShape first = logic.currentShape;
 		TetrisShape next = logic.firstShape;
 		tap(50, 1000);
-		assertSame(first, logic.shadowShape);
+		assertSame(first, logic.heldShape);
 		assertSame(next, logic.currentShape);
 		// once a piece
 		tap(50, 1000);
@@ -384,7 +384,7 @@ public class GameFlowTest extends GameTest
 		TetrisShape third = logic.currentShape;
 		tap(50, 1000);
 		assertSame(first, logic.currentShape);
-		assertSame(third, logic.shadowShape);
+		assertSame(third, logic.heldShape);
 	}
 
 	@Test

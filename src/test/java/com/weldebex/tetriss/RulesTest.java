@@ -214,7 +214,7 @@ public class RulesTest extends GameTest
 		assertTrue(board.hasPendingGame());
 		assertEquals(1500, board.getScore());
 		assertEquals(8, board.getLines());
-		assertEquals(4, board.getCombo());
+		assertEquals(4, board.getLevel());
 		assertEquals(ControlMode.SELECT, board.getInputMode());
 		assertEquals(4, bricks());
 		assertTrue(board.hasBrick(0, 1) && board.hasBrick(5, 19) && board.hasBrick(6, 19) && board.hasBrick(9, 19));

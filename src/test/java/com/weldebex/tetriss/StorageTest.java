@@ -76,8 +76,8 @@ public class StorageTest
 		assertFalse(board.isHighScore(0));
 		assertTrue(board.isHighScore(1));
 
-		board.insertScore2("Dee", 200);
-		board.insertScore2("Fay", 120);
+		board.insertScore("Dee", 200);
+		board.insertScore("Fay", 120);
 		assertEquals(10, board.getScores().size());
 		assertEquals(300, board.getTopScore());
 		String table = table(board.getScores());

@@ -159,7 +159,7 @@ public class BrickRegion extends a.a.a.d.d.c {
 		return lines;
 	}
 	
-	public final int getCombo() {
+	public final int getLevel() {
 		return level;
 	}
 	
