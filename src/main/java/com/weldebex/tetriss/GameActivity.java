@@ -123,21 +123,21 @@ public class GameActivity extends Activity implements GameEventListener, a.a.a.d
 	// title: play gesture, play select, settings, top ten, options; the continue window; the ad buttons
 	a.a.a.d.e.g gestureButton;
 	a.a.a.d.e.g selectButton;
-	a.a.a.d.e.g holdButton;
-	a.a.a.d.e.g pauseMenuButton;
-	a.a.a.d.e.g rotateButton;
+	a.a.a.d.e.g settingsButton;
+	a.a.a.d.e.g topTenButton;
+	a.a.a.d.e.g optionsButton;
 	ControlPanel continueWindow;
 	private DoubleButton adPanel;
 	// pressed title buttons, in the order above, then continue, new game and the two ad buttons
-	boolean rotateLeftPressed;
-	boolean rotateRightPressed;
-	boolean hardDropPressed;
-	boolean softDropPressed;
-	boolean holdPressed;
-	boolean pausePressed;
+	boolean gesturePressed;
+	boolean selectPressed;
+	boolean settingsPressed;
+	boolean topTenPressed;
 	boolean optionsPressed;
-	boolean statsPressed;
-	boolean sharePressed;
+	boolean continuePressed;
+	boolean newGamePressed;
+	boolean showAdsPressed;
+	boolean hideAdsPressed;
 	// the ad banner's place (shown outside play), and whether it is wanted
 	View adView;
 	boolean adsShown;
@@ -491,9 +491,9 @@ public class GameActivity extends Activity implements GameEventListener, a.a.a.d
 		sprite("title", 0.0F, 0.0F, 720.0F, 1200.0F, titleScene);
 		gestureButton = button("btn_gesture", 2, 160.0F, 400.0F, 400.0F, 110.0F, titleScene);
 		selectButton = button("btn_select", 2, 160.0F, 550.0F, 400.0F, 110.0F, titleScene);
-		holdButton = button("btn_settings", 2, 110.0F, 720.0F, 140.0F, 140.0F, titleScene);
-		pauseMenuButton = button("btn_menu", 2, 290.0F, 720.0F, 140.0F, 140.0F, titleScene);
-		rotateButton = button("btn_options", 2, 470.0F, 720.0F, 140.0F, 140.0F, titleScene);
+		settingsButton = button("btn_settings", 2, 110.0F, 720.0F, 140.0F, 140.0F, titleScene);
+		topTenButton = button("btn_menu", 2, 290.0F, 720.0F, 140.0F, 140.0F, titleScene);
+		optionsButton = button("btn_options", 2, 470.0F, 720.0F, 140.0F, 140.0F, titleScene);
 		adPanel = new DoubleButton(72.0F * rateX, 880.0F * rateY, 576.0F * rateX, 320.0F * rateY, region("ad_panel"),
 				tiles("btn_ads", 1), tiles("btn_ads_close", 1));
 		adPanel.createButtons(rateX, rateY);
@@ -629,11 +629,11 @@ public class GameActivity extends Activity implements GameEventListener, a.a.a.d
 		{
 			if (continueWindow.touchTop(x, y))
 			{
-				pausePressed = true;
+				continuePressed = true;
 			}
 			else if (continueWindow.touchBottom(x, y))
 			{
-				optionsPressed = true;
+				newGamePressed = true;
 			}
 			else
 			{
@@ -642,36 +642,36 @@ public class GameActivity extends Activity implements GameEventListener, a.a.a.d
 		}
 		else if (gestureButton.a(x, y))
 		{
-			rotateLeftPressed = true;
+			gesturePressed = true;
 			gestureButton.a(1);
 		}
 		else if (selectButton.a(x, y))
 		{
-			rotateRightPressed = true;
+			selectPressed = true;
 			selectButton.a(1);
 		}
-		else if (holdButton.a(x, y))
+		else if (settingsButton.a(x, y))
 		{
-			hardDropPressed = true;
-			holdButton.a(1);
+			settingsPressed = true;
+			settingsButton.a(1);
 		}
-		else if (pauseMenuButton.a(x, y))
+		else if (topTenButton.a(x, y))
 		{
-			softDropPressed = true;
-			pauseMenuButton.a(1);
+			topTenPressed = true;
+			topTenButton.a(1);
 		}
-		else if (rotateButton.a(x, y))
+		else if (optionsButton.a(x, y))
 		{
-			holdPressed = true;
-			rotateButton.a(1);
+			optionsPressed = true;
+			optionsButton.a(1);
 		}
 		else if (adPanel.isLeftButtonTouched(x, y))
 		{
-			statsPressed = true;
+			showAdsPressed = true;
 		}
 		else if (adPanel.isRightButtonTouched(x, y))
 		{
-			sharePressed = true;
+			hideAdsPressed = true;
 		}
 		else
 		{
@@ -683,34 +683,24 @@ public class GameActivity extends Activity implements GameEventListener, a.a.a.d
 		}
 	}
 
-	final void setRotateLeftPressed(boolean pressed)
+	final void setGesturePressed(boolean pressed)
 	{
-		rotateLeftPressed = pressed;
+		gesturePressed = pressed;
 	}
 
-	final void setRotateRightPressed(boolean pressed)
+	final void setSelectPressed(boolean pressed)
 	{
-		rotateRightPressed = pressed;
+		selectPressed = pressed;
 	}
 
-	final void setHardDropPressed(boolean pressed)
+	final void setSettingsPressed(boolean pressed)
 	{
-		hardDropPressed = pressed;
+		settingsPressed = pressed;
 	}
 
-	final void setSoftDropPressed(boolean pressed)
+	final void setTopTenPressed(boolean pressed)
 	{
-		softDropPressed = pressed;
-	}
-
-	final void setHoldPressed(boolean pressed)
-	{
-		holdPressed = pressed;
-	}
-
-	final void setPausePressed(boolean pressed)
-	{
-		pausePressed = pressed;
+		topTenPressed = pressed;
 	}
 
 	final void setOptionsPressed(boolean pressed)
@@ -718,14 +708,24 @@ public class GameActivity extends Activity implements GameEventListener, a.a.a.d
 		optionsPressed = pressed;
 	}
 
-	final void setStatsPressed(boolean pressed)
+	final void setContinuePressed(boolean pressed)
 	{
-		statsPressed = pressed;
+		continuePressed = pressed;
 	}
 
-	final void setSharePressed(boolean pressed)
+	final void setNewGamePressed(boolean pressed)
 	{
-		sharePressed = pressed;
+		newGamePressed = pressed;
+	}
+
+	final void setShowAdsPressed(boolean pressed)
+	{
+		showAdsPressed = pressed;
+	}
+
+	final void setHideAdsPressed(boolean pressed)
+	{
+		hideAdsPressed = pressed;
 	}
 
 	// continue window: continue the saved game or start a new one
@@ -735,7 +735,7 @@ public class GameActivity extends Activity implements GameEventListener, a.a.a.d
 	}
 
 	// closes the continue window
-	final void startContinueWindow()
+	final void closeContinueWindow()
 	{
 		continueWindow.reset();
 		continueWindow.g_();

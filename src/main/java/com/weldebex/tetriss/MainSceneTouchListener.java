@@ -63,67 +63,67 @@ final class MainSceneTouchListener implements b
 				this.touchDownX = x;
 				this.touchDownY = y;
 				this.dragged = false;
-				this.activity.setRotateLeftPressed(false);
-				this.activity.setRotateRightPressed(false);
-				this.activity.setHardDropPressed(false);
-				this.activity.setHoldPressed(false);
-				this.activity.setSoftDropPressed(false);
-				this.activity.setPausePressed(false);
+				this.activity.setGesturePressed(false);
+				this.activity.setSelectPressed(false);
+				this.activity.setSettingsPressed(false);
 				this.activity.setOptionsPressed(false);
-				this.activity.setStatsPressed(false);
-				this.activity.setSharePressed(false);
+				this.activity.setTopTenPressed(false);
+				this.activity.setContinuePressed(false);
+				this.activity.setNewGamePressed(false);
+				this.activity.setShowAdsPressed(false);
+				this.activity.setHideAdsPressed(false);
 				this.activity.findPressedButton(x, y);
 				break;
 
 			case MotionEvent.ACTION_UP:
 				if (!this.dragged)
 				{
-					if (this.activity.rotateLeftPressed)
+					if (this.activity.gesturePressed)
 					{
 						this.handlePlayClick2(ControlMode.GESTURE);
-						this.activity.setRotateLeftPressed(false);
+						this.activity.setGesturePressed(false);
 						this.activity.gestureButton.a(0);
 					}
 					else
-					if (this.activity.rotateRightPressed)
+					if (this.activity.selectPressed)
 					{
 						this.handlePlayClick2(ControlMode.SELECT);
-						this.activity.setRotateRightPressed(false);
+						this.activity.setSelectPressed(false);
 						this.activity.selectButton.a(0);
 					}
 					else
-					if (this.activity.hardDropPressed)
+					if (this.activity.settingsPressed)
 					{
-						this.activity.setHardDropPressed(false);
-						this.activity.holdButton.a(0);
+						this.activity.setSettingsPressed(false);
+						this.activity.settingsButton.a(0);
 						this.activity.showSettingsWindow(true);
 					}
 					else
-					if (this.activity.softDropPressed)
+					if (this.activity.topTenPressed)
 					{
-						this.activity.setSoftDropPressed(false);
-						this.activity.pauseMenuButton.a(0);
+						this.activity.setTopTenPressed(false);
+						this.activity.topTenButton.a(0);
 						this.activity.openMenu();
 					}
 					else
-					if (this.activity.holdPressed)
+					if (this.activity.optionsPressed)
 					{
-						this.activity.setHoldPressed(false);
-						this.activity.rotateButton.a(0);
+						this.activity.setOptionsPressed(false);
+						this.activity.optionsButton.a(0);
 						this.activity.showOptionsWindow(true);
 					}
 					else
 					// 继续保存的游戏
-					if (this.activity.pausePressed)
+					if (this.activity.continuePressed)
 					{
-						this.activity.startContinueWindow();
+						this.activity.closeContinueWindow();
 						this.activity.startLevel(this.activity.gameEngine.getScore(), this.activity.gameEngine.getLevel(), this.activity.gameEngine.getLines(), this.activity.gameEngine.getInputMode());
 					}
 					else
 					// 放弃保存的游戏，进入关卡选择界面
-					if (this.activity.optionsPressed)
+					if (this.activity.newGamePressed)
 					{
-						this.activity.startContinueWindow();
+						this.activity.closeContinueWindow();
 						this.activity.score = 0;
 						this.activity.showLevelSelect();
 
@@ -131,12 +131,12 @@ final class MainSceneTouchListener implements b
 						this.activity.gameEngine.deleteSaveFile();
 					}
 					else
-					if (this.activity.statsPressed)
+					if (this.activity.showAdsPressed)
 					{
 						this.activity.showAds();
 					}
 					else
-					if (this.activity.sharePressed)
+					if (this.activity.hideAdsPressed)
 					{
 						this.activity.hideAdAndReturn();
 					}
@@ -152,20 +152,20 @@ final class MainSceneTouchListener implements b
 				if (act == MotionEvent.ACTION_CANCEL || (float) Math.sqrt(dx * dx + dy * dy) > 76.0F)
 				{
 					this.dragged = true;
-					this.activity.setRotateLeftPressed(false);
-					this.activity.setRotateRightPressed(false);
-					this.activity.setHardDropPressed(false);
-					this.activity.setHoldPressed(false);
-					this.activity.setSoftDropPressed(false);
-					this.activity.setPausePressed(false);
+					this.activity.setGesturePressed(false);
+					this.activity.setSelectPressed(false);
+					this.activity.setSettingsPressed(false);
 					this.activity.setOptionsPressed(false);
-					this.activity.setStatsPressed(false);
-					this.activity.setSharePressed(false);
+					this.activity.setTopTenPressed(false);
+					this.activity.setContinuePressed(false);
+					this.activity.setNewGamePressed(false);
+					this.activity.setShowAdsPressed(false);
+					this.activity.setHideAdsPressed(false);
 					this.activity.gestureButton.a(0);
 					this.activity.selectButton.a(0);
-					this.activity.pauseMenuButton.a(0);
-					this.activity.holdButton.a(0);
-					this.activity.rotateButton.a(0);
+					this.activity.topTenButton.a(0);
+					this.activity.settingsButton.a(0);
+					this.activity.optionsButton.a(0);
 					this.activity.continueWindow.reset();
 				}
 				break;
