@@ -216,7 +216,7 @@ public class ControlLogic
   {
     if (logic.pauseClicked)
     {
-      logic.activity.pauseIndicator.a(0);
+      logic.activity.pauseButton.a(0);
       logic.pauseClicked = false;
     }
     if (logic.resumePressed)
@@ -268,7 +268,7 @@ public class ControlLogic
   static void onPauseClicked(ControlLogic logic)
   {
     Logger.debug("ControlLogic", "onPauseClicked()");
-    logic.activity.pauseIndicator.a(0);
+    logic.activity.pauseButton.a(0);
     logic.activity.pauseGame(true);
   }
   
@@ -1238,11 +1238,11 @@ public class ControlLogic
   
   private boolean isInPauseRegion(float x, float y)
   {
-    float height = this.activity.pauseIndicator.getHeight();
-    float left = this.activity.pauseIndicator.v();
-    float top = this.activity.pauseIndicator.w() - height;
-    float right = this.activity.pauseIndicator.h() + left;
-    float bottom = this.activity.pauseIndicator.w() + height * 2.0F;
+    float height = this.activity.pauseButton.getHeight();
+    float left = this.activity.pauseButton.v();
+    float top = this.activity.pauseButton.w() - height;
+    float right = this.activity.pauseButton.h() + left;
+    float bottom = this.activity.pauseButton.w() + height * 2.0F;
     boolean inside;
     if ((left <= x) && (x <= right) && (top <= y) && (y <= bottom)) {
       inside = true;
@@ -1251,7 +1251,7 @@ public class ControlLogic
     }
     if (inside)
     {
-      this.activity.pauseIndicator.a(1);
+      this.activity.pauseButton.a(1);
       if (this.controlSettings.isSoundPlaying()) {
         this.activity.clickSound.play();
       }

@@ -31,7 +31,7 @@ final class FileWaiter implements Runnable {
 	public final void run() {
 		if (file != null && retries < 5) {
 			if (file.exists()) {
-				activity.runOnUiThread(activity.updateTask);
+				activity.runOnUiThread(activity.shareTask);
 				
 				return;
 			}

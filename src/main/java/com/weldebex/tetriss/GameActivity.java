@@ -58,7 +58,7 @@ public class GameActivity extends Activity implements GameEventListener, a.a.a.d
 	// countdown 3, 2, 1 before a level
 	int startCountdown;
 	// pieces made by the shape pool
-	int pendingState;
+	int piecesMade;
 
 	// engine, its render view and the scenes
 	a.a.a.c.a_2 engine;
@@ -77,8 +77,8 @@ public class GameActivity extends Activity implements GameEventListener, a.a.a.d
 	public int boardLeft;
 	public int boardTop;
 	public int cellSize;
-	public float designWidth;
-	public int screenSizeHd;
+	public float cameraWidth;
+	public int cameraHeight;
 	float forecastEnterX;
 	// design units (720x1200) to camera units, and raw touch pixels per camera unit
 	private float rateX;
@@ -88,7 +88,7 @@ public class GameActivity extends Activity implements GameEventListener, a.a.a.d
 
 	// the game objects
 	GameSettings settings;
-	BrickRegion gameEngine;
+	BrickRegion gameBoard;
 	ControlLogic sceneController;
 	private ShapePool shapePool;
 	private ScoreBoard scoreBoard;
@@ -162,11 +162,11 @@ public class GameActivity extends Activity implements GameEventListener, a.a.a.d
 	a.a.a.d.e.g levelPlayTile;
 
 	// game scene: pause button, countdown, level card, combo badges, overlay and panels
-	a.a.a.d.e.g pauseIndicator;
+	a.a.a.d.e.g pauseButton;
 	a.a.a.d.e.f countdownOne;
 	a.a.a.d.e.f countdownTwo;
 	a.a.a.d.e.f countdownThree;
-	a.a.a.d.d.a.h fadeInEffect;
+	a.a.a.d.d.a.h countdownMove;
 	a.a.a.d.e.f levelPanel;
 	private a.a.a.d.d.a.h levelPanelEffect;
 	a.a.a.d.e.f comboBadge2;
@@ -218,7 +218,7 @@ public class GameActivity extends Activity implements GameEventListener, a.a.a.d
 	};
 
 	// on the UI thread once the screenshot file exists (FileWaiter): the share intent
-	final Runnable updateTask = new Runnable()
+	final Runnable shareTask = new Runnable()
 	{
 		@Override
 		public void run()
@@ -280,8 +280,8 @@ public class GameActivity extends Activity implements GameEventListener, a.a.a.d
 		if (ratio > 1.58F)
 		{
 			screenSize = ScreenRatio.SCREEN_1667;
-			designWidth = 720.0F;
-			screenSizeHd = 1200;
+			cameraWidth = 720.0F;
+			cameraHeight = 1200;
 			cellSize = 48;
 			boardLeft = 120;
 			boardTop = 200;
@@ -289,20 +289,20 @@ public class GameActivity extends Activity implements GameEventListener, a.a.a.d
 		else
 		{
 			screenSize = ScreenRatio.SCREEN_15;
-			designWidth = 640.0F;
-			screenSizeHd = 960;
+			cameraWidth = 640.0F;
+			cameraHeight = 960;
 			cellSize = 42;
 			boardLeft = 110;
 			boardTop = 100;
 		}
-		forecastEnterX = designWidth;
-		rateX = designWidth / 720.0F;
-		rateY = screenSizeHd / 1200.0F;
-		touchScaleX = dm.widthPixels / designWidth;
-		touchScaleY = dm.heightPixels / (float) screenSizeHd;
+		forecastEnterX = cameraWidth;
+		rateX = cameraWidth / 720.0F;
+		rateY = cameraHeight / 1200.0F;
+		touchScaleX = dm.widthPixels / cameraWidth;
+		touchScaleY = dm.heightPixels / (float) cameraHeight;
 
 		// engine and render view; the ad banner's place at the bottom
-		engine = new a.a.a.c.a_2(new a.a.a.c.a.a_2(designWidth, screenSizeHd));
+		engine = new a.a.a.c.a_2(new a.a.a.c.a.a_2(cameraWidth, cameraHeight));
 		engine.setSurfaceSize(dm.widthPixels, dm.heightPixels);
 		renderView = new a.a.a.f.f.RenderView(this, engine);
 		setContentView(renderView);
@@ -331,7 +331,7 @@ public class GameActivity extends Activity implements GameEventListener, a.a.a.d
 		super.onResume();
 		renderView.onResume();
 		resumed = true;
-		uiEventHandler.a();
+		uiEventHandler.syncMusic();
 	}
 
 	@Override
@@ -344,14 +344,14 @@ public class GameActivity extends Activity implements GameEventListener, a.a.a.d
 		{
 			pauseGame(true);
 		}
-		uiEventHandler.a();
+		uiEventHandler.syncMusic();
 	}
 
 	@Override
 	protected void onDestroy()
 	{
 		sceneController.release();
-		gameEngine.release();
+		gameBoard.release();
 		shapePool.clearPools();
 		scoreBoard.clearInstance();
 		music.release();
@@ -415,24 +415,24 @@ public class GameActivity extends Activity implements GameEventListener, a.a.a.d
 	private void createGameScene()
 	{
 		gameScene = new FadeSprite(1);
-		hud = new ScoreDisplay2(this, 0.0F, 0.0F, designWidth, screenSizeHd, region("hud"));
+		hud = new ScoreDisplay2(this, 0.0F, 0.0F, cameraWidth, cameraHeight, region("hud"));
 		if (screenSize == ScreenRatio.SCREEN_1667)
 		{
 			hud.initLayout();
 		}
 		else
 		{
-			hud.initAltLayout(designWidth, screenSizeHd);
+			hud.initAltLayout(cameraWidth, cameraHeight);
 		}
 		gameScene.attach(hud);
 
-		gameEngine = new BrickRegion(this, boardLeft, boardTop, tiles("block", 8), tiles("row_streak", 3), tiles("cells", 6),
+		gameBoard = new BrickRegion(this, boardLeft, boardTop, tiles("block", 8), tiles("row_streak", 3), tiles("cells", 6),
 				tiles("bound", 6), tiles("line1", 5), tiles("line2", 5), tiles("line3", 5), tiles("line4", 5));
-		gameEngine.loadState();
-		gameEngine.setListener(new GameOverAnimationListener(this));
-		gameEngine.renderAll(gameScene);
+		gameBoard.loadState();
+		gameBoard.setListener(new GameOverAnimationListener(this));
+		gameBoard.renderAll(gameScene);
 		shapePool = new ShapePool(this);
-		sceneController = new ControlLogic(this, engine, settings, gameScene, gameEngine, shapePool, this);
+		sceneController = new ControlLogic(this, engine, settings, gameScene, gameBoard, shapePool, this);
 		if (screenSize == ScreenRatio.SCREEN_1667)
 		{
 			sceneController.setupTallLayout();
@@ -442,12 +442,12 @@ public class GameActivity extends Activity implements GameEventListener, a.a.a.d
 			sceneController.setupCompactLayout();
 		}
 
-		pauseIndicator = button("btn_pause", 2, 630.0F, 40.0F, 72.0F, 72.0F, gameScene);
+		pauseButton = button("btn_pause", 2, 630.0F, 40.0F, 72.0F, 72.0F, gameScene);
 		countdownThree = sprite("count3", 285.0F, 450.0F, 150.0F, 200.0F, gameScene);
 		countdownTwo = sprite("count2", 285.0F, 450.0F, 150.0F, 200.0F, gameScene);
 		countdownOne = sprite("count1", 285.0F, 450.0F, 150.0F, 200.0F, gameScene);
 		// the countdown digits drop in; at the end of each, LevelChangeListener counts on
-		fadeInEffect = new a.a.a.d.d.a.h(1.0F, 285.0F * rateX, 285.0F * rateX, 390.0F * rateY, 450.0F * rateY, new LevelChangeListener(this), null);
+		countdownMove = new a.a.a.d.d.a.h(1.0F, 285.0F * rateX, 285.0F * rateX, 390.0F * rateY, 450.0F * rateY, new LevelChangeListener(this), null);
 		levelPanel = sprite("level_card", 160.0F, 450.0F, 400.0F, 200.0F, gameScene);
 		levelPanelEffect = new a.a.a.d.d.a.h(1.0F, 160.0F * rateX, 160.0F * rateX, 510.0F * rateY, 450.0F * rateY, new LayoutListener(this), null);
 		comboBadge2 = sprite("combo2", 210.0F, 300.0F, 300.0F, 120.0F, gameScene);
@@ -618,7 +618,7 @@ public class GameActivity extends Activity implements GameEventListener, a.a.a.d
 		engine.setScene(titleScene);
 		state = 1;
 		continueWindow.g_();
-		uiEventHandler.a();
+		uiEventHandler.syncMusic();
 	}
 
 	// hit test of the title buttons (the continue window's two in state 6); marks the one pressed
@@ -786,14 +786,14 @@ public class GameActivity extends Activity implements GameEventListener, a.a.a.d
 		this.firstLevel = level;
 		this.clearedRows = 0;
 		settings.setControlMode(mode);
-		if (gameEngine.hasPendingGame())
+		if (gameBoard.hasPendingGame())
 		{
-			gameEngine.setPlaying(false);
-			gameEngine.deleteSaveFile();
+			gameBoard.setPlaying(false);
+			gameBoard.deleteSaveFile();
 		}
 		else
 		{
-			gameEngine.clearBoard();
+			gameBoard.clearBoard();
 		}
 		adsShown = false;
 		adBannerUpdate.run();
@@ -805,15 +805,15 @@ public class GameActivity extends Activity implements GameEventListener, a.a.a.d
 		gameOverPanel.g_();
 		dialogPanel.g_();
 		levelPanel.g_();
-		pauseIndicator.a(0);
+		pauseButton.a(0);
 		sceneController.resetGame();
 
 		startCountdown = 3;
 		// a finished modifier leaves its sprite: each digit gets it again for this countdown
-		fadeInEffect.c();
-		countdownThree.startMove(fadeInEffect);
-		countdownTwo.startMove(fadeInEffect);
-		countdownOne.startMove(fadeInEffect);
+		countdownMove.c();
+		countdownThree.startMove(countdownMove);
+		countdownTwo.startMove(countdownMove);
+		countdownOne.startMove(countdownMove);
 		countdownThree.show();
 		if (settings.isSoundPlaying())
 		{
@@ -944,13 +944,13 @@ public class GameActivity extends Activity implements GameEventListener, a.a.a.d
 		{
 			pauseMenu.show();
 		}
-		uiEventHandler.a();
+		uiEventHandler.syncMusic();
 	}
 
 	final void resumeGame()
 	{
 		state = 4;
-		uiEventHandler.a();
+		uiEventHandler.syncMusic();
 	}
 
 	final void hidePauseMenu()
@@ -964,7 +964,7 @@ public class GameActivity extends Activity implements GameEventListener, a.a.a.d
 	final void showGameOver()
 	{
 		state = 8;
-		uiEventHandler.a();
+		uiEventHandler.syncMusic();
 	}
 
 	// after the falling bricks: the numbers for the record dialog
@@ -1008,12 +1008,12 @@ public class GameActivity extends Activity implements GameEventListener, a.a.a.d
 			return;
 		}
 		openWindow();
-		rankingPanel.layoutLevel();
+		rankingPanel.fillRows();
 		rankingPanel.show();
 	}
 
-	// the share picture is saved as the screenshot file; FileWaiter then runs updateTask (share intent)
-	final void showLevelCard(Bitmap picture)
+	// the share picture is saved as the screenshot file; FileWaiter then runs shareTask (share intent)
+	final void sharePicture(Bitmap picture)
 	{
 		final String path = Helper.getScreenShotPath();
 		if (path != null)
@@ -1233,10 +1233,10 @@ public class GameActivity extends Activity implements GameEventListener, a.a.a.d
 	}
 
 	// keeps the music in step: it plays while a game is played, the activity is in front and the music setting is
-	// on with the ringer normal; PhysicsStepTask runs a() and posts this handler again every 0.1 s
+	// on with the ringer normal; PhysicsStepTask runs syncMusic() and posts this handler again every 0.1 s
 	final class UiEventHandler implements Runnable
 	{
-		final void a()
+		final void syncMusic()
 		{
 			if (state == 4 && resumed && settings.isMusicPlaying())
 			{
@@ -1275,7 +1275,7 @@ public class GameActivity extends Activity implements GameEventListener, a.a.a.d
 		}
 
 		// fills the rows from the score board
-		final void layoutLevel()
+		final void fillRows()
 		{
 			for (int i = 0; i < displays.length; i++)
 			{
@@ -1286,7 +1286,7 @@ public class GameActivity extends Activity implements GameEventListener, a.a.a.d
 		}
 
 		// the picture to share: this game's record and the top ten
-		final Bitmap layoutHighScore()
+		final Bitmap drawSharePicture()
 		{
 			final Bitmap picture = Bitmap.createBitmap(480, 520, Bitmap.Config.ARGB_8888);
 			final Canvas canvas = new Canvas(picture);

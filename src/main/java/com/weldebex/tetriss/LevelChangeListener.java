@@ -21,7 +21,7 @@ final class LevelChangeListener implements a.a.a.d.d.a.g
 			// 倒计时结束
 			case 1:
 				this.activity.countdownOne.g_();
-				this.activity.fadeInEffect.c();
+				this.activity.countdownMove.c();
 				if (this.activity.settings.isSoundPlaying())
 				{
 					this.activity.startSound.play();
@@ -32,7 +32,7 @@ final class LevelChangeListener implements a.a.a.d.d.a.g
 
 			case 2:
 				this.activity.countdownTwo.g_();
-				this.activity.fadeInEffect.c();
+				this.activity.countdownMove.c();
 				this.activity.countdownOne.show();
 				this.activity.startCountdown -= 1;
 
@@ -45,7 +45,7 @@ final class LevelChangeListener implements a.a.a.d.d.a.g
 
 			case 3:
 				this.activity.countdownThree.g_();
-				this.activity.fadeInEffect.c();
+				this.activity.countdownMove.c();
 				this.activity.countdownTwo.show();
 				this.activity.startCountdown -= 1;
 				if (this.activity.settings.isSoundPlaying())

@@ -27,12 +27,12 @@ final class MainSceneTouchListener implements b
 
 	private void handlePlayClick2(ControlMode mode)
 	{
-		Logger.log("GameActivity", "handlePlayClick(), has pending game: " + this.activity.gameEngine.hasPendingGame());
+		Logger.log("GameActivity", "handlePlayClick(), has pending game: " + this.activity.gameBoard.hasPendingGame());
 		this.activity.settings.setControlMode(mode);
-		if (this.activity.gameEngine.hasPendingGame())
+		if (this.activity.gameBoard.hasPendingGame())
 		{
 			// 保存的游戏与所选模式一致，询问是否继续
-			if (this.activity.gameEngine.getInputMode() == mode)
+			if (this.activity.gameBoard.getInputMode() == mode)
 			{
 				this.activity.continueOrNewGame();
 				this.activity.state = 6;
@@ -40,8 +40,8 @@ final class MainSceneTouchListener implements b
 			}
 
 			// 模式不一致，丢弃保存的游戏
-			this.activity.gameEngine.setPlaying(false);
-			this.activity.gameEngine.deleteSaveFile();
+			this.activity.gameBoard.setPlaying(false);
+			this.activity.gameBoard.deleteSaveFile();
 		}
 
 		// 重置分数
@@ -117,7 +117,7 @@ final class MainSceneTouchListener implements b
 					if (this.activity.continuePressed)
 					{
 						this.activity.closeContinueWindow();
-						this.activity.startLevel(this.activity.gameEngine.getScore(), this.activity.gameEngine.getLevel(), this.activity.gameEngine.getLines(), this.activity.gameEngine.getInputMode());
+						this.activity.startLevel(this.activity.gameBoard.getScore(), this.activity.gameBoard.getLevel(), this.activity.gameBoard.getLines(), this.activity.gameBoard.getInputMode());
 					}
 					else
 					// 放弃保存的游戏，进入关卡选择界面
@@ -127,8 +127,8 @@ final class MainSceneTouchListener implements b
 						this.activity.score = 0;
 						this.activity.showLevelSelect();
 
-						this.activity.gameEngine.setPlaying(false);
-						this.activity.gameEngine.deleteSaveFile();
+						this.activity.gameBoard.setPlaying(false);
+						this.activity.gameBoard.deleteSaveFile();
 					}
 					else
 					if (this.activity.showAdsPressed)

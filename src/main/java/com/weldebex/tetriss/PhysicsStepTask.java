@@ -17,7 +17,7 @@ final class PhysicsStepTask implements Runnable
 	public final void run()
 	{
 		this.activity.gameScene.k();
-		this.activity.uiEventHandler.a();
+		this.activity.uiEventHandler.syncMusic();
 
 		// 以0.1的间隔重新交给场景
 		this.activity.gameScene.a(0.1f, this.activity.uiEventHandler);

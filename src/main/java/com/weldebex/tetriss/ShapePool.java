@@ -40,7 +40,7 @@ final class ShapePool {
 		} else {
 			shape = new RotatingPiece(activity.boardLeft, activity.boardTop, activity.cubeTiles, null, activity);
 			shape.c(1, 0);
-			activity.pendingState++;
+			activity.piecesMade++;
 		}
 		
 		if (appeared) {
@@ -120,7 +120,7 @@ final class ShapePool {
 	    } else {
 	    	shape = new ZPiece(activity.boardLeft, activity.boardTop, activity.cubeTiles, null, activity);
 	    	shape.c(1, 0);
-	    	activity.pendingState++;
+	    	activity.piecesMade++;
 	    }
 	    
 	    if (appeared) {
@@ -139,7 +139,7 @@ final class ShapePool {
 	    } else {
 	    	shape = new TetrominoPiece(activity.boardLeft, activity.boardTop, activity.cubeTiles, null, activity);
 	    	shape.c(1, 0);
-	    	activity.pendingState++;
+	    	activity.piecesMade++;
 	    }
 	    
 	    if (appeared) {
@@ -158,7 +158,7 @@ final class ShapePool {
 	    } else {
 	    	shape = new LPiece(activity.boardLeft, activity.boardTop, activity.cubeTiles, null, activity);
 	    	shape.c(1, 0);
-	    	activity.pendingState++;
+	    	activity.piecesMade++;
 	    }
 	    
 	    if (appaered) {
@@ -177,7 +177,7 @@ final class ShapePool {
 	    } else {
 	    	shape = new RotatingBlock(activity.boardLeft, activity.boardTop, activity.cubeTiles, null, activity);
 	    	shape.c(1, 0);
-	    	activity.pendingState++;
+	    	activity.piecesMade++;
 	    }
 	    
 	    if (appeared) {
@@ -196,7 +196,7 @@ final class ShapePool {
 	    } else {
 	    	shape = new Tetromino(activity.boardLeft, activity.boardTop, activity.cubeTiles, null, activity);
 	    	shape.c(1, 0);
-	    	activity.pendingState++;
+	    	activity.piecesMade++;
 	    }
 	    
 	    if (appaered) {
@@ -215,7 +215,7 @@ final class ShapePool {
 	    } else {
 	    	shape = new SquarePiece(activity.boardLeft, activity.boardTop, activity.cubeTiles, null, activity);
 	    	shape.c(1, 0);
-	    	activity.pendingState++;
+	    	activity.piecesMade++;
 	    }
 	    
 	    if (appeared) {

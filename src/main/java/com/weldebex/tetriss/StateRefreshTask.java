@@ -17,7 +17,7 @@ final class StateRefreshTask implements Runnable
 	public final void run()
 	{
 		// 先刷新面板，再把面板的结果交给界面显示
-		this.logic.activity.rankingPanel.layoutLevel();
-		this.logic.activity.showLevelCard(this.logic.activity.rankingPanel.layoutHighScore());
+		this.logic.activity.rankingPanel.fillRows();
+		this.logic.activity.sharePicture(this.logic.activity.rankingPanel.drawSharePicture());
 	}
 }

@@ -91,7 +91,7 @@ public class GameFlowTest extends GameTest
 	private void gameOver(int score)
 	{
 		game.score = score;
-		game.gameEngine.occupyIndices(new int[] {0, 999, 999, 999}, 1);
+		game.gameBoard.occupyIndices(new int[] {0, 999, 999, 999}, 1);
 		fling();
 		runUntilState(score > 0 ? 11 : 10, 15);
 	}
@@ -104,7 +104,7 @@ public class GameFlowTest extends GameTest
 		assertSame(game.titleScene, game.engine.getScene());
 		// Robolectric's 320x470 display: ratio 1.47
 		assertEquals(ScreenRatio.SCREEN_15, game.screenSize);
-		assertEquals(640f, game.designWidth, 0f);
+		assertEquals(640f, game.cameraWidth, 0f);
 		assertEquals(42, game.cellSize);
 		assertNotNull(game.getFont());
 		assertEquals(1, prefs().getInt("launch_count", 0));
@@ -117,8 +117,8 @@ public class GameFlowTest extends GameTest
 		RuntimeEnvironment.setQualifiers("w360dp-h640dp");
 		start();
 		assertEquals(ScreenRatio.SCREEN_1667, game.screenSize);
-		assertEquals(720f, game.designWidth, 0f);
-		assertEquals(1200, game.screenSizeHd);
+		assertEquals(720f, game.cameraWidth, 0f);
+		assertEquals(1200, game.cameraHeight);
 		assertEquals(48, game.cellSize);
 		assertEquals(2, prefs().getInt("launch_count", 0));
 	}
@@ -254,7 +254,7 @@ public class GameFlowTest extends GameTest
 		fling();
 		for (int cell : landing)
 		{
-			assertTrue(game.gameEngine.hasBrick(cell % 10, cell / 10));
+			assertTrue(game.gameBoard.hasBrick(cell % 10, cell / 10));
 		}
 		run(0.2f);
 		assertEquals(4, bricks());
@@ -295,12 +295,12 @@ public class GameFlowTest extends GameTest
 		boolean held = false;
 		for (int cell : cells)
 		{
-			if (cell >= 200 || cell >= 0 && game.gameEngine.hasBrick(cell % 10, cell / 10))
+			if (cell >= 200 || cell >= 0 && game.gameBoard.hasBrick(cell % 10, cell / 10))
 			{
 				return false;
 			}
 			int below = cell + 10;
-			held |= below >= 200 || below >= 0 && game.gameEngine.hasBrick(below % 10, below / 10);
+			held |= below >= 200 || below >= 0 && game.gameBoard.hasBrick(below % 10, below / 10);
 		}
 		return held;
 	}
@@ -341,7 +341,7 @@ public class GameFlowTest extends GameTest
 		}
 		for (int c : expected)
 		{
-			assertTrue(game.gameEngine.hasBrick(c % 10, c / 10));
+			assertTrue(game.gameBoard.hasBrick(c % 10, c / 10));
 		}
 		assertEquals(4, bricks());
 
@@ -425,7 +425,7 @@ public class GameFlowTest extends GameTest
 		int n = 0;
 		for (int i = 0; i < 200; i++)
 		{
-			if (game.gameEngine.hasBrick(i % 10, i / 10))
+			if (game.gameBoard.hasBrick(i % 10, i / 10))
 			{
 				landed[n++] = i;
 			}
@@ -458,12 +458,12 @@ public class GameFlowTest extends GameTest
 		assertEquals(3, game.getLevel());
 		assertEquals(7, game.getLines());
 		assertEquals(ControlMode.SELECT, game.settings.getControlMode());
-		assertTrue(game.gameEngine.hasBrick(5, 19) && game.gameEngine.hasBrick(6, 19));
+		assertTrue(game.gameBoard.hasBrick(5, 19) && game.gameBoard.hasBrick(6, 19));
 		assertFalse(save().exists());
 		runUntilState(4, 6);
 		run(1.5f);
 		assertNotNull(game.sceneController.currentShape);
-		assertTrue(game.gameEngine.hasBrick(5, 19));
+		assertTrue(game.gameBoard.hasBrick(5, 19));
 
 		// New game discards the save
 		writeSave("1200 7 3 1\r\n2 195\r\n");
@@ -487,7 +487,7 @@ public class GameFlowTest extends GameTest
 	{
 		start();
 		play(true);
-		game.gameEngine.occupyIndices(new int[] {0, 999, 999, 999}, 1);
+		game.gameBoard.occupyIndices(new int[] {0, 999, 999, 999}, 1);
 		fling();
 		run(0.2f);
 		assertEquals(8, game.state);

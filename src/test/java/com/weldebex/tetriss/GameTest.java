@@ -39,8 +39,8 @@ abstract class GameTest
 	{
 		controller = Robolectric.buildActivity(GameActivity.class).setup();
 		game = controller.get();
-		scaleX = game.getResources().getDisplayMetrics().widthPixels / game.designWidth;
-		scaleY = game.getResources().getDisplayMetrics().heightPixels / (float) game.screenSizeHd;
+		scaleX = game.getResources().getDisplayMetrics().widthPixels / game.cameraWidth;
+		scaleY = game.getResources().getDisplayMetrics().heightPixels / (float) game.cameraHeight;
 		time = android.os.SystemClock.uptimeMillis();
 		run(0.1f);
 	}
@@ -80,12 +80,12 @@ abstract class GameTest
 	// design units (720x1200) to camera units
 	float x(float designX)
 	{
-		return designX * game.designWidth / 720f;
+		return designX * game.cameraWidth / 720f;
 	}
 
 	float y(float designY)
 	{
-		return designY * game.screenSizeHd / 1200f;
+		return designY * game.cameraHeight / 1200f;
 	}
 
 	void touch(int action, float x, float y)
@@ -156,7 +156,7 @@ abstract class GameTest
 		ArrayList<Integer> empty = new ArrayList<Integer>();
 		for (int i = fromRow * 10; i < toRow * 10 + 10; i++)
 		{
-			if (!game.gameEngine.hasBrick(i % 10, i / 10))
+			if (!game.gameBoard.hasBrick(i % 10, i / 10))
 			{
 				empty.add(i);
 			}
@@ -167,7 +167,7 @@ abstract class GameTest
 		}
 		for (int i = 0; i < empty.size(); i += 4)
 		{
-			game.gameEngine.occupyIndices(new int[] {empty.get(i), empty.get(i + 1), empty.get(i + 2), empty.get(i + 3)}, 1);
+			game.gameBoard.occupyIndices(new int[] {empty.get(i), empty.get(i + 1), empty.get(i + 2), empty.get(i + 3)}, 1);
 		}
 	}
 
@@ -176,7 +176,7 @@ abstract class GameTest
 		int n = 0;
 		for (int i = 0; i < 200; i++)
 		{
-			n += game.gameEngine.hasBrick(i % 10, i / 10) ? 1 : 0;
+			n += game.gameBoard.hasBrick(i % 10, i / 10) ? 1 : 0;
 		}
 		return n;
 	}

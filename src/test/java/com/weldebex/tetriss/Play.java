@@ -138,7 +138,7 @@ public class Play extends GameTest
 	private void launch()
 	{
 		start();
-		System.out.println("layout " + game.screenSize + ": camera " + (int) game.designWidth + " x " + game.screenSizeHd + ", board at "
+		System.out.println("layout " + game.screenSize + ": camera " + (int) game.cameraWidth + " x " + game.cameraHeight + ", board at "
 				+ game.boardLeft + "," + game.boardTop + ", cell " + game.cellSize);
 		print();
 	}
@@ -191,7 +191,7 @@ public class Play extends GameTest
 		char[][] side = new char[20][4];
 		for (int i = 0; i < 200; i++)
 		{
-			board[i] = game.gameEngine.hasBrick(i % 10, i / 10) ? '#' : '.';
+			board[i] = game.gameBoard.hasBrick(i % 10, i / 10) ? '#' : '.';
 		}
 		for (char[] row : side)
 		{

@@ -35,7 +35,7 @@ public class RulesTest extends GameTest
 	{
 		start();
 		logic = game.sceneController;
-		board = game.gameEngine;
+		board = game.gameBoard;
 		cell = game.cellSize;
 	}
 

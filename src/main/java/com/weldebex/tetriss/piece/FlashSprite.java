@@ -24,7 +24,7 @@ public final class FlashSprite
 		offsetX = activity.boardLeft;
 		offsetY = activity.boardTop;
 		cellSize = activity.cellSize;
-		spriteHeight = activity.screenSizeHd * 666 / 480;
+		spriteHeight = activity.cameraHeight * 666 / 480;
 		textureRegion = texture;
 		board = brickRegion;
 		c(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);

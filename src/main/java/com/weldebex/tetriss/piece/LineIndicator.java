@@ -61,7 +61,7 @@ final class LineIndicator {
 	
 	public final void showLine(float y, int line) {
 		
-		float x = (owner.activity.designWidth - line1Sprite.h()) / 2.0F;
+		float x = (owner.activity.cameraWidth - line1Sprite.h()) / 2.0F;
 		y = y - owner.activity.cellSize * line / 2;
 		this.line = line;
 		
