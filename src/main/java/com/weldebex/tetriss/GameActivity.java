@@ -762,12 +762,12 @@ public class GameActivity extends Activity implements GameEventListener, a.a.a.d
 	{
 		engine.setScene(levelScene);
 		state = 2;
-		resetCounters();
+		unselectLevelTiles();
 		levelTiles[Math.min(level, levelTiles.length) - 1].a(1);
 	}
 
 	// all level tiles unselected
-	final void resetCounters()
+	final void unselectLevelTiles()
 	{
 		for (int i = 0; i < levelTiles.length; i++)
 		{

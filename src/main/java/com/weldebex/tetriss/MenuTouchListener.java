@@ -31,7 +31,7 @@ final class MenuTouchListener implements b
 
 		if (this.activity.levelTile1.a(pX, pY))
 		{
-			this.activity.resetCounters();
+			this.activity.unselectLevelTiles();
 			this.activity.levelTile1.a(1);
 			if (1 != this.activity.level)
 			{
@@ -43,7 +43,7 @@ final class MenuTouchListener implements b
 		else
 		if (this.activity.levelTile2.a(pX, pY))
 		{
-			this.activity.resetCounters();
+			this.activity.unselectLevelTiles();
 			this.activity.levelTile2.a(1);
 			if (2 != this.activity.level)
 			{
@@ -55,7 +55,7 @@ final class MenuTouchListener implements b
 		else
 		if (this.activity.levelTile3.a(pX, pY))
 		{
-			this.activity.resetCounters();
+			this.activity.unselectLevelTiles();
 			this.activity.levelTile3.a(1);
 			if (3 != this.activity.level)
 			{
@@ -67,7 +67,7 @@ final class MenuTouchListener implements b
 		else
 		if (this.activity.levelTile4.a(pX, pY))
 		{
-			this.activity.resetCounters();
+			this.activity.unselectLevelTiles();
 			this.activity.levelTile4.a(1);
 			if (4 != this.activity.level)
 			{
@@ -79,7 +79,7 @@ final class MenuTouchListener implements b
 		else
 		if (this.activity.levelTile5.a(pX, pY))
 		{
-			this.activity.resetCounters();
+			this.activity.unselectLevelTiles();
 			this.activity.levelTile5.a(1);
 			if (5 != this.activity.level)
 			{
@@ -91,7 +91,7 @@ final class MenuTouchListener implements b
 		else
 		if (this.activity.levelTile6.a(pX, pY))
 		{
-			this.activity.resetCounters();
+			this.activity.unselectLevelTiles();
 			this.activity.levelTile6.a(1);
 			if (6 != this.activity.level)
 			{
@@ -103,7 +103,7 @@ final class MenuTouchListener implements b
 		else
 		if (this.activity.levelTile7.a(pX, pY))
 		{
-			this.activity.resetCounters();
+			this.activity.unselectLevelTiles();
 			this.activity.levelTile7.a(1);
 			if (7 != this.activity.level)
 			{
@@ -115,7 +115,7 @@ final class MenuTouchListener implements b
 		else
 		if (this.activity.levelTile8.a(pX, pY))
 		{
-			this.activity.resetCounters();
+			this.activity.unselectLevelTiles();
 			this.activity.levelTile8.a(1);
 			if (8 != this.activity.level)
 			{
@@ -127,7 +127,7 @@ final class MenuTouchListener implements b
 		else
 		if (this.activity.levelTile9.a(pX, pY))
 		{
-			this.activity.resetCounters();
+			this.activity.unselectLevelTiles();
 			this.activity.levelTile9.a(1);
 			if (9 != this.activity.level)
 			{
@@ -139,7 +139,7 @@ final class MenuTouchListener implements b
 		else
 		if (this.activity.levelTile10.a(pX, pY))
 		{
-			this.activity.resetCounters();
+			this.activity.unselectLevelTiles();
 			this.activity.levelTile10.a(1);
 			if (10 != this.activity.level)
 			{
@@ -151,7 +151,7 @@ final class MenuTouchListener implements b
 		else
 		if (this.activity.levelTile11.a(pX, pY))
 		{
-			this.activity.resetCounters();
+			this.activity.unselectLevelTiles();
 			this.activity.levelTile11.a(1);
 			if (11 != this.activity.level)
 			{
@@ -163,7 +163,7 @@ final class MenuTouchListener implements b
 		else
 		if (this.activity.levelTile12.a(pX, pY))
 		{
-			this.activity.resetCounters();
+			this.activity.unselectLevelTiles();
 			this.activity.levelTile12.a(1);
 			if (12 != this.activity.level)
 			{
@@ -175,7 +175,7 @@ final class MenuTouchListener implements b
 		else
 		if (this.activity.levelTile13.a(pX, pY))
 		{
-			this.activity.resetCounters();
+			this.activity.unselectLevelTiles();
 			this.activity.levelTile13.a(1);
 			if (13 != this.activity.level)
 			{
@@ -187,7 +187,7 @@ final class MenuTouchListener implements b
 		else
 		if (this.activity.levelTile14.a(pX, pY))
 		{
-			this.activity.resetCounters();
+			this.activity.unselectLevelTiles();
 			this.activity.levelTile14.a(1);
 			if (14 != this.activity.level)
 			{
@@ -199,7 +199,7 @@ final class MenuTouchListener implements b
 		else
 		if (this.activity.levelTile15.a(pX, pY))
 		{
-			this.activity.resetCounters();
+			this.activity.unselectLevelTiles();
 			this.activity.levelTile15.a(1);
 			if (15 != this.activity.level)
 			{

@@ -218,7 +218,7 @@ public class RulesTest extends GameTest
 		assertEquals(ControlMode.SELECT, board.getInputMode());
 		assertEquals(4, bricks());
 		assertTrue(board.hasBrick(0, 1) && board.hasBrick(5, 19) && board.hasBrick(6, 19) && board.hasBrick(9, 19));
-		Object[] rows = (Object[]) field(board, "columns");
+		Object[] rows = (Object[]) field(board, "brickRows");
 		assertEquals(3, field(((Object[]) field(rows[19], "cells"))[9], "index"));
 		board.occupyIndices(new int[] {3, 999, 999, 999}, 1);
 		assertTrue(board.isGameOver());

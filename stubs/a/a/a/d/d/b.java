@@ -39,7 +39,7 @@ public abstract class b extends a_2 {
 	}
 
 	/** Sets the height. */
-	public void setOffset(float height) {
+	public void setHeight(float height) {
 		this.height = height;
 		u();
 	}

@@ -30,7 +30,7 @@ public class BrickRegion extends a.a.a.d.d.c {
 	final ArrayList pendingList = new ArrayList();
 	
 	private final ArrayList spareBricks = new ArrayList();
-	private final BrickRow[] columns = new BrickRow[20];
+	private final BrickRow[] brickRows = new BrickRow[20];
 	
 	private final boolean[] occupied = new boolean[200];
 	private final boolean[] scratch = new boolean[200];
@@ -258,7 +258,7 @@ public class BrickRegion extends a.a.a.d.d.c {
 				out.write(bytes);
 				
 				for (int i=0; i<20; i++) {
-					BrickRow brickRow = columns[i];
+					BrickRow brickRow = brickRows[i];
 
 					if (null != brickRow) {
 						
@@ -310,7 +310,7 @@ public class BrickRegion extends a.a.a.d.d.c {
 			dirty=false;
 			clearOccupied();
 			for (int i=0; i<20; i++) {
-				BrickRow brickRow = columns[i];
+				BrickRow brickRow = brickRows[i];
 				if (null != brickRow) {
 					for (int j=0; j<10; j++) {
 						SlotSprite slot = brickRow.getCell(j);
@@ -330,7 +330,7 @@ public class BrickRegion extends a.a.a.d.d.c {
 		if (col < 0 || col > 9 || row <0 || row > 19) {
 			return;
 		} else {
-			final BrickRow brickRow = columns[row];
+			final BrickRow brickRow = brickRows[row];
 			
 			if (null == brickRow) {
 				BrickRow sprite = null;
@@ -339,14 +339,14 @@ public class BrickRegion extends a.a.a.d.d.c {
 				} else {
 					sprite = new BrickRow(this, 0);
 				}
-				columns[row] = sprite;
+				brickRows[row] = sprite;
 				sprite.setRow(row);
 			} else {
 				if (brickRow.getRow() != row) {
 					throw new RuntimeException("index "+brickRow.getRow()+" must be the same to "+row);
 				} else { }
 			}
-			columns[row].placeCell(col, color);
+			brickRows[row].placeCell(col, color);
 			if(occupied[row*10+col]) {
 				Logger.error("BrickRegion", "FATAL ERROR! the new add position already occupied: row: " + row + ", col: "+col);
 			} else { }
@@ -457,7 +457,7 @@ public class BrickRegion extends a.a.a.d.d.c {
 	@Override
 	protected final void a(GL10 gl, a.a.a.c.a.a_2 drawParams) {
 		for (int i=0; i<20; i++) {
-			BrickRow brickRow = columns[i];
+			BrickRow brickRow = brickRows[i];
 			if (null != brickRow) {
 				brickRow.draw(gl, drawParams);
 			}
@@ -593,7 +593,7 @@ public class BrickRegion extends a.a.a.d.d.c {
 		} else if (isOutOfBounds(col, row)) {
 			throw new RuntimeException("invalid index, x: "+col+", y: " + row);
 		} else {
-			BrickRow brickRow = columns[row];
+			BrickRow brickRow = brickRows[row];
 			return null != brickRow && null != brickRow.getCell(col);
 		}
 	}
@@ -601,7 +601,7 @@ public class BrickRegion extends a.a.a.d.d.c {
 		int found=-1;
 		all_loop :
 		for (int i=19; i>=0; i--) {
-			BrickRow brickRow = columns[i];
+			BrickRow brickRow = brickRows[i];
 			if (null != brickRow) {
 				for (int j=0; j<10; j++) {
 					if (null == brickRow.getCell(j)) {
@@ -632,11 +632,11 @@ public class BrickRegion extends a.a.a.d.d.c {
 
 	public final void clearBoard() {
 		for (int i=0; i<20; i++) {
-			BrickRow row = columns[i];
+			BrickRow row = brickRows[i];
 			if (null != row) {
 				row.clear();
 				spareBricks.add(row);
-				columns[i] = null;
+				brickRows[i] = null;
 			} else {
 			}
 		}
@@ -649,7 +649,7 @@ public class BrickRegion extends a.a.a.d.d.c {
 			sprite.randomize();
 			int col = random.nextInt(10);
 			if (hasBrick(col, 0)) { // occupied: take the first empty column instead
-				final BrickRow row = columns[0];
+				final BrickRow row = brickRows[0];
 				
 				assert null != row;
 				
@@ -695,7 +695,7 @@ public class BrickRegion extends a.a.a.d.d.c {
 
 	public final boolean isGameOver() {
 		
-		BrickRow brickRow = columns[0];
+		BrickRow brickRow = brickRows[0];
 		if (null!=brickRow) {
 			return !BrickRow.isEmpty(brickRow);
 		} else {
@@ -724,17 +724,17 @@ public class BrickRegion extends a.a.a.d.d.c {
 				final int startIndex=block.startRow-1;
 				int endIndex = startIndex+block.rowCount;
 				for (int j=startIndex; j>=0; j--) {
-					BrickRow brickRow = columns[j];
-					if (null!=columns[endIndex]) {
-						columns[endIndex].clear();
-						spareBricks.add(columns[endIndex]);
+					BrickRow brickRow = brickRows[j];
+					if (null!=brickRows[endIndex]) {
+						brickRows[endIndex].clear();
+						spareBricks.add(brickRows[endIndex]);
 					}
-					columns[endIndex] = brickRow;
+					brickRows[endIndex] = brickRow;
 					if (null != brickRow) {
 						brickRow.setRow(endIndex);
 					} else { }
 					
-					columns[j] = null;
+					brickRows[j] = null;
 					endIndex--;
 				}
 			}
@@ -759,7 +759,7 @@ public class BrickRegion extends a.a.a.d.d.c {
 	
 	public final void showPreview(float x, float y, float[] vertices, int[] indices, int dropRows, boolean hidePreview) {
 		
-		effectC.setOffset(dropRows * activity.cellSize);
+		effectC.setHeight(dropRows * activity.cellSize);
 		effectC.setCellIndices(indices);
 		
 		shapeHidden = hidePreview;
