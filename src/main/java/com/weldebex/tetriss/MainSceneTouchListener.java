@@ -25,7 +25,7 @@ final class MainSceneTouchListener implements b
 		this.activity = act;
 	}
 
-	private void handlePlayClick2(ControlMode mode)
+	private void handlePlayClick(ControlMode mode)
 	{
 		Logger.log("GameActivity", "handlePlayClick(), has pending game: " + this.activity.gameBoard.hasPendingGame());
 		this.activity.settings.setControlMode(mode);
@@ -80,14 +80,14 @@ final class MainSceneTouchListener implements b
 				{
 					if (this.activity.gesturePressed)
 					{
-						this.handlePlayClick2(ControlMode.GESTURE);
+						this.handlePlayClick(ControlMode.GESTURE);
 						this.activity.setGesturePressed(false);
 						this.activity.gestureButton.a(0);
 					}
 					else
 					if (this.activity.selectPressed)
 					{
-						this.handlePlayClick2(ControlMode.SELECT);
+						this.handlePlayClick(ControlMode.SELECT);
 						this.activity.setSelectPressed(false);
 						this.activity.selectButton.a(0);
 					}
